@@ -1,8 +1,9 @@
 /*
  * Stand-in for the part of Android's activity and service managers that Robolectric leaves out. Robolectric
  * records the activities and services the app asks for; this plays the system's part and starts them: the
- * activities of this app (pausing the one below, delivering onNewIntent to a running singleTop/singleTask one,
- * destroying finished ones) and PelriviaService (bound for real, started with onStartCommand). Intents for
+ * device's Wi-Fi network, the content providers the manifest declares, as Android installs them when the process starts, the activities of this app (pausing the one below, delivering onNewIntent to a running singleTop/singleTask one,
+ * destroying finished ones) and PelriviaService (created and started with onStartCommand when the app starts it,
+ * before a client's bind connects, as Android orders them). Intents for
  * other apps (browser, store, settings) stay recorded for the caller to read.
  */
 package solrotor.pelrivia;
@@ -12,29 +13,76 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class AndroidHost {
-    static { System.setProperty("robolectric.bindRealServices", "true"); }
-
-    private final Application m_App = ApplicationProvider.getApplicationContext();
+    private final Application m_App = RuntimeEnvironment.getApplication();
     private final ShadowApplication m_ShadowApp = shadowOf(m_App);
     private final List<ActivityController<? extends Activity>> m_Tasks = new ArrayList<>();
     /** Intents the app sent that no component of this app handles, oldest first. */
     public final List<Intent> m_OtherApps = new ArrayList<>();
     private int m_nStartId = 0;
+    private final ServiceController<PelriviaService> m_Service = Robolectric.buildService(PelriviaService.class);
+    private boolean m_fServiceCreated = false;
+    private ShadowActivity.PermissionsRequest m_LastAnswered;
+
+    @SuppressWarnings("unchecked")
+    public AndroidHost() {
+        try {
+            for (ProviderInfo p : m_App.getPackageManager().getPackageInfo(m_App.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers)
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(p.name)).create(p);
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        // The device is on Wi-Fi.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(m_App.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        // A client's bind connects to the service the start request creates.
+        m_ShadowApp.setComponentNameAndServiceForBindService(new ComponentName(m_App, PelriviaService.class), m_Service.get().onBind(null));
+        // Android handles a start request before the bind that follows it: start what a screen asked for as soon as
+        // each of its life-cycle steps returns, before Robolectric runs the looper and delivers the connection.
+        m_App.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityPostCreated(Activity a, Bundle b) { startServices(); }
+            @Override public void onActivityPostStarted(Activity a) { startServices(); }
+            @Override public void onActivityPostResumed(Activity a) { startServices(); }
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    private void startServices() {
+        Intent service;
+        while ((service = m_ShadowApp.getNextStartedService()) != null) startService(service);
+    }
 
     /** Starts the activity the manifest marks MAIN/LAUNCHER, as the launcher does, and lets the app settle. */
     public Activity launch() {
@@ -54,14 +102,30 @@ public final class AndroidHost {
     /** Runs the main looper and starts what the app asked for, until nothing is left to do. */
     public void settle() {
         for (int i = 0; i < 200; i++) {
+            startServices();
             shadowOf(Looper.getMainLooper()).idle();
-            Intent service = m_ShadowApp.getNextStartedService();
             Intent activity = m_ShadowApp.getNextStartedActivity();
             boolean finished = reapFinished();
-            if (service == null && activity == null && !finished) return;
-            if (service != null) startService(service);
+            if (activity == null && !finished && m_ShadowApp.peekNextStartedService() == null) return;
             if (activity != null) startActivity(activity);
         }
+    }
+
+    /**
+     * The system's permission dialog, answered as a user answers it: each permission the top screen asked for is
+     * allowed or denied. Returns false when no question is open.
+     */
+    public boolean answerPermissions(boolean in_fAllow) {
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == m_LastAnswered) return false;
+        m_LastAnswered = request;
+        if (in_fAllow) m_ShadowApp.grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, in_fAllow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+        return true;
     }
 
     public Activity top() {
@@ -80,10 +144,11 @@ public final class AndroidHost {
             m_OtherApps.add(in_Intent);
             return;
         }
-        PelriviaService service = PelriviaService.getCurrentInstance();
-        if (service == null)
-            service = Robolectric.buildService(PelriviaService.class, in_Intent).create().get();
-        service.onStartCommand(in_Intent, 0, ++m_nStartId);
+        if (!m_fServiceCreated) {
+            m_Service.withIntent(in_Intent).create();
+            m_fServiceCreated = true;
+        }
+        m_Service.get().onStartCommand(in_Intent, 0, ++m_nStartId);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,6 @@
 /*
  * The start: does the Android launcher's part under Robolectric, the app's host here. It starts the activity the
- * manifest marks MAIN/LAUNCHER, lets the app settle, prints the resumed activity and the texts it shows, and writes
+ * manifest marks MAIN/LAUNCHER, allows the permissions it asks for as its user would, lets the app settle, prints the resumed activity and the texts it shows, and writes
  * a PNG of the screen to target/launch.png. Run: mvn -q test -Dtest=Launch
  */
 package solrotor.pelrivia;
@@ -31,6 +31,8 @@ public class Launch {
     public void launch() throws Exception {
         AndroidHost host = new AndroidHost();
         host.launch();
+        // The user allows what the app asks for.
+        while (host.answerPermissions(true)) { }
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             host.settle();

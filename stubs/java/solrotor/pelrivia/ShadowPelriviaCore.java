@@ -51,6 +51,7 @@ public class ShadowPelriviaCore {
     private static final String AUTH = "Pelrivia.PhoneEngine.Authentication:";
     private static final String HOST = "Pelrivia.PhoneEngine.Rts.HostAddressPort";
     private static final String SELECTED_UPNP = "Pelrivia.PhoneEngine.UPnP:SelectedRtsDeviceID";
+    private static final String EULA_ACCEPTED = "Pelrivia.PhoneEngine.Eula:Accepted";
     private static final String DEVELOPER = "Pelrivia.PhoneEngine.DeveloperMode";
     private static final String ADVANCED = "Pelrivia.PhoneEngine.AdvancedMode";
 
@@ -93,8 +94,9 @@ public class ShadowPelriviaCore {
 
     private static State s = new State();
 
-    /** A fresh engine, and PelriviaCore's static fields as a new process has them. */
+    /** A fresh engine, and PelriviaCore's static fields as a new process has them; audio opened for a call closes. */
     public static void reset() {
+        if (s.m_Call != null) closeAudio(s.m_Call, s.m_Core);
         s = new State();
         ReflectionHelpers.setStaticField(PelriviaCore.class, "m_service", null);
         ReflectionHelpers.setStaticField(PelriviaCore.class, "m_nLastUserInterfaceGUID", 0);
@@ -128,7 +130,11 @@ public class ShadowPelriviaCore {
 
     private static void post(String in_sMethod, Object... in_Args) {
         PelriviaCore core = s.m_Core;
-        new Handler(Looper.getMainLooper()).post(() -> call(core, in_sMethod, in_Args));
+        later(() -> call(core, in_sMethod, in_Args), 0);
+    }
+
+    private static void later(Runnable in_Runnable, long in_nDelayMs) {
+        new Handler(Looper.getMainLooper()).postDelayed(in_Runnable, in_nDelayMs);
     }
 
     private static void log(String in_sMessage) {
@@ -203,8 +209,12 @@ public class ShadowPelriviaCore {
         String old = p.m_sValue;
         p.m_sValue = value;
         notify(in_sName, p, old.equals(value) ? 2 : 1);
-        if (!old.equals(value) && (in_sName.equals(DEVELOPER) || in_sName.equals(ADVANCED)))
+        if (old.equals(value)) return 0;
+        if (in_sName.equals(DEVELOPER) || in_sName.equals(ADVANCED))
             post(in_sName.equals(DEVELOPER) ? "developerModeChanged" : "advancedModeChanged", ALL, boolOf(in_sName));
+        // what kept the engine offline may be mended now: the EULA accepted, a host given
+        if (s.m_fReady && !s.m_fOnline && s.m_nOfflineState == 1
+                && (in_sName.equals(EULA_ACCEPTED) && s.m_nOfflineReason == 13 || in_sName.equals(HOST) && s.m_nOfflineReason == 11)) goOnline();
         return 0;
     }
 
@@ -276,6 +286,7 @@ public class ShadowPelriviaCore {
     }
 
     private void loadSaved() {
+        store();
         File saved = new File((String) call(m_Core, "getPropertiesPath"), SETTINGS);
         if (saved.exists()) {
             try (Reader r = new FileReader(saved)) { load(r); } catch (Exception e) { log("reading saved properties failed: " + e); }
@@ -359,6 +370,7 @@ public class ShadowPelriviaCore {
     @Implementation
     protected void do_StopPhoneEngine() {
         use();
+        if (s.m_Call != null) closeAudio(s.m_Call, m_Core);
         s.m_Call = null;
         s.m_fReady = s.m_fOnline = false;
         log("engine stopped");
@@ -396,7 +408,7 @@ public class ShadowPelriviaCore {
             try (FileWriter out = new FileWriter(new File(path, s.m_sApp + "Log.txt"), true)) {
                 out.write(String.format(in_sMessage, new java.util.Date()) + "\n");
             } catch (Exception e) {
-                // the log is best effort, as a full disk would make it
+                // a line that cannot be written is dropped, as on a full disk
             }
         }
     }
@@ -424,7 +436,7 @@ public class ShadowPelriviaCore {
         int signedOut = intOf(AUTH + "SignOutReason");
         if (signedOut != 0) {
             goOffline(1, switch (signedOut) { case 1 -> 6; case 4 -> 5; case 6 -> 7; case 7 -> 8; case 9 -> 11; case 10 -> 12; case 11 -> 15; default -> 3; }, 0);
-        } else if (boolOf("Pelrivia.PhoneEngine.Eula:Required") && !boolOf("Pelrivia.PhoneEngine.Eula:Accepted")) {
+        } else if (boolOf("Pelrivia.PhoneEngine.Eula:Required") && !boolOf(EULA_ACCEPTED)) {
             goOffline(1, 13, 0);
         } else if (str(HOST).isEmpty()) {
             goOffline(1, 11, 0);
@@ -462,7 +474,7 @@ public class ShadowPelriviaCore {
             s.m_fDisconnected = false;
             post("connect", ALL);
             post("online", ALL);
-        } else if (!s.m_fOnline && s.m_fReady) {
+        } else if (!s.m_fOnline && s.m_fReady && s.m_nOfflineState != 9) {  // after an authentication failure only a sign-in helps
             goOnline();
         }
     }
@@ -473,7 +485,7 @@ public class ShadowPelriviaCore {
         if (!s.m_fOnline || s.m_fDisconnected) return;
         s.m_fDisconnected = s.m_fDisconnecting = true;
         post("disconnect", ALL);
-        new Handler(Looper.getMainLooper()).post(() -> s.m_fDisconnecting = false);
+        later(() -> s.m_fDisconnecting = false, 0);
     }
 
     @Implementation
@@ -513,7 +525,7 @@ public class ShadowPelriviaCore {
     protected void do_SignOut(int in_nReason) {
         use();
         if (s.m_Call != null) end(s.m_Call, 6);
-        set(AUTH + "SignOutReason", Integer.toString(in_nReason == 0 ? 5 : in_nReason));
+        set(AUTH + "SignOutReason", Integer.toString(in_nReason));
         goOnline();
     }
 
@@ -556,7 +568,7 @@ public class ShadowPelriviaCore {
         set("Pelrivia.PhoneEngine.UPnP:JSONServerInfo", "{\"discoveryResult\":{\"rtsServers\":" + s.m_sUPnPServers + "}}");
     }
 
-    /** The state is 1 for connect and 0... as the service sends it: network type first, then 0 connected or 1 lost. */
+    /** As the service sends it: the network type first, then 0 connected or 1 lost (the parameter names say otherwise). */
     @Implementation
     protected void do_ConnectivityChange(int cmd, int svc, String intfcName) {
         use();
@@ -628,7 +640,8 @@ public class ShadowPelriviaCore {
     @Implementation
     protected void do_SendGetAllSubscriptionsRequest() {
         use();
-        if (s.m_fOnline) set("Pelrivia.PhoneEngine.Subscription:AllSubscriptions", str("Pelrivia.PhoneEngine.Subscription:AllSubscriptions"));
+        Prop all = store().get("Pelrivia.PhoneEngine.Subscription:AllSubscriptions");
+        if (s.m_fOnline && all != null) notify("Pelrivia.PhoneEngine.Subscription:AllSubscriptions", all, 1);
     }
 
     /** tel: and the app's own pelrivia: links are the engine's; portal pages stay in the web tab; other URLs go to the browser. */
@@ -745,19 +758,29 @@ public class ShadowPelriviaCore {
 
     /** Connected: audio opens through the app (when it plays Java audio) and runs until the call ends. */
     private static void answer(Call in_Call) {
-        in_Call.m_tConnected = SystemClock.uptimeMillis();
-        post("callStart", ALL, in_Call.m_nID);
+        PelriviaCore core = s.m_Core;
         int rate = intOf("Pelrivia.AudioEngine.SampleRate");
-        in_Call.m_fMicOpen = boolOf("Pelrivia.AudioEngine.AudioMode:UseJavaMicAudio");
-        in_Call.m_fSpeakerOpen = boolOf("Pelrivia.AudioEngine.AudioMode:UseJavaSpeakerAudio");
-        if (in_Call.m_fMicOpen) post("openAudio", 1, rate, 1);
-        if (in_Call.m_fSpeakerOpen) post("openAudio", 2, rate, 1);
-        tick(in_Call, s.m_Core, rate, 0);
+        in_Call.m_tConnected = SystemClock.uptimeMillis();
+        synchronized (ShadowPelriviaCore.class) { s.m_nMicBytes = 0; }
+        post("callStart", ALL, in_Call.m_nID);
+        later(() -> {
+            in_Call.m_fMicOpen = boolOf("Pelrivia.AudioEngine.AudioMode:UseJavaMicAudio");
+            in_Call.m_fSpeakerOpen = boolOf("Pelrivia.AudioEngine.AudioMode:UseJavaSpeakerAudio");
+            if (in_Call.m_fMicOpen) call(core, "openAudio", 1, rate, 1);
+            if (in_Call.m_fSpeakerOpen) call(core, "openAudio", 2, rate, 1);
+        }, 0);
+        tick(in_Call, core, rate, 0);
+    }
+
+    private static void closeAudio(Call in_Call, PelriviaCore in_Core) {
+        if (in_Call.m_fMicOpen) call(in_Core, "closeAudio", 1);
+        if (in_Call.m_fSpeakerOpen) call(in_Core, "closeAudio", 2);
+        in_Call.m_fMicOpen = in_Call.m_fSpeakerOpen = false;
     }
 
     // Every 20 ms a frame of the remote's audio (silence), every second the call's duration.
     private static void tick(Call in_Call, PelriviaCore in_Core, int in_nRate, int in_nTick) {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        later(() -> {
             if (s.m_Call != in_Call) return;
             if (in_Call.m_fSpeakerOpen) call(in_Core, "playAudio", new byte[in_nRate / 50 * 2], 2);
             if ((in_nTick + 1) % 50 == 0) {
@@ -774,13 +797,13 @@ public class ShadowPelriviaCore {
         s.m_Call = null;
         int seconds = in_Call.m_tConnected == 0 ? 0 : (int) ((SystemClock.uptimeMillis() - in_Call.m_tConnected) / 1000);
         boolean missed = in_Call.m_nType == 1 && in_Call.m_tConnected == 0 && in_nReason != 7;
-        if (in_Call.m_fMicOpen) post("closeAudio", 1);
-        if (in_Call.m_fSpeakerOpen) post("closeAudio", 2);
+        PelriviaCore core = s.m_Core;
+        later(() -> closeAudio(in_Call, core), 0);
         if (in_Call.m_tConnected != 0) post("callEnd", ALL, in_Call.m_nID, 0, seconds);
         if (missed) post("missedCall", ALL, in_Call.m_sNumber);
         post("callHistoryEnd", ALL, in_Call.m_nID, missed, (int) (in_Call.m_tStart / 1000), seconds);
         post("callAttemptEnd", ALL, in_Call.m_nID, in_nReason);
-        log("call " + in_Call.m_nID + " ended after " + seconds + " s, DTMF sent '" + in_Call.m_sDTMF + "', microphone bytes " + s.m_nMicBytes);
+        log("call " + in_Call.m_nID + " ended after " + seconds + " s, DTMF sent '" + in_Call.m_sDTMF + "', microphone bytes received " + s.m_nMicBytes);
     }
 
     @Implementation
@@ -902,8 +925,9 @@ public class ShadowPelriviaCore {
         Call c = s.m_Call = new Call(id, 1, cc.optString("callerNumber"), "", 0, extraJson(cc));
         post("preCallStart", ALL, c.m_nID, 1, c.m_sNumber, c.m_sName, c.m_nFlags, c.m_sExtra);
         attempt(c, 11);
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        int wait = intOf("Pelrivia.PhoneEngine.CallManager.WaitForLocalPickupTimeoutSecs");
+        if (wait > 0) later(() -> {
             if (s.m_Call == c && c.m_tConnected == 0) end(c, 15);
-        }, 1000L * intOf("Pelrivia.PhoneEngine.CallManager.WaitForLocalPickupTimeoutSecs"));
+        }, 1000L * wait);
     }
 }

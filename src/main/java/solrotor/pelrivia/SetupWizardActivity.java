@@ -64,8 +64,8 @@ import org.json.JSONObject;
  * Reset: getting started → check credentials → final confirmation → factory reset.
  *
  * The checks run through the engine's async calls. Their final notification (event type 1) carries
- * a JSONResult with "returnCode" (0 = success) and "returnMsg"; the password change ack (event
- * type 0) carries the same two fields.
+ * a JSONResult whose "returnCode" (when present) is 0 on success, with "returnMsg"; the password
+ * change ack (event type 0) is {"PasswordChangeAck":{"resultCode":N}}, 0 when changed.
  */
 public class SetupWizardActivity extends PelriviaActivity {
 
@@ -748,12 +748,17 @@ public class SetupWizardActivity extends PelriviaActivity {
 
         if (in_nType == 0) {
             if (m_nProgressTask != TASK_PASSWORD_CHANGE) return;
-            ReturnInfo info = new ReturnInfo(in_sJSON);
-            if (info.m_fOk) {
+            int nResultCode = -1;
+            try {
+                nResultCode = new JSONObject(in_sJSON).getJSONObject("PasswordChangeAck").getInt("resultCode");
+            } catch (JSONException e) {
+                AFLog.Get().Write(AFLog.LogLevel.CError, LOG_ID, "# onEventNotification(): exception parsing JSON: " + in_sJSON);
+            }
+            if (nResultCode == 0) {
                 afterPasswordChange();
             } else {
                 leaveProgress(PAGE_CHANGE_PASSWORD);
-                m_ChangePassword.tvMessage.setText(getString(R.string.sw_password_change_failed, info.m_sMessage));
+                m_ChangePassword.tvMessage.setText(getString(R.string.sw_password_change_failed, String.valueOf(nResultCode)));
             }
             return;
         }
@@ -784,7 +789,7 @@ public class SetupWizardActivity extends PelriviaActivity {
         }
     }
 
-    // "returnCode" (0 = success) and "returnMsg" of an engine answer
+    // "returnCode" and "returnMsg" of an async call's result; a result without a code succeeded
     private static class ReturnInfo {
         boolean m_fOk = false;
         String m_sMessage = "";
@@ -792,7 +797,7 @@ public class SetupWizardActivity extends PelriviaActivity {
         ReturnInfo(String in_sJSON) {
             try {
                 JSONObject jo = new JSONObject(in_sJSON);
-                m_fOk = jo.getInt("returnCode") == 0;
+                m_fOk = jo.optInt("returnCode", 0) == 0;
                 m_sMessage = jo.optString("returnMsg");
             } catch (JSONException e) {
                 AFLog.Get().Write(AFLog.LogLevel.CError, LOG_ID, "# ReturnInfo(): exception parsing JSON: " + in_sJSON);

@@ -1,0 +1,208 @@
+package solrotor.pelrivia.fulldialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import jp.chatvoice.app.rhodium.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import solrotor.pelrivia.AndroidHost;
+import solrotor.pelrivia.provider.CallLog;
+
+/** The dialer, call-log and contacts tabs of the home screen, in the running app. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest
+{
+    /**
+     * The contacts database: the phone rows of ContactsContract that the contacts tab reads, and the
+     * phone lookup by number that the service makes when it logs a call.
+     */
+    public static class ContactsDatabase extends ContentProvider
+    {
+        private SQLiteDatabase m_Db;
+
+        @Override
+        public boolean onCreate()
+        {
+            m_Db = SQLiteDatabase.create(null);
+            m_Db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT, starred INTEGER DEFAULT 0)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
+        {
+            if (uri.toString().startsWith(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.toString())) {
+                selection = Phone.NUMBER + " = ?";
+                selectionArgs = new String[] { uri.getLastPathSegment() };
+            }
+            return m_Db.query("data", projection, selection, selectionArgs, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values)
+        {
+            return ContentUris.withAppendedId(uri, m_Db.insert("data", null, values));
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    private final Application m_App = RuntimeEnvironment.getApplication();
+    private AndroidHost m_Host;
+    private TabHost m_Tabs;
+
+    @Before
+    public void launchApp() throws Exception
+    {
+        shadowOf(m_App).grantPermissions(m_App.getPackageManager()
+                .getPackageInfo(m_App.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Robolectric.setupContentProvider(ContactsDatabase.class, ContactsContract.AUTHORITY);
+        m_Host = new AndroidHost();
+        m_Host.launch();
+        settle();
+        m_Tabs = m_Host.find(DialtactsActivity.class).findViewById(R.id.tabhost);
+    }
+
+    private void settle()
+    {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            m_Host.settle();
+        }
+    }
+
+    private ListView showList(String in_sTab)
+    {
+        m_Tabs.setCurrentTabByTag(in_sTab);
+        settle();
+        dump(m_Tabs, "");
+        return findList(m_Tabs.getCurrentView());
+    }
+    static void dump(View v, String ind) { System.out.println("DBG " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " ctx=" + v.getContext().getClass().getSimpleName());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  "); }
+
+    private static ListView findList(View in_View)
+    {
+        if (in_View instanceof ListView && in_View.isShown()) return (ListView) in_View;
+        if (in_View instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) in_View).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) in_View).getChildAt(i));
+                if (list != null) return list;
+            }
+        }
+        return null;
+    }
+
+    private static String rowText(ListView in_List, int in_nPosition, int in_nTextID)
+    {
+        View row = in_List.getAdapter().getView(in_nPosition, null, in_List);
+        return ((TextView) row.findViewById(in_nTextID)).getText().toString();
+    }
+
+    private void tap(ListView in_List, int in_nPosition)
+    {
+        in_List.performItemClick(null, in_nPosition, in_List.getAdapter().getItemId(in_nPosition));
+        settle();
+    }
+
+    /** The newest call the app logged: its number and the name it was dialled with. */
+    private String[] lastCall()
+    {
+        try (Cursor c = m_App.getContentResolver().query(CallLog.Calls.CONTENT_URI,
+                new String[] { "number", "displaynameoverride" }, null, null, "date DESC, _id DESC")) {
+            c.moveToFirst();
+            return new String[] { c.getString(0), c.getString(1) };
+        }
+    }
+
+    private void addCall(String in_sNumber, long in_nDate)
+    {
+        ContentValues values = new ContentValues();
+        values.put("number", in_sNumber);
+        values.put("date", in_nDate);
+        values.put("type", android.provider.CallLog.Calls.OUTGOING_TYPE);
+        values.put("callflags", 0);
+        m_App.getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+    }
+
+    @Test
+    public void digitsTypedOnTheDialPadAreDialled()
+    {
+        m_Tabs.setCurrentTabByTag("dialer");
+        settle();
+        for (int key : new int[] { R.id.five, R.id.five, R.id.five, R.id.one, R.id.two, R.id.three, R.id.four }) {
+            m_Tabs.getCurrentView().findViewById(key).performClick();
+        }
+        m_Tabs.getCurrentView().findViewById(R.id.dialButton).performClick();
+        settle();
+
+        assertEquals("5551234", lastCall()[0]);
+    }
+
+    @Test
+    public void callLogListsNewestFirstAndRedialsATappedCall()
+    {
+        ListView list = showList("call_log");
+        long now = System.currentTimeMillis();
+        addCall("5550001", now - 60000);
+        addCall("5550002", now - 30000);
+        settle();
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("5550002", rowText(list, 0, R.id.number));
+
+        tap(list, 1);
+
+        assertEquals("5550001", lastCall()[0]);
+        assertEquals("5550001", rowText(list, 0, R.id.number));
+    }
+
+    @Test
+    public void aContactFoundBySearchIsDialledWithItsName()
+    {
+        for (String[] contact : new String[][] { { "Alice Example", "5557777" }, { "Bob Example", "5558888" } }) {
+            ContentValues values = new ContentValues();
+            values.put(Phone.DISPLAY_NAME, contact[0]);
+            values.put(Phone.NUMBER, contact[1]);
+            m_App.getContentResolver().insert(Phone.CONTENT_URI, values);
+        }
+        ListView list = showList("contacts");
+        assertEquals(2, list.getAdapter().getCount());
+
+        ((TextView) m_Tabs.getCurrentView().findViewById(R.id.search_src_text)).setText("bob");
+        assertEquals(1, list.getAdapter().getCount());
+        tap(list, 0);
+
+        String[] call = lastCall();
+        assertEquals("5558888", call[0]);
+        assertEquals("Bob Example", call[1]);
+    }
+}
