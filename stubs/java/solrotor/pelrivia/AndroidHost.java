@@ -1,10 +1,13 @@
 /*
- * Stand-in for the part of Android's activity and service managers that Robolectric leaves out. Robolectric
- * records the activities and services the app asks for; this plays the system's part and starts them: the
- * device's Wi-Fi network, the content providers the manifest declares, as Android installs them when the process starts, the activities of this app (pausing the one below, delivering onNewIntent to a running singleTop/singleTask one,
- * destroying finished ones) and PelriviaService (created and started with onStartCommand when the app starts it,
- * before a client's bind connects, as Android orders them). Intents for
- * other apps (browser, store, settings) stay recorded for the caller to read.
+ * Stand-in for the parts of Android that Robolectric leaves out, so that the app runs here as on a device. The
+ * device: its Wi-Fi network, its playing of the app's sounds, its microphone (silence, delivered in real time) and its
+ * contacts (unless the caller installs its own contacts provider). The system: the content providers the manifest
+ * declares, installed when the process starts; the activities of this app that are asked for (pausing the one
+ * below, delivering onNewIntent to a running singleTop/singleTask one, destroying finished ones); PelriviaService,
+ * created and started when the app starts it, before a client's bind connects, as Android orders them; and the
+ * permission dialog, answered as a user answers it; Telecom, which hands each call the app places or reports to the
+ * app's ConnectionService and asks for the incoming-call screen of a self-managed call. Intents for other apps
+ * (browser, store, settings) stay recorded for the caller to read.
  */
 package solrotor.pelrivia;
 
@@ -14,6 +17,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -21,10 +29,18 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.ContactsContract;
+import android.telecom.Connection;
+import android.telecom.TelecomManager;
 
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,7 +51,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 public final class AndroidHost {
@@ -48,6 +69,7 @@ public final class AndroidHost {
     private final ServiceController<PelriviaService> m_Service = Robolectric.buildService(PelriviaService.class);
     private boolean m_fServiceCreated = false;
     private ShadowActivity.PermissionsRequest m_LastAnswered;
+    private int m_nCallsPlaced = 0, m_nCallsReported = 0;
 
     @SuppressWarnings("unchecked")
     public AndroidHost() {
@@ -61,6 +83,23 @@ public final class AndroidHost {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(m_App.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        // The device plays the app's sounds.
+        for (java.lang.reflect.Field raw : jp.chatvoice.app.rhodium.R.raw.class.getFields())
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(m_App, Uri.parse("android.resource://" + m_App.getPackageName() + "/" + ReflectionHelpers.getStaticField(raw))),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The microphone hands over each frame when its time has passed, as a device's does.
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInDirectBuffer(java.nio.ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes * 1000L / (record.getSampleRate() * record.getChannelCount() * 2));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return sizeInBytes;
+            }
+        });
+        if (ShadowContentResolver.getProvider(ContactsContract.Contacts.CONTENT_URI) == null)
+            Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         // A client's bind connects to the service the start request creates.
         m_ShadowApp.setComponentNameAndServiceForBindService(new ComponentName(m_App, PelriviaService.class), m_Service.get().onBind(null));
         // Android handles a start request before the bind that follows it: start what a screen asked for as soon as
@@ -105,8 +144,8 @@ public final class AndroidHost {
             startServices();
             shadowOf(Looper.getMainLooper()).idle();
             Intent activity = m_ShadowApp.getNextStartedActivity();
-            boolean finished = reapFinished();
-            if (activity == null && !finished && m_ShadowApp.peekNextStartedService() == null) return;
+            boolean finished = reapFinished(), calls = connectCalls();
+            if (activity == null && !finished && !calls && m_ShadowApp.peekNextStartedService() == null) return;
             if (activity != null) startActivity(activity);
         }
     }
@@ -123,13 +162,69 @@ public final class AndroidHost {
         if (in_fAllow) m_ShadowApp.grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, in_fAllow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        // The dialog covers the screen while it is open: the screen is paused, gets the answer, then resumes.
+        ActivityController<? extends Activity> screen = m_Tasks.get(m_Tasks.size() - 1);
+        screen.pause();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        screen.resume();
         settle();
         return true;
     }
 
+    /**
+     * Telecom's part: a call placed or reported and not refused goes to the app's ConnectionService; a ringing
+     * self-managed connection is asked to show its incoming-call screen. Returns true when a call was handed on.
+     */
+    private boolean connectCalls() {
+        ShadowTelecomManager telecom = shadowOf(m_App.getSystemService(TelecomManager.class));
+        List<ShadowTelecomManager.OutgoingCallRecord> placed = telecom.getAllOutgoingCalls();
+        List<ShadowTelecomManager.IncomingCallRecord> reported = telecom.getAllIncomingCalls();
+        boolean any = m_nCallsPlaced < placed.size() || m_nCallsReported < reported.size();
+        while (m_nCallsPlaced < placed.size()) {
+            ShadowTelecomManager.OutgoingCallRecord call = placed.get(m_nCallsPlaced++);
+            if (!(boolean) ReflectionHelpers.getField(call, "isHandled")) telecom.allowOutgoingCall(call);
+        }
+        while (m_nCallsReported < reported.size()) {
+            ShadowTelecomManager.IncomingCallRecord call = reported.get(m_nCallsReported++);
+            if ((boolean) ReflectionHelpers.getField(call, "isHandled")) continue;
+            Connection connection = telecom.allowIncomingCall(call);
+            if (connection != null && connection.getState() == Connection.STATE_RINGING
+                    && (connection.getConnectionProperties() & Connection.PROPERTY_SELF_MANAGED) != 0) connection.onShowIncomingCallUi();
+        }
+        return any;
+    }
+
     public Activity top() {
         return m_Tasks.isEmpty() ? null : m_Tasks.get(m_Tasks.size() - 1).get();
+    }
+
+    /**
+     * The user opens the top screen's options menu (the action bar's overflow, which Robolectric's menu shadow does
+     * not see) and picks the item with this title, then the app settles. Returns false when no such item is shown.
+     */
+    public boolean selectMenuItem(int in_nTitle) {
+        Activity screen = top();
+        android.view.Menu menu = actionBarMenu(screen.getWindow().getDecorView());
+        if (menu == null || !screen.onPrepareOptionsMenu(menu)) return false;
+        for (int i = 0; i < menu.size(); i++) {
+            android.view.MenuItem item = menu.getItem(i);
+            if (item.isVisible() && item.getTitle().toString().equals(screen.getString(in_nTitle))) {
+                screen.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static android.view.Menu actionBarMenu(android.view.View in_View) {
+        if (in_View instanceof androidx.appcompat.widget.ActionMenuView) return ((androidx.appcompat.widget.ActionMenuView) in_View).getMenu();
+        if (!(in_View instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) in_View).getChildCount(); i++) {
+            android.view.Menu menu = actionBarMenu(((android.view.ViewGroup) in_View).getChildAt(i));
+            if (menu != null) return menu;
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -206,5 +301,73 @@ public final class AndroidHost {
             any = true;
         }
         return any;
+    }
+
+    /**
+     * The device's contacts: one row per data item (a phone number, a photo) of a contact, as ContactsContract's
+     * data table holds them. It answers the phone lookup by number, queries of the data and phone rows, and the
+     * contact's photo.
+     */
+    public static final class DeviceContacts extends ContentProvider {
+        private SQLiteDatabase m_Db;
+
+        @Override
+        public boolean onCreate() {
+            m_Db = SQLiteDatabase.create(null);
+            m_Db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, display_name TEXT, mimetype TEXT, data1 TEXT,"
+                    + " data15 BLOB, starred INTEGER DEFAULT 0, custom_ringtone TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (uri.toString().startsWith(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.toString())) {
+                MatrixCursor found = new MatrixCursor(projection);
+                try (Cursor c = m_Db.rawQuery("SELECT contact_id AS _id, display_name, data1 AS number, custom_ringtone FROM data WHERE mimetype = ?",
+                        new String[] { ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE })) {
+                    while (c.moveToNext()) {
+                        if (!android.telephony.PhoneNumberUtils.compare(c.getString(2), uri.getLastPathSegment())) continue;
+                        Object[] row = new Object[projection.length];
+                        for (int i = 0; i < projection.length; i++) row[i] = c.getString(c.getColumnIndexOrThrow(projection[i]));
+                        found.addRow(row);
+                    }
+                }
+                return found;
+            }
+            if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+                selection = "mimetype = '" + ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE + "'" + (selection == null ? "" : " AND (" + selection + ")");
+            }
+            return m_Db.query("data", projection, selection, selectionArgs, null, null, sortOrder);
+        }
+
+        /** A phone row (Phone.CONTENT_URI) or any data row; a row without a contact id starts a new contact. */
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            ContentValues row = new ContentValues(values);
+            if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) row.put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+            long id = m_Db.insert("data", null, row);
+            if (!row.containsKey("contact_id")) m_Db.execSQL("UPDATE data SET contact_id = _id WHERE _id = ?", new Object[] { id });
+            return ContentUris.withAppendedId(uri, id);
+        }
+
+        /** contacts/<id>/photo: the photo row's image. */
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            try (Cursor c = m_Db.rawQuery("SELECT data15 FROM data WHERE contact_id = ? AND mimetype = ?",
+                    new String[] { uri.getPathSegments().get(1), ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE })) {
+                if (!c.moveToFirst()) throw new java.io.FileNotFoundException(uri.toString());
+                File photo = new File(getContext().getCacheDir(), "contact_photo_" + uri.getPathSegments().get(1));
+                try (FileOutputStream out = new FileOutputStream(photo)) {
+                    out.write(c.getBlob(0));
+                } catch (IOException e) {
+                    throw new java.io.FileNotFoundException(e.getMessage());
+                }
+                return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return m_Db.update("data", values, selection, selectionArgs); }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return m_Db.delete("data", selection, selectionArgs); }
     }
 }

@@ -7,8 +7,9 @@
  */
 package solrotor.pelrivia;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
-import android.app.Application;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,22 +54,9 @@ public class RealTabHost extends ShadowViewGroup {
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
-                final Activity child = tab.get();
-                Application app = parent.getApplication();
-                Application.ActivityLifecycleCallbacks attach = new Application.ActivityLifecycleCallbacks() {
-                    // Attached, not yet created: the hosting screen becomes its parent, as in an activity group.
-                    @Override public void onActivityPreCreated(Activity a, Bundle b) { if (a == child) ReflectionHelpers.setField(a, "mParent", parent); }
-                    @Override public void onActivityCreated(Activity a, Bundle b) { }
-                    @Override public void onActivityStarted(Activity a) { }
-                    @Override public void onActivityResumed(Activity a) { }
-                    @Override public void onActivityPaused(Activity a) { }
-                    @Override public void onActivityStopped(Activity a) { }
-                    @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-                    @Override public void onActivityDestroyed(Activity a) { }
-                };
-                app.registerActivityLifecycleCallbacks(attach);
-                tab.create().start();
-                app.unregisterActivityLifecycleCallbacks(attach);
+                // Created with the hosting screen as its parent, as in an activity group, then started.
+                shadowOf(tab.create().get()).setParent(parent);
+                tab.start();
                 m_Tabs.put(in_sId, tab);
             }
             m_Current = tab.get();

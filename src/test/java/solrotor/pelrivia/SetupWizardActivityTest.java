@@ -3,6 +3,7 @@ package solrotor.pelrivia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -39,6 +40,9 @@ public class SetupWizardActivityTest
                 .putExtra(m_App.getPackageName() + ".DisplayMode", in_sDisplayMode);
         if (in_sDesiredFirstPage != null)
             intent.putExtra(m_App.getPackageName() + ".DesiredFirstPage", in_sDesiredFirstPage);
+        // The app is running when it opens a wizard
+        m_App.startService(new Intent(m_App, PelriviaService.class));
+        m_Host.settle();
         m_Host.start(intent);
         m_Wizard = m_Host.find(SetupWizardActivity.class);
     }
@@ -73,18 +77,9 @@ public class SetupWizardActivityTest
         m_Wizard.m_AFHelper.doSetProperty("Pelrivia.UserInterface.SetupWizard:Enabled", true);
         m_Host.settle();
 
-        final String[] got = {"none"};
-        int g = m_Wizard.m_AFHelper.addOnChangeCallback("Pelrivia.PhoneEngine.Rts.HostAddressPort", new PropertyCallbackHandlerSimple("T") {
-            @Override public void onPropertyChanged(Property.PropertyChangedCallbackInfo i) { got[0] = i.getStringValue(); }
-        });
-        m_Host.settle();
-        System.out.println("DBG2 guid=" + g + " got=" + got[0]);
-        for (java.util.Map.Entry<Integer, PelriviaService.PropertyCallBackInfo> e : m_Wizard.m_AFHelper.m_PelriviaService.m_GUIDList.entrySet())
-            System.out.println("DBG3 " + e.getKey() + " " + e.getValue().m_FullPropName + " " + (e.getValue().m_AFHelper == m_Wizard.m_AFHelper));
         List<String> titles = new ArrayList<>();
         titles.add(title());
         for (int i = 0; i < 5 && !title().equals(m_Wizard.getString(R.string.sw_title_sign_in)); i++) {
-            System.out.println("DBG page " + title() + " next=" + m_Wizard.findViewById(R.id.btnNext).isEnabled() + " rts='" + ((TextView) m_Wizard.findViewById(R.id.manualRtsET)).getText() + "' flip=" + ((ViewFlipper) m_Wizard.findViewById(R.id.viewModeFlipper)).getDisplayedChild() + " host=" + org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(m_Wizard, "m_UPnPUIHelper"), "m_sHostname") + " port=" + org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(m_Wizard, "m_UPnPUIHelper"), "m_sPortNumber") + " helperSvc=" + m_Wizard.m_AFHelper.m_PelriviaService + " upnpHelper=" + org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(m_Wizard, "m_UPnPUIHelper"), "m_ActivityHelper") + " mine=" + m_Wizard.m_AFHelper + " prop=" + m_Wizard.getPropertyValueString("Pelrivia.PhoneEngine.Rts.HostAddressPort"));
             click(R.id.btnNext);
             titles.add(title());
         }
@@ -94,6 +89,7 @@ public class SetupWizardActivityTest
         type(R.id.edUsername, "demo.user");
         type(R.id.edPassword, "wrong");
         click(R.id.btnNext);
+        assertSame(m_Wizard, m_Host.top());
         assertEquals(m_Wizard.getString(R.string.sw_title_sign_in), title());
         assertNotEquals("", ((TextView) page().findViewById(R.id.tvReason)).getText().toString());
         assertFalse(m_Wizard.m_AFHelper.isOnline());

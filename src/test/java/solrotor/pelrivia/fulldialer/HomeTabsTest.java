@@ -89,6 +89,7 @@ public class HomeTabsTest
         m_Host.launch();
         settle();
         m_Tabs = m_Host.find(DialtactsActivity.class).findViewById(R.id.tabhost);
+        solrotor.utils.Logs.AFLog.Get().SetExternalLogger(l -> System.out.println("DBGL " + l)); //TMPDBG
     }
 
     private void settle()
@@ -103,11 +104,8 @@ public class HomeTabsTest
     {
         m_Tabs.setCurrentTabByTag(in_sTab);
         settle();
-        dump(m_Tabs, "");
         return findList(m_Tabs.getCurrentView());
     }
-    static void dump(View v, String ind) { System.out.println("DBG " + ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " ctx=" + v.getContext().getClass().getSimpleName());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  "); }
 
     private static ListView findList(View in_View)
     {
@@ -138,6 +136,8 @@ public class HomeTabsTest
     {
         try (Cursor c = m_App.getContentResolver().query(CallLog.Calls.CONTENT_URI,
                 new String[] { "number", "displaynameoverride" }, null, null, "date DESC, _id DESC")) {
+            System.out.println("DBGQ count=" + c.getCount()); //TMPDBG
+            try (Cursor all = m_App.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null)) { System.out.println("DBGQ all=" + android.database.DatabaseUtils.dumpCursorToString(all)); } //TMPDBG
             c.moveToFirst();
             return new String[] { c.getString(0), c.getString(1) };
         }

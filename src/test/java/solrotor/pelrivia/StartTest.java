@@ -1,0 +1,107 @@
+package solrotor.pelrivia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import jp.chatvoice.app.rhodium.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import solrotor.pelrivia.fulldialer.DialtactsActivity;
+
+/** The app started as a user or the device starts it: launcher, boot, and a permission granted from a tab. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final Application m_App = RuntimeEnvironment.getApplication();
+
+    private void letTimePass(AndroidHost in_Host) {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            in_Host.settle();
+        }
+    }
+
+    private static String[] tabTags(TabHost in_Tabs) {
+        String[] tags = new String[in_Tabs.getTabWidget().getTabCount()];
+        for (int i = 0; i < tags.length; i++) {
+            in_Tabs.setCurrentTab(i);
+            tags[i] = in_Tabs.getCurrentTabTag();
+        }
+        return tags;
+    }
+
+    @Test
+    public void launchAsksForPermissionsStartsTheEngineAndShowsTheHomeTabs() {
+        AndroidHost host = new AndroidHost();
+        host.launch();
+        assertTrue(host.answerPermissions(true));
+        while (host.answerPermissions(true)) { }
+        letTimePass(host);
+
+        DialtactsActivity home = (DialtactsActivity) host.top();
+        PelriviaService service = PelriviaService.getCurrentInstance();
+        assertTrue(service.isPhoneEngineReady());
+        assertTrue(service.isOnline());
+        TabHost tabs = home.findViewById(R.id.tabhost);
+        assertEquals("dialer call_log contacts favorites Support", String.join(" ", tabTags(tabs)));
+    }
+
+    @Test
+    public void bootStartsTheServiceAndTheEngineWithNoScreen() {
+        AndroidHost host = new AndroidHost();
+        // The user allowed the permissions on an earlier run.
+        shadowOf(m_App).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.CALL_PHONE, android.Manifest.permission.ANSWER_PHONE_CALLS,
+                android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        m_App.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        host.settle();
+
+        PelriviaService service = PelriviaService.getCurrentInstance();
+        assertTrue(service.isPhoneEngineReady());
+        assertTrue(service.isOnline());
+        assertEquals(null, host.top());
+    }
+
+    @Test
+    public void aDeniedContactsPermissionShowsItsTabUntilGrantedThere() {
+        AndroidHost host = new AndroidHost();
+        host.launch();
+        host.answerPermissions(false);
+        while (host.answerPermissions(false)) { }
+        letTimePass(host);
+        DialtactsActivity home = (DialtactsActivity) host.top();
+        TabHost tabs = home.findViewById(R.id.tabhost);
+        tabs.setCurrentTabByTag("contacts");
+        host.settle();
+        TextView pressHere = tabs.getCurrentView().findViewById(R.id.tvRequestPermissions);
+        assertEquals(m_App.getString(R.string.permission_denied_tab_press_here), pressHere.getText().toString());
+
+        long now = SystemClock.uptimeMillis();
+        pressHere.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(host.answerPermissions(true));
+
+        assertEquals(PackageManager.PERMISSION_GRANTED, m_App.checkSelfPermission(android.Manifest.permission.READ_CONTACTS));
+        tabs.setCurrentTabByTag("contacts");
+        host.settle();
+        assertEquals(null, tabs.getCurrentView().findViewById(R.id.tvRequestPermissions));
+        assertNotNull(tabs.getCurrentView().findViewById(android.R.id.list));
+    }
+}
