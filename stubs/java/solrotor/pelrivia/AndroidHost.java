@@ -51,6 +51,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -301,6 +304,16 @@ public final class AndroidHost {
             any = true;
         }
         return any;
+    }
+
+    /** The device's audio layer, which takes "key=value" pairs with or without a closing ';'. */
+    @Implements(android.media.AudioManager.class)
+    public static class DeviceAudioManager extends ShadowAudioManager {
+        @Implementation
+        @Override
+        protected void setParameters(String keyValuePairs) {
+            super.setParameters(keyValuePairs.endsWith(";") ? keyValuePairs : keyValuePairs + ";");
+        }
     }
 
     /**

@@ -192,8 +192,8 @@ public class FCMListenerService extends FirebaseMessagingService {
 
         synchronized(m_PendingMessages) {
             // The extras describe only the newest queued message; a queue holding types 3 then 5
-            // sends MESSAGE_TYPE 5. onMessageReceived() binds before it queues, so the message
-            // just received is not counted yet. An empty queue sends no extras.
+            // sends MESSAGE_TYPE 5. onMessageReceived() queues before it binds, so that is the
+            // message just received. An empty queue (a new token) sends no extras.
             if (m_PendingMessages.size() > 0) {
                 FCMPUSHMessage msg = m_PendingMessages.get(m_PendingMessages.size() - 1);
                 int nPUSHMessageType = msg.nPushMessageType;
@@ -363,6 +363,22 @@ public class FCMListenerService extends FirebaseMessagingService {
         );
         String sNetworkMessage = data.get("message");
 
+        AFLog.Get().Write(
+                AFLog.LogLevel.CDebug,
+                LOG_ID,
+                "  onMessageReceived(" + toString() + "): queuing message"
+        );
+        synchronized (m_PendingMessages){
+            m_PendingMessages.add(
+                    new FCMPUSHMessage(
+                            nPUSHMessageType,
+                            sNetworkMessage,
+                            sReasonMessage,
+                            tTimeStamp
+                    )
+            );
+        }
+
         // Runs on every message, even when already bound, so the service gets a start command each
         // time.
         boolean fBindResult = doBindService();
@@ -379,21 +395,6 @@ public class FCMListenerService extends FirebaseMessagingService {
             );
         }
 
-        AFLog.Get().Write(
-                AFLog.LogLevel.CDebug,
-                LOG_ID,
-                "  onMessageReceived(" + toString() + "): queuing message"
-        );
-        synchronized (m_PendingMessages){
-            m_PendingMessages.add(
-                    new FCMPUSHMessage(
-                            nPUSHMessageType,
-                            sNetworkMessage,
-                            sReasonMessage,
-                            tTimeStamp
-                    )
-            );
-        }
         if (IsServiceBound() && m_PelriviaService != null) {
             AFLog.Get().Write(AFLog.LogLevel.CDebug,
                     LOG_ID,

@@ -324,7 +324,7 @@ public class BillingHelper implements SkuDetailsResponseListener, PurchasesUpdat
 
     public void launchPurchaseFlow(final Activity in_Activity, final PurchaseFinishedListener in_onPurchaseFinishedListener, final SkuDetails in_SkuToPurchase) {
         // May block the calling thread for up to 2 s while connecting. The purchase listener is
-        // stored only if the task runs, so when the connection fails nothing is reported back.
+        // stored only if the task runs; when the connection fails it hears BILLING_UNAVAILABLE.
         m_ConnectionRetryPolicy.taskExecutionRetryPolicy(new Runnable() {
             @Override
             public void run() {
@@ -332,6 +332,11 @@ public class BillingHelper implements SkuDetailsResponseListener, PurchasesUpdat
                 launchPurchaseFlowInternal(in_Activity, in_SkuToPurchase);
             }
         });
+        if (!m_fConnected) {
+            BillingResult.Builder builder = BillingResult.newBuilder();
+            builder.setResponseCode(BillingResponseCode.BILLING_UNAVAILABLE).setDebugMessage("Billing service not connected, purchase flow not launched");
+            in_onPurchaseFinishedListener.onBillingPurchaseFinished(builder.build(), null);
+        }
     }
 
     private void launchPurchaseFlowInternal(final Activity in_Activity, final SkuDetails in_SkuToPurchase) {
