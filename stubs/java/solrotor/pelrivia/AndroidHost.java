@@ -4,9 +4,13 @@
  * contacts (unless the caller installs its own contacts provider). The system: the content providers the manifest
  * declares, installed when the process starts; the activities of this app that are asked for (pausing the one
  * below, delivering onNewIntent to a running singleTop/singleTask one, destroying finished ones); PelriviaService,
- * created and started when the app starts it, before a client's bind connects, as Android orders them; and the
+ * created and started when the app starts it, before a client's bind connects, as Android orders them, and destroyed
+ * once it has stopped itself; the runtime's handler of uncaught exceptions, which kills the
+ * process (recorded, not ended); and the
  * permission dialog, answered as a user answers it; Telecom, which hands each call the app places or reports to the
- * app's ConnectionService and asks for the incoming-call screen of a self-managed call. Intents for other apps
+ * app's ConnectionService and asks for the incoming-call screen of a self-managed call; a WebView telling the app's
+ * client that its page has loaded. The user's side: the action
+ * bar's options menu and a page's calls into a WebView's JavaScript bridge. Intents for other apps
  * (browser, store, settings) stay recorded for the caller to read.
  */
 package solrotor.pelrivia;
@@ -41,9 +45,17 @@ import android.telecom.TelecomManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,26 +82,59 @@ public final class AndroidHost {
     public final List<Intent> m_OtherApps = new ArrayList<>();
     private int m_nStartId = 0;
     private final ServiceController<PelriviaService> m_Service = Robolectric.buildService(PelriviaService.class);
-    private boolean m_fServiceCreated = false;
+    private boolean m_fServiceCreated = false, m_fServiceDestroyed = false;
     private ShadowActivity.PermissionsRequest m_LastAnswered;
     private int m_nCallsPlaced = 0, m_nCallsReported = 0;
+    private final List<Connection> m_Connections = new ArrayList<>();
+    private boolean m_fLauncherInFront = false;
+    /** Android's runtime ("dangerous") permissions, and the storage one that a manifest limits to older versions. */
+    private static final String[] RUNTIME_PERMISSIONS = {
+        "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR", "android.permission.CAMERA",
+        "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS", "android.permission.GET_ACCOUNTS",
+        "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION",
+        "android.permission.RECORD_AUDIO", "android.permission.READ_PHONE_STATE", "android.permission.READ_PHONE_NUMBERS",
+        "android.permission.CALL_PHONE", "android.permission.ANSWER_PHONE_CALLS", "android.permission.ADD_VOICEMAIL",
+        "android.permission.USE_SIP", "android.permission.ACCEPT_HANDOVER", "android.permission.READ_CALL_LOG",
+        "android.permission.WRITE_CALL_LOG", "android.permission.PROCESS_OUTGOING_CALLS", "android.permission.BODY_SENSORS",
+        "android.permission.SEND_SMS", "android.permission.RECEIVE_SMS", "android.permission.READ_SMS",
+        "android.permission.RECEIVE_WAP_PUSH", "android.permission.RECEIVE_MMS", "android.permission.READ_EXTERNAL_STORAGE",
+        "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_MEDIA_LOCATION", "android.permission.ACTIVITY_RECOGNITION",
+        "android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT", "android.permission.BLUETOOTH_ADVERTISE",
+        "android.permission.NEARBY_WIFI_DEVICES", "android.permission.UWB_RANGING", "android.permission.POST_NOTIFICATIONS",
+        "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO",
+    };
 
     @SuppressWarnings("unchecked")
     public AndroidHost() {
+        newProcess();
         try {
             for (ProviderInfo p : m_App.getPackageManager().getPackageInfo(m_App.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers)
                 Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(p.name)).create(p);
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // A new process: FileProvider reads its roots again, under this run's data folders (Robolectric gives each run new ones).
+        ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+        // Installing grants what the manifest requests, except the runtime permissions, which wait for the user.
+        List<String> runtime = Arrays.asList(RUNTIME_PERMISSIONS);
+        try {
+            for (String permission : m_App.getPackageManager().getPackageInfo(m_App.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions)
+                if (!runtime.contains(permission)) m_ShadowApp.grantPermissions(permission);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        // A spinner selects as Android's does, reporting the selected view (Robolectric's own selection reports none).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // The device is on Wi-Fi.
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(m_App.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
-        // The device plays the app's sounds.
+        // The device plays the app's sounds and its ringtone.
         for (java.lang.reflect.Field raw : jp.chatvoice.app.rhodium.R.raw.class.getFields())
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(m_App, Uri.parse("android.resource://" + m_App.getPackageName() + "/" + ReflectionHelpers.getStaticField(raw))),
                     new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(m_App, android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_RINGTONE)),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
         // The microphone hands over each frame when its time has passed, as a device's does.
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override public int readInDirectBuffer(java.nio.ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
@@ -103,6 +148,15 @@ public final class AndroidHost {
         });
         if (ShadowContentResolver.getProvider(ContactsContract.Contacts.CONTENT_URI) == null)
             Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        // The runtime's handler of last resort, as Android installs it in an app's process: an uncaught exception is
+        // reported and the process killed (Robolectric's Process shadow records the kill instead of ending the JVM).
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.println("FATAL EXCEPTION: " + thread.getName());
+            e.printStackTrace();
+            android.os.Process.killProcess(android.os.Process.myPid());
+        });
+        // Unbinding tells the client nothing; onServiceDisconnected comes only when a service's process dies.
+        m_ShadowApp.setUnbindServiceCallsOnServiceDisconnected(false);
         // A client's bind connects to the service the start request creates.
         m_ShadowApp.setComponentNameAndServiceForBindService(new ComponentName(m_App, PelriviaService.class), m_Service.get().onBind(null));
         // Android handles a start request before the bind that follows it: start what a screen asked for as soon as
@@ -119,6 +173,37 @@ public final class AndroidHost {
             @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
             @Override public void onActivityDestroyed(Activity a) { }
         });
+    }
+
+    /** The app's static fields of plain values as the first host found them, before the app ran. */
+    private static Map<Field, Object> s_InitialStatics;
+
+    /**
+     * The app starts in a new process: its static fields hold their initial values again (those the first host
+     * recorded; objects the app built, such as a helper holding an old context, are dropped for their initial null).
+     */
+    private static void newProcess() {
+        if (s_InitialStatics != null) {
+            for (Map.Entry<Field, Object> e : s_InitialStatics.entrySet()) ReflectionHelpers.setStaticField(e.getKey(), e.getValue());
+            return;
+        }
+        s_InitialStatics = new HashMap<>();
+        try {
+            Path root = Paths.get(PelriviaService.class.getResource("PelriviaService.class").toURI()).getParent().getParent().getParent();
+            try (Stream<Path> files = Files.walk(root.resolve("solrotor"))) {
+                for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                    String name = root.relativize(file).toString().replace(File.separatorChar, '.');
+                    for (Field f : Class.forName(name.substring(0, name.length() - 6)).getDeclaredFields()) {
+                        if (!Modifier.isStatic(f.getModifiers()) || Modifier.isFinal(f.getModifiers()) || f.isSynthetic()) continue;
+                        f.setAccessible(true);
+                        Object value = f.get(null);
+                        if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) s_InitialStatics.put(f, value);
+                    }
+                }
+            }
+        } catch (IOException | ReflectiveOperationException | java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void startServices() {
@@ -146,10 +231,12 @@ public final class AndroidHost {
         for (int i = 0; i < 200; i++) {
             startServices();
             shadowOf(Looper.getMainLooper()).idle();
-            Intent activity = m_ShadowApp.getNextStartedActivity();
-            boolean finished = reapFinished(), calls = connectCalls();
-            if (activity == null && !finished && !calls && m_ShadowApp.peekNextStartedService() == null) return;
-            if (activity != null) startActivity(activity);
+            // Robolectric hands back the newest request first; the system starts them in the order asked.
+            List<Intent> activities = new ArrayList<>();
+            for (Intent a; (a = m_ShadowApp.getNextStartedActivity()) != null; ) activities.add(0, a);
+            boolean finished = reapFinished(), calls = connectCalls(), stopped = destroyStoppedService();
+            if (activities.isEmpty() && !finished && !calls && !stopped && m_ShadowApp.peekNextStartedService() == null) return;
+            for (Intent a : activities) startActivity(a);
         }
     }
 
@@ -185,16 +272,30 @@ public final class AndroidHost {
         boolean any = m_nCallsPlaced < placed.size() || m_nCallsReported < reported.size();
         while (m_nCallsPlaced < placed.size()) {
             ShadowTelecomManager.OutgoingCallRecord call = placed.get(m_nCallsPlaced++);
-            if (!(boolean) ReflectionHelpers.getField(call, "isHandled")) telecom.allowOutgoingCall(call);
+            if (!(boolean) ReflectionHelpers.getField(call, "isHandled")) m_Connections.add(telecom.allowOutgoingCall(call));
         }
         while (m_nCallsReported < reported.size()) {
             ShadowTelecomManager.IncomingCallRecord call = reported.get(m_nCallsReported++);
             if ((boolean) ReflectionHelpers.getField(call, "isHandled")) continue;
             Connection connection = telecom.allowIncomingCall(call);
+            m_Connections.add(connection);
             if (connection != null && connection.getState() == Connection.STATE_RINGING
                     && (connection.getConnectionProperties() & Connection.PROPERTY_SELF_MANAGED) != 0) connection.onShowIncomingCallUi();
         }
         return any;
+    }
+
+    /**
+     * The user takes (true) or ends (false) a cellular call: Telecom puts the app's active call on hold, or
+     * resumes the call it held.
+     */
+    public void cellularCall(boolean in_fStarts) {
+        for (Connection c : m_Connections) {
+            if (c == null) continue;
+            if (in_fStarts && c.getState() == Connection.STATE_ACTIVE) c.onHold();
+            else if (!in_fStarts && c.getState() == Connection.STATE_HOLDING) c.onUnhold();
+        }
+        settle();
     }
 
     public Activity top() {
@@ -220,6 +321,34 @@ public final class AndroidHost {
         return false;
     }
 
+    /**
+     * A script in the page shown by the WebView calls a method of the object the app added to it under in_sName, as
+     * WebView hands such calls over: only public methods marked @JavascriptInterface are reachable from a page.
+     * Returns false when the page reaches no such method; otherwise the app then settles.
+     */
+    public boolean callFromPage(android.webkit.WebView in_View, String in_sName, String in_sMethod, String... in_Args) {
+        Object bridge = shadowOf(in_View).getJavascriptInterface(in_sName);
+        for (java.lang.reflect.Method m : bridge == null ? new java.lang.reflect.Method[0] : bridge.getClass().getMethods()) {
+            if (!m.getName().equals(in_sMethod) || m.getParameterCount() != in_Args.length || !m.isAnnotationPresent(android.webkit.JavascriptInterface.class)) continue;
+            try {
+                m.invoke(bridge, (Object[]) in_Args);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e.getCause());
+            }
+            settle();
+            return true;
+        }
+        return false;
+    }
+
+    /** The WebView has loaded the page the app asked for and tells the app's client so (the page is not drawn here, so it has no height). */
+    public void pageLoaded(android.webkit.WebView in_View) {
+        String url = shadowOf(in_View).getLastLoadedUrl();
+        shadowOf(in_View).getWebViewClient().onPageStarted(in_View, url, null);
+        shadowOf(in_View).getWebViewClient().onPageFinished(in_View, url);
+        settle();
+    }
+
     private static android.view.Menu actionBarMenu(android.view.View in_View) {
         if (in_View instanceof androidx.appcompat.widget.ActionMenuView) return ((androidx.appcompat.widget.ActionMenuView) in_View).getMenu();
         if (!(in_View instanceof android.view.ViewGroup)) return null;
@@ -237,13 +366,25 @@ public final class AndroidHost {
         return null;
     }
 
+    /**
+     * A started service that stopped itself is destroyed: the app's clients bind without BIND_AUTO_CREATE, and such
+     * bindings keep no stopped service alive.
+     */
+    private boolean destroyStoppedService() {
+        if (!m_fServiceCreated || m_fServiceDestroyed || !shadowOf(m_Service.get()).isStoppedBySelf()) return false;
+        m_fServiceDestroyed = true;
+        m_Service.destroy();
+        return true;
+    }
+
     private void startService(Intent in_Intent) {
         if (in_Intent.getComponent() == null || !PelriviaService.class.getName().equals(in_Intent.getComponent().getClassName())) {
             m_OtherApps.add(in_Intent);
             return;
         }
         if (!m_fServiceCreated) {
-            m_Service.withIntent(in_Intent).create();
+            // onStartCommand follows onCreate before the looper runs again, as on a device (create() would run it).
+            m_Service.withIntent(in_Intent).get().onCreate();
             m_fServiceCreated = true;
         }
         m_Service.get().onStartCommand(in_Intent, 0, ++m_nStartId);
@@ -264,9 +405,10 @@ public final class AndroidHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        boolean home = m_fLauncherInFront;
         for (int i = m_Tasks.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = m_Tasks.get(i);
-            boolean top = i == m_Tasks.size() - 1;
+            boolean top = i == m_Tasks.size() - 1 && !home;
             if (c.get().getClass() == cls && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
                     || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
                     || (top && (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP
@@ -289,7 +431,15 @@ public final class AndroidHost {
     }
 
     private void pauseTop() {
-        if (!m_Tasks.isEmpty() && !top().isFinishing()) m_Tasks.get(m_Tasks.size() - 1).pause().stop();
+        if (!m_Tasks.isEmpty() && !top().isFinishing() && !m_fLauncherInFront) m_Tasks.get(m_Tasks.size() - 1).pause().stop();
+        m_fLauncherInFront = false;
+    }
+
+    /** The user presses Home: the launcher comes to the front and the app's screen stops. */
+    public void home() {
+        pauseTop();
+        m_fLauncherInFront = true;
+        settle();
     }
 
     private boolean reapFinished() {
@@ -306,13 +456,20 @@ public final class AndroidHost {
         return any;
     }
 
-    /** The device's audio layer, which takes "key=value" pairs with or without a closing ';'. */
+    /** The device's audio layer, which takes "key=value" pairs with or without a closing ';' and reports its output. */
     @Implements(android.media.AudioManager.class)
     public static class DeviceAudioManager extends ShadowAudioManager {
         @Implementation
         @Override
         protected void setParameters(String keyValuePairs) {
             super.setParameters(keyValuePairs.endsWith(";") ? keyValuePairs : keyValuePairs + ";");
+        }
+
+        /** The device's preferred output: 48 kHz in buffers of 256 frames. */
+        @Implementation
+        protected String getProperty(String key) {
+            return android.media.AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE.equals(key) ? "48000"
+                    : android.media.AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER.equals(key) ? "256" : null;
         }
     }
 

@@ -1,6 +1,7 @@
 /*
  * The start: does the Android launcher's part under Robolectric, the app's host here. It starts the activity the
- * manifest marks MAIN/LAUNCHER, allows the permissions it asks for as its user would, lets the app settle, prints the resumed activity and the texts it shows, and writes
+ * manifest marks MAIN/LAUNCHER, allows the permissions it asks for and takes the home-screen shortcut it offers as its
+ * user would, lets the app settle, prints the resumed activity and the texts it shows, and writes
  * a PNG of the screen to target/launch.png. Run: mvn -q test -Dtest=Launch
  */
 package solrotor.pelrivia;
@@ -8,6 +9,7 @@ package solrotor.pelrivia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,10 +24,13 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowActivityDialogs.class)
 public class Launch {
     @Test
     public void launch() throws Exception {
@@ -35,6 +40,11 @@ public class Launch {
         while (host.answerPermissions(true)) { }
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            host.settle();
+        }
+        // The first start offers a shortcut on the home screen; the user takes it.
+        if (host.top() instanceof DialogActivity) {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             host.settle();
         }
         Activity activity = host.top();

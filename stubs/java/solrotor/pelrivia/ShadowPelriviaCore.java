@@ -54,6 +54,8 @@ public class ShadowPelriviaCore {
     private static final String EULA_ACCEPTED = "Pelrivia.PhoneEngine.Eula:Accepted";
     private static final String DEVELOPER = "Pelrivia.PhoneEngine.DeveloperMode";
     private static final String ADVANCED = "Pelrivia.PhoneEngine.AdvancedMode";
+    private static final String ALL_SUBSCRIPTIONS = "Pelrivia.PhoneEngine.Subscription:AllSubscriptions";
+    private static final String FORCE_REFRESH = "Pelrivia.PhoneEngine.Subscription:ForceRefresh";
 
     @RealObject private PelriviaCore m_Core;
 
@@ -68,7 +70,7 @@ public class ShadowPelriviaCore {
         final String m_sNumber, m_sName, m_sExtra;
         final long m_tStart = System.currentTimeMillis();
         long m_tConnected;
-        int m_nHold;
+        int m_nHold, m_nStatus = -1, m_nEndReason, m_nSpeakerBytes;
         boolean m_fMicOpen, m_fSpeakerOpen;
         String m_sDTMF = "";
         Call(int in_nID, int in_nType, String in_sNumber, String in_sName, int in_nFlags, String in_sExtra) {
@@ -85,11 +87,13 @@ public class ShadowPelriviaCore {
         final Set<Integer> m_UIs = new LinkedHashSet<>();
         PelriviaCore m_Core;
         String m_sApp = "", m_sUPnPServers = "[]", m_sPushMessage, m_sPendingMessage;
-        boolean m_fReady, m_fOnline, m_fDisconnected, m_fDisconnecting;
+        boolean m_fReady, m_fOnline, m_fDisconnected, m_fDisconnecting, m_fNetworkLost, m_fMaintenance;
         int m_nOfflineState = 1, m_nOfflineReason = 0, m_nAuthResponse = 0, m_nNetworkType;
         int m_nLastCallID, m_nLastRequestID, m_nPushCallID;
         long m_nMicBytes;
-        Call m_Call;
+        Object[] m_Upgrade;
+        Object m_Reconnect;
+        Call m_Call, m_LastCall;
     }
 
     private static State s = new State();
@@ -107,6 +111,77 @@ public class ShadowPelriviaCore {
     /** Servers that UPnP discovery finds, a JSON array of {"friendlyName","ipAddress","serialNumber"} (none by default). */
     public static void setUPnPServers(String in_sJSONArray) {
         s.m_sUPnPServers = in_sJSONArray;
+        if (s.m_fReady && boolOf("Pelrivia.PhoneEngine.UPnP:Enabled")) publishUPnPServers();
+    }
+
+    /**
+     * Values an earlier run of the app saved on the device, read at the next engine start: lines as in the settings
+     * file, kept where the app keeps its properties (its files directory).
+     */
+    public static void savedBefore(String... in_Lines) {
+        File dir = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
+        try (PrintWriter out = new PrintWriter(new FileWriter(new File(dir, SETTINGS), true))) {
+            for (String line : in_Lines) out.println(line);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean s_fServerDown;
+
+    /** The server answers or not (it answers until told otherwise; it stays so across engine starts). */
+    public static void setServerReachable(boolean in_fReachable) {
+        s_fServerDown = !in_fReachable;
+    }
+
+    /** The server offers an upgrade to "major.minor.build": level 1 optional, 2 required, 3 withdrawn; from the url, or the store when "". */
+    public static void serverAnnouncesUpgrade(int in_nLevel, String in_sVersion, String in_sUrl) {
+        String[] v = in_sVersion.split("\\.");
+        Object[] args = {ALL, in_sUrl, !in_sUrl.isEmpty(), Integer.parseInt(v[0]), Integer.parseInt(v[1]), Integer.parseInt(v[2]), in_nLevel};
+        s.m_Upgrade = in_nLevel == 3 ? null : args;
+        post("upgradeAvailable", args);
+    }
+
+    /** The server announces maintenance from start to end (unix seconds) and lets no one on (action 1), or its end (action 2). */
+    public static void serverAnnouncesMaintenance(int in_nAction, int in_nStartSecs, int in_nEndSecs) {
+        post("maintenanceMode", ALL, in_nAction, 0, "", in_nStartSecs, in_nEndSecs);
+        s.m_fMaintenance = in_nAction == 1;
+        if (s.m_fMaintenance && s.m_fOnline) goOffline(1, 12, 0);
+        else if (!s.m_fMaintenance && s.m_fReady && !s.m_fOnline && s.m_nOfflineReason == 12) goOnline();
+    }
+
+    /** The portal has the engine run a script in the web pages whose UIs registered (enhanced web tabs). */
+    public static void portalCallsPage(String in_sJavascript) {
+        post("javascriptCallUp", ALL, in_sJavascript);
+    }
+
+    /** The server sends a network message over the signalling link: a CalleeConnect is an incoming call. */
+    public static void serverSendsMessage(String in_sMessage) {
+        later(() -> netMessage(in_sMessage), 0);
+    }
+
+    /** The server holds voicemail messages from these callers (none clears): their count, new-message flag and list. */
+    public static void serverAnnouncesVoiceMail(String... in_sFromNumbers) {
+        StringBuilder xml = new StringBuilder("<VoiceMails>");
+        for (String from : in_sFromNumbers)
+            xml.append("<VoiceMail><FromNumber>").append(from).append("</FromNumber><ReceivedTime>").append(System.currentTimeMillis() / 1000).append("</ReceivedTime></VoiceMail>");
+        post("voiceMail", ALL, in_sFromNumbers.length, in_sFromNumbers.length > 0 ? 1 : 0, xml.append("</VoiceMails>").toString());
+    }
+
+    /** The remote side of the call hangs up. */
+    public static void remoteHangsUp() {
+        later(() -> { if (s.m_Call != null) end(s.m_Call, 5); }, 0);
+    }
+
+    /** The bytes of microphone audio that the app has handed over during the current call. */
+    public static synchronized long remoteHeardAudioBytes() {
+        return s.m_nMicBytes;
+    }
+
+    /** The DTMF that the remote side of the current call, or else of the last one, has heard. */
+    public static String remoteHeardDTMF() {
+        Call c = s.m_Call != null ? s.m_Call : s.m_LastCall;
+        return c == null ? "" : c.m_sDTMF;
     }
 
     // The replaced static initializer loads no library; it only creates the map the real one would.
@@ -215,6 +290,11 @@ public class ShadowPelriviaCore {
         // what kept the engine offline may be mended now: the EULA accepted, a host given
         if (s.m_fReady && !s.m_fOnline && s.m_nOfflineState == 1
                 && (in_sName.equals(EULA_ACCEPTED) && s.m_nOfflineReason == 13 || in_sName.equals(HOST) && s.m_nOfflineReason == 11)) goOnline();
+        // a forced refresh asks the server for the account's subscriptions again, and is done
+        if (in_sName.equals(FORCE_REFRESH) && boolOf(FORCE_REFRESH)) {
+            set(FORCE_REFRESH, "false");
+            publishSubscriptions();
+        }
         return 0;
     }
 
@@ -306,6 +386,15 @@ public class ShadowPelriviaCore {
     protected void do_DumpProperties() {
         use();
         for (Map.Entry<String, Prop> e : store().entrySet()) log(e.getKey() + " (" + TYPES[e.getValue().m_nType] + ") = " + e.getValue().m_sValue);
+        // and as a page, properties.html beside the saved properties, which the developer screen exports
+        try (PrintWriter out = new PrintWriter(new FileWriter(new File((String) call(m_Core, "getPropertiesPath"), "properties.html")))) {
+            out.println("<html><body><table>");
+            for (Map.Entry<String, Prop> e : store().entrySet())
+                out.println("<tr><td>" + esc(e.getKey()) + "</td><td>" + TYPES[e.getValue().m_nType] + "</td><td>" + esc(e.getValue().m_sValue) + "</td></tr>");
+            out.println("</table></body></html>");
+        } catch (Exception e) {
+            log("dumping properties failed: " + e);
+        }
     }
 
     // Call-scoped properties live in the same store, under the call's manager.
@@ -362,6 +451,7 @@ public class ShadowPelriviaCore {
         s.m_sApp = in_sAppName;
         set("Pelrivia.PhoneEngine.DeviceIdString", in_sDeviceId);
         set("MainLogFile.FullFilename", (m_Core.getLogPath() == null ? "" : m_Core.getLogPath()) + in_sAppName + "Log.txt");
+        set("Path", m_Core.getLogPath() == null ? "" : m_Core.getLogPath());
         s.m_fReady = true;
         post("copyAudioResource");
         for (int ui : s.m_UIs) post("phoneEngineReady", ui);
@@ -386,10 +476,19 @@ public class ShadowPelriviaCore {
         post("advancedModeChanged", in_nGUID, boolOf(ADVANCED));
         if (s.m_fOnline) {
             post("online", in_nGUID);
-            if (s.m_fDisconnected) post("disconnect", in_nGUID);
+            if (s.m_fDisconnected) {
+                post("disconnect", in_nGUID);
+                post("offline", in_nGUID);
+            }
         } else {
             post("offline", in_nGUID);
             post("offlineStatus", in_nGUID, s.m_nOfflineState, s.m_nOfflineReason, s.m_nAuthResponse, 0);
+        }
+        replayCall(in_nGUID);
+        if (s.m_Upgrade != null) {
+            Object[] args = s.m_Upgrade.clone();
+            args[0] = in_nGUID;
+            post("upgradeAvailable", args);
         }
         post("initialStatesDelivered", in_nGUID);
     }
@@ -440,7 +539,11 @@ public class ShadowPelriviaCore {
             goOffline(1, 13, 0);
         } else if (str(HOST).isEmpty()) {
             goOffline(1, 11, 0);
-        } else if (!accepts(str(AUTH + "LastSuccessfulUserID"), str(AUTH + "LastSuccessfulPassword"))) {
+        } else if (s.m_fMaintenance) {
+            goOffline(1, 12, 0);
+        } else if (s.m_fNetworkLost || s_fServerDown) {
+            goOffline(3, 1, 0);
+        } else if (!accepts(str(AUTH + "LastUserID"), str(AUTH + "LastPassword"))) {
             goOffline(9, 4, 4);
         } else {
             s.m_fOnline = true;
@@ -461,7 +564,23 @@ public class ShadowPelriviaCore {
         s.m_nAuthResponse = in_nAuthResponse;
         set("Pelrivia.PhoneEngine.Rts.LastOnline", "false");
         post("offline", ALL);
-        post("offlineStatus", ALL, in_nState, in_nReason, in_nAuthResponse, 0);
+        post("offlineStatus", ALL, in_nState, in_nReason, in_nAuthResponse, in_nState == 3 ? RECONNECT_SECS : 0);
+        if (in_nState == 3) reconnectIn(s.m_Reconnect = new Object(), RECONNECT_SECS);
+    }
+
+    private static final int RECONNECT_SECS = 10;
+
+    // Disconnected (state 3): each second the seconds left until the next attempt, then the attempt.
+    private static void reconnectIn(Object in_Token, int in_nSecs) {
+        later(() -> {
+            if (s.m_Reconnect != in_Token || !s.m_fReady || s.m_fOnline || s.m_nOfflineState != 3) return;
+            if (in_nSecs <= 1) {
+                goOnline();
+                return;
+            }
+            post("offlineStatus", ALL, 3, s.m_nOfflineReason, s.m_nAuthResponse, in_nSecs - 1);
+            reconnectIn(in_Token, in_nSecs - 1);
+        }, 1000);
     }
 
     @Implementation
@@ -485,6 +604,7 @@ public class ShadowPelriviaCore {
         if (!s.m_fOnline || s.m_fDisconnected) return;
         s.m_fDisconnected = s.m_fDisconnecting = true;
         post("disconnect", ALL);
+        post("offline", ALL);  // the link is down until do_Connect, as do_Connect's online says it is up
         later(() -> s.m_fDisconnecting = false, 0);
     }
 
@@ -505,6 +625,7 @@ public class ShadowPelriviaCore {
     @Implementation
     protected void do_SignIn(String in_sUserName, String in_sPassword, boolean in_bRemPwd, int in_nSignInMode) {
         use();
+        set(AUTH + "SignOutReason", "0");
         set(AUTH + "LastUserID", in_sUserName);
         set(AUTH + "LastPassword", in_sPassword);
         set(AUTH + "LastRememberMe", Boolean.toString(in_bRemPwd));
@@ -517,7 +638,6 @@ public class ShadowPelriviaCore {
         set(AUTH + "LastSuccessfulPassword", in_sPassword);
         set(AUTH + "LastSuccessfulRememberMe", Boolean.toString(in_bRemPwd));
         set(AUTH + "LastSuccessfulAuthMethod", "3");
-        set(AUTH + "SignOutReason", "0");
         goOnline();
     }
 
@@ -565,6 +685,10 @@ public class ShadowPelriviaCore {
     @Implementation
     protected void do_RefreshUPnPList(boolean in_bRefreshNow) {
         use();
+        publishUPnPServers();
+    }
+
+    private static void publishUPnPServers() {
         set("Pelrivia.PhoneEngine.UPnP:JSONServerInfo", "{\"discoveryResult\":{\"rtsServers\":" + s.m_sUPnPServers + "}}");
     }
 
@@ -575,9 +699,11 @@ public class ShadowPelriviaCore {
         log("connectivity type " + cmd + (svc == 0 ? " up " : " down ") + intfcName);
         if (svc == 0) {
             s.m_nNetworkType = cmd;
+            s.m_fNetworkLost = false;
             if (s.m_fReady && !s.m_fOnline && s.m_nOfflineState == 3) goOnline();
-        } else if (s.m_fOnline && cmd == s.m_nNetworkType) {
-            goOffline(3, 1, 0);
+        } else if (cmd == s.m_nNetworkType) {
+            s.m_fNetworkLost = true;
+            if (s.m_fOnline) goOffline(3, 1, 0);
         }
     }
 
@@ -640,8 +766,12 @@ public class ShadowPelriviaCore {
     @Implementation
     protected void do_SendGetAllSubscriptionsRequest() {
         use();
-        Prop all = store().get("Pelrivia.PhoneEngine.Subscription:AllSubscriptions");
-        if (s.m_fOnline && all != null) notify("Pelrivia.PhoneEngine.Subscription:AllSubscriptions", all, 1);
+        publishSubscriptions();
+    }
+
+    private static void publishSubscriptions() {
+        Prop all = store().get(ALL_SUBSCRIPTIONS);
+        if (s.m_fOnline && all != null) notify(ALL_SUBSCRIPTIONS, all, 1);
     }
 
     /** tel: and the app's own pelrivia: links are the engine's; portal pages stay in the web tab; other URLs go to the browser. */
@@ -750,7 +880,21 @@ public class ShadowPelriviaCore {
         return 0;
     }
 
+    /** A UI that registers hears the call in progress as it stands, or else the result of the last call. */
+    private static void replayCall(int in_nGUID) {
+        Call c = s.m_Call, last = s.m_LastCall;
+        if (c == null && last != null) post("recentCall", in_nGUID, last.m_nType, last.m_nEndReason, last.m_sNumber, last.m_sName, last.m_nFlags);
+        if (c == null) return;
+        post("preCallStart", in_nGUID, c.m_nID, c.m_nType, c.m_sNumber, c.m_sName, c.m_nFlags, c.m_sExtra);
+        if (c.m_nStatus < 0) return;
+        post("callAttemptStart", in_nGUID, c.m_nID, c.m_nType, c.m_sNumber, c.m_sName, c.m_nFlags, c.m_sExtra);
+        post("callAttemptStatus", in_nGUID, c.m_nID, c.m_nStatus);
+        if (c.m_tConnected != 0) post("callStart", in_nGUID, c.m_nID);
+        if (c.m_nHold != 0) post("onHold", in_nGUID, c.m_nID, c.m_nHold);
+    }
+
     private static void attempt(Call in_Call, int in_nStatus) {
+        in_Call.m_nStatus = in_nStatus;
         post("callAttemptStart", ALL, in_Call.m_nID, in_Call.m_nType, in_Call.m_sNumber, in_Call.m_sName, in_Call.m_nFlags, in_Call.m_sExtra);
         post("callHistoryStart", ALL, in_Call.m_nID, in_Call.m_nType, in_Call.m_sNumber, in_Call.m_sName, in_Call.m_nFlags, in_Call.m_sExtra);
         post("callAttemptStatus", ALL, in_Call.m_nID, in_nStatus);
@@ -782,7 +926,11 @@ public class ShadowPelriviaCore {
     private static void tick(Call in_Call, PelriviaCore in_Core, int in_nRate, int in_nTick) {
         later(() -> {
             if (s.m_Call != in_Call) return;
-            if (in_Call.m_fSpeakerOpen) call(in_Core, "playAudio", new byte[in_nRate / 50 * 2], 2);
+            // at most 200 ms of audio queued ahead of what the app reports played
+            if (in_Call.m_fSpeakerOpen && in_Call.m_nSpeakerBytes - (int) call(in_Core, "getBytesPlayed") < in_nRate / 5 * 2) {
+                call(in_Core, "playAudio", new byte[in_nRate / 50 * 2], 2);
+                in_Call.m_nSpeakerBytes += in_nRate / 50 * 2;
+            }
             if ((in_nTick + 1) % 50 == 0) {
                 int seconds = (int) ((SystemClock.uptimeMillis() - in_Call.m_tConnected) / 1000);
                 call(in_Core, "callStatus", ALL, in_Call.m_nID, seconds);
@@ -795,11 +943,13 @@ public class ShadowPelriviaCore {
     /** Ends the call with the attempt's end reason; an incoming call never answered is a missed call. */
     private static void end(Call in_Call, int in_nReason) {
         s.m_Call = null;
+        s.m_LastCall = in_Call;
+        in_Call.m_nEndReason = in_nReason;
         int seconds = in_Call.m_tConnected == 0 ? 0 : (int) ((SystemClock.uptimeMillis() - in_Call.m_tConnected) / 1000);
         boolean missed = in_Call.m_nType == 1 && in_Call.m_tConnected == 0 && in_nReason != 7;
         PelriviaCore core = s.m_Core;
         later(() -> closeAudio(in_Call, core), 0);
-        if (in_Call.m_tConnected != 0) post("callEnd", ALL, in_Call.m_nID, 0, seconds);
+        if (in_Call.m_tConnected != 0) post("callEnd", ALL, in_Call.m_nID, 0, in_Call.m_nHold);  // reason HANG_UP, the hold types at the end
         if (missed) post("missedCall", ALL, in_Call.m_sNumber);
         post("callHistoryEnd", ALL, in_Call.m_nID, missed, (int) (in_Call.m_tStart / 1000), seconds);
         post("callAttemptEnd", ALL, in_Call.m_nID, in_nReason);

@@ -2529,7 +2529,7 @@ public class PelriviaActivityHelper {
         showNextActivity.setAction("ACTION_SHOW_DIALER");
 
         if ( m_AFActivity != null ) m_AFActivity.startActivity(showNextActivity);
-        else if ( m_ApplicationContext != null ) m_ApplicationContext.startActivity(showNextActivity);
+        else if ( m_ApplicationContext != null ) m_ApplicationContext.startActivity(showNextActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
     } // end PelriviaActivityHelper::showDialer
 

@@ -500,6 +500,8 @@ class UPnPUIHelper implements View.OnTouchListener {
 					m_SaveCompleteCallback.saveComplete(false, m_sLastErrorString);
 				}
 
+				return false;
+
 				// Can only handle DNS names or IP Addresses
 			} else if (!isValidHostname(sHostname) && !isValidIPAddress(sHostname)) {
 

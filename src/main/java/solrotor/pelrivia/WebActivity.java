@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.HttpAuthHandler;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -67,6 +68,8 @@ public class WebActivity extends PelriviaActivity
 	public void onCreate(Bundle in_vSavedInstanceState)
 	{
 		super.onCreate(in_vSavedInstanceState);
+		m_nActualTabIndex = getIntent().getIntExtra("WEB_TAB_ACTUAL_TAB_INDEX", -1);
+		m_nWebTabIndex    = getIntent().getIntExtra("WEB_TAB_WEB_TAB_INDEX",    -1);
 		CookieSyncManager.createInstance(this);
 		CookieSyncManager.getInstance().startSync();
 	}
@@ -273,11 +276,12 @@ public class WebActivity extends PelriviaActivity
 				AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  onPropertyChanged(): PropertyName = " + in_cPCCI.m_sFullName + ", value = " + in_cPCCI.getStringValue());
 				if( (in_cPCCI.m_nCallbackReason == 1) || (in_cPCCI.m_nCallbackReason == 6) )
 				{
+					m_fEnhancedEnabled = in_cPCCI.getBoolValue();
 					if( fPageFinished )
 					{
 						if( in_cPCCI.getBoolValue() )
 						{
-							m_AFHelper.RegisterUI(m_AFHelper.m_EnabledUICallbacks);
+							m_WebPageUI.RegisterUI(m_AFHelper.m_EnabledUICallbacks);
 						}
 						else
 						{
@@ -604,7 +608,7 @@ public class WebActivity extends PelriviaActivity
 						AFLog.Get().Write(AFLog.LogLevel.Debug, "Web", "  " + m_WebPageUI.getUserInterfaceName() + "::onPageFinished(): url=" + GetSanitizedUrl(in_sUrl));
 						if( m_fEnhancedEnabled )
 						{
-							m_AFHelper.RegisterUI(m_AFHelper.m_EnabledUICallbacks);
+							m_WebPageUI.RegisterUI(m_AFHelper.m_EnabledUICallbacks);
 						}
 						CookieSyncManager.getInstance().sync();
 						in_cWebView.getSettings().setSavePassword(false);
@@ -732,6 +736,7 @@ public class WebActivity extends PelriviaActivity
 
 	public class JavascriptBridgeInterface
 	{
+		@JavascriptInterface
 		public void storeHash(String in_sAccountHash)
 		{
 			AFLog.Get().Write(AFLog.LogLevel.Debug, "Web", "  WebView::storeHash():  accountHash = " + in_sAccountHash);
@@ -739,6 +744,7 @@ public class WebActivity extends PelriviaActivity
 			m_AFHelper.doSetProperty("Pelrivia.UserInterface.TabWebAuth:AccountHash", in_sAccountHash);
 		}
 
+		@JavascriptInterface
 		public void signIn(final String in_sEncryptedCredentials)
 		{
 			AFLog.Get().Write(AFLog.LogLevel.Debug, "Web", "  WebView::signIn(): encryptedCredentials=" + in_sEncryptedCredentials);
@@ -757,6 +763,7 @@ public class WebActivity extends PelriviaActivity
 			}
 		}
 
+		@JavascriptInterface
 		public void signOut()
 		{
 			AFLog.Get().Write(AFLog.LogLevel.Debug, "Web", "  WebView::signOut():");

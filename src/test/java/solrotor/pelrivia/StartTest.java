@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -22,11 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import solrotor.pelrivia.fulldialer.DialtactsActivity;
 
 /** The app started as a user or the device starts it: launcher, boot, and a permission granted from a tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowActivityDialogs.class)
 public class StartTest {
     private final Application m_App = RuntimeEnvironment.getApplication();
 
@@ -35,6 +39,12 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             in_Host.settle();
         }
+    }
+
+    /** The first start offers a shortcut on the home screen; the user declines it. */
+    private static void declineShortcut(AndroidHost in_Host) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        in_Host.settle();
     }
 
     private static String[] tabTags(TabHost in_Tabs) {
@@ -53,6 +63,7 @@ public class StartTest {
         assertTrue(host.answerPermissions(true));
         while (host.answerPermissions(true)) { }
         letTimePass(host);
+        declineShortcut(host);
 
         DialtactsActivity home = (DialtactsActivity) host.top();
         PelriviaService service = PelriviaService.getCurrentInstance();
@@ -65,7 +76,8 @@ public class StartTest {
     @Test
     public void bootStartsTheServiceAndTheEngineWithNoScreen() {
         AndroidHost host = new AndroidHost();
-        // The user allowed the permissions on an earlier run.
+        // The user allowed the permissions on an earlier run, and answered the shortcut offer.
+        ShadowPelriviaCore.savedBefore("bool Pelrivia.UserInterface.AddShortcut:Enabled = false");
         shadowOf(m_App).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.CALL_PHONE, android.Manifest.permission.ANSWER_PHONE_CALLS,
                 android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS,
@@ -87,6 +99,7 @@ public class StartTest {
         host.answerPermissions(false);
         while (host.answerPermissions(false)) { }
         letTimePass(host);
+        declineShortcut(host);
         DialtactsActivity home = (DialtactsActivity) host.top();
         TabHost tabs = home.findViewById(R.id.tabhost);
         tabs.setCurrentTabByTag("contacts");

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import jp.chatvoice.app.rhodium.R;
@@ -14,21 +16,43 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = ShadowDeviceMemory.class)
+@org.robolectric.annotation.Config(shadows = {ShadowDeviceMemory.class, ShadowActivityDialogs.class})
 public class ToolExploreTest {
-    static void dump(View v, String ind) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " vis=" + v.getVisibility() + t);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
     @Test
     public void explore() {
         AndroidHost host = new AndroidHost();
-        host.launch();
-        while (host.answerPermissions(true));
-        System.out.println("DBG sel=" + host.selectMenuItem(R.string.settings_label_about_pelrivia));
-        Activity top = host.top();
-        System.out.println("DBG top=" + top);
-        dump(top.findViewById(android.R.id.content), "");
+        PelriviaActivity home = (PelriviaActivity) AppStart.launch(host);
+        String W = "Pelrivia.UserInterface.TabWeb1:";
+        home.m_AFHelper.doSetProperty(W + "URL", "https://portal.example/app?user=$USERID&mode=$MODE&platform=$PLATFORM");
+        home.m_AFHelper.doSetProperty(W + "LabelResourceID", "Portal");
+        home.m_AFHelper.doSetProperty(W + "Index", "5");
+        home.m_AFHelper.doSetProperty(W + "EnhancedEnabled", true);
+        home.m_AFHelper.doSetProperty(W + "Enabled", true);
+        host.settle();
+        TabHost tabs = home.findViewById(R.id.tabhost);
+        System.out.println("DBG tabs=" + tabs.getTabWidget().getTabCount());
+        tabs.setCurrentTabByTag("web1");
+        host.settle();
+        WebView web = tabs.getCurrentView().findViewById(R.id.webview);
+        System.out.println("DBG web=" + web + " url=" + (web == null ? null : shadowOf(web).getLastLoadedUrl()));
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        host.settle();
+        Activity wa = (Activity) web.getContext();
+        System.out.println("DBG ctx=" + wa + " enh=" + org.robolectric.util.ReflectionHelpers.getField(wa, "m_fEnhancedEnabled") + " guid=" + org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(wa, "m_WebPageUI"), "m_nUserInterfaceGUID") + " list=" + org.robolectric.util.ReflectionHelpers.getStaticField(PelriviaCore.class, "m_AFHelperList"));
+        ShadowPelriviaCore.portalCallsPage("refresh()");
+        host.settle();
+        System.out.println("DBG url=" + shadowOf(web).getLastLoadedUrl());
+        System.out.println("DBG override tel=" + shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:5551234") + " other=" + host.m_OtherApps);
+        System.out.println("DBG override out=" + shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/x") + " other=" + host.m_OtherApps);
+        System.out.println("DBG override portal=" + shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://portal.example/next"));
+        System.out.println("DBG signOut=" + host.callFromPage(web, "koeviva", "signOut") + " online=" + home.m_AFHelper.isOnline());
+        System.out.println("DBG hash=" + host.callFromPage(web, "koeviva", "storeHash", "h1"));
+        System.out.println("DBG signIn=" + host.callFromPage(web, "koeviva", "signIn", "demo.user,Secret-123,h1") + " online=" + home.m_AFHelper.isOnline());
+        home.m_AFHelper.doSetProperty(W + "ReloadOriginalURLEnabled", true);
+        host.settle();
+        tabs.setCurrentTab(tabs.getCurrentTab());
+        host.settle();
+        System.out.println("DBG url=" + shadowOf(web).getLastLoadedUrl());
     }
 }

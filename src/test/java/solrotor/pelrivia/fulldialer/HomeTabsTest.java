@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +22,6 @@ import jp.chatvoice.app.rhodium.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,43 +32,6 @@ import solrotor.pelrivia.provider.CallLog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest
 {
-    /**
-     * The contacts database: the phone rows of ContactsContract that the contacts tab reads, and the
-     * phone lookup by number that the service makes when it logs a call.
-     */
-    public static class ContactsDatabase extends ContentProvider
-    {
-        private SQLiteDatabase m_Db;
-
-        @Override
-        public boolean onCreate()
-        {
-            m_Db = SQLiteDatabase.create(null);
-            m_Db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT, starred INTEGER DEFAULT 0)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
-        {
-            if (uri.toString().startsWith(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.toString())) {
-                selection = Phone.NUMBER + " = ?";
-                selectionArgs = new String[] { uri.getLastPathSegment() };
-            }
-            return m_Db.query("data", projection, selection, selectionArgs, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values)
-        {
-            return ContentUris.withAppendedId(uri, m_Db.insert("data", null, values));
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
-        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
-    }
-
     private final Application m_App = RuntimeEnvironment.getApplication();
     private AndroidHost m_Host;
     private TabHost m_Tabs;
@@ -84,12 +41,10 @@ public class HomeTabsTest
     {
         shadowOf(m_App).grantPermissions(m_App.getPackageManager()
                 .getPackageInfo(m_App.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        Robolectric.setupContentProvider(ContactsDatabase.class, ContactsContract.AUTHORITY);
         m_Host = new AndroidHost();
         m_Host.launch();
         settle();
         m_Tabs = m_Host.find(DialtactsActivity.class).findViewById(R.id.tabhost);
-        solrotor.utils.Logs.AFLog.Get().SetExternalLogger(l -> System.out.println("DBGL " + l)); //TMPDBG
     }
 
     private void settle()
@@ -109,7 +64,7 @@ public class HomeTabsTest
 
     private static ListView findList(View in_View)
     {
-        if (in_View instanceof ListView && in_View.isShown()) return (ListView) in_View;
+        if (in_View instanceof ListView) return (ListView) in_View;
         if (in_View instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) in_View).getChildCount(); i++) {
                 ListView list = findList(((ViewGroup) in_View).getChildAt(i));
@@ -136,8 +91,6 @@ public class HomeTabsTest
     {
         try (Cursor c = m_App.getContentResolver().query(CallLog.Calls.CONTENT_URI,
                 new String[] { "number", "displaynameoverride" }, null, null, "date DESC, _id DESC")) {
-            System.out.println("DBGQ count=" + c.getCount()); //TMPDBG
-            try (Cursor all = m_App.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null)) { System.out.println("DBGQ all=" + android.database.DatabaseUtils.dumpCursorToString(all)); } //TMPDBG
             c.moveToFirst();
             return new String[] { c.getString(0), c.getString(1) };
         }
