@@ -129,6 +129,13 @@ public final class AndroidHost {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf(m_App.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        android.net.wifi.WifiInfo connection = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        try {
+            shadowOf(connection).setInetAddress(java.net.InetAddress.getByAddress(new byte[] { (byte) 192, (byte) 168, 1, 23 }));
+        } catch (java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(m_App.getSystemService(android.net.wifi.WifiManager.class)).setConnectionInfo(connection);
         // The device plays the app's sounds and its ringtone.
         for (java.lang.reflect.Field raw : jp.chatvoice.app.rhodium.R.raw.class.getFields())
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(m_App, Uri.parse("android.resource://" + m_App.getPackageName() + "/" + ReflectionHelpers.getStaticField(raw))),

@@ -87,7 +87,7 @@ public class ShadowPelriviaCore {
         final Set<Integer> m_UIs = new LinkedHashSet<>();
         PelriviaCore m_Core;
         String m_sApp = "", m_sUPnPServers = "[]", m_sPushMessage, m_sPendingMessage;
-        boolean m_fReady, m_fOnline, m_fDisconnected, m_fDisconnecting, m_fNetworkLost, m_fMaintenance;
+        boolean m_fRemoteBusy, m_fReady, m_fOnline, m_fDisconnected, m_fDisconnecting, m_fNetworkLost, m_fMaintenance;
         int m_nOfflineState = 1, m_nOfflineReason = 0, m_nAuthResponse = 0, m_nNetworkType;
         int m_nLastCallID, m_nLastRequestID, m_nPushCallID;
         long m_nMicBytes;
@@ -166,6 +166,11 @@ public class ShadowPelriviaCore {
         for (String from : in_sFromNumbers)
             xml.append("<VoiceMail><FromNumber>").append(from).append("</FromNumber><ReceivedTime>").append(System.currentTimeMillis() / 1000).append("</ReceivedTime></VoiceMail>");
         post("voiceMail", ALL, in_sFromNumbers.length, in_sFromNumbers.length > 0 ? 1 : 0, xml.append("</VoiceMails>").toString());
+    }
+
+    /** The side that calls placed from now on reach is busy (true) or answers (false). */
+    public static void remoteIsBusy(boolean in_fBusy) {
+        s.m_fRemoteBusy = in_fBusy;
     }
 
     /** The remote side of the call hangs up. */
@@ -549,12 +554,19 @@ public class ShadowPelriviaCore {
             s.m_fOnline = true;
             s.m_fDisconnected = false;
             set("Pelrivia.PhoneEngine.Rts.LastOnline", "true");
+            set("Pelrivia.PhoneEngine.Rts.LocalIP", localAddress());
             post("connect", ALL);
             post("online", ALL);
             String pending = s.m_sPendingMessage;
             s.m_sPendingMessage = null;
             if (pending != null) netMessage(pending);
         }
+    }
+
+    /** The address the engine connects from: the device's Wi-Fi address. */
+    private static String localAddress() {
+        int ip = ((android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress();
+        return ip == 0 ? "" : (ip & 255) + "." + (ip >> 8 & 255) + "." + (ip >> 16 & 255) + "." + (ip >>> 24);
     }
 
     private static void goOffline(int in_nState, int in_nReason, int in_nAuthResponse) {
@@ -703,6 +715,7 @@ public class ShadowPelriviaCore {
             if (s.m_fReady && !s.m_fOnline && s.m_nOfflineState == 3) goOnline();
         } else if (cmd == s.m_nNetworkType) {
             s.m_fNetworkLost = true;
+            if (s.m_Call != null) end(s.m_Call, 33);  // the call's network is gone
             if (s.m_fOnline) goOffline(3, 1, 0);
         }
     }
@@ -861,15 +874,15 @@ public class ShadowPelriviaCore {
         return in_nCallId;
     }
 
-    /** Places the reserved call; the remote side rings and answers. */
+    /** Places the reserved call; the remote side rings and answers, or is busy until the caller hangs up. */
     @Implementation
     protected void do_DialPhaseTwo(int in_nCallId) {
         use();
         Call c = s.m_Call;
         if (c == null || c.m_nID != in_nCallId || c.m_tConnected != 0) return;
         post("preCallStatus", ALL, c.m_nID, 5, 0);
-        attempt(c, 10);
-        answer(c);
+        attempt(c, s.m_fRemoteBusy ? 9 : 10);
+        if (!s.m_fRemoteBusy) answer(c);
     }
 
     @Implementation
@@ -1012,7 +1025,8 @@ public class ShadowPelriviaCore {
 
     @Implementation
     protected void micData(byte[] in_Buffer, int in_nLength) {
-        synchronized (ShadowPelriviaCore.class) { s.m_nMicBytes += in_nLength; }
+        // only this engine's open microphone counts (not one left running by an earlier engine)
+        synchronized (ShadowPelriviaCore.class) { if (m_Core == s.m_Core && s.m_Call != null && s.m_Call.m_fMicOpen) s.m_nMicBytes += in_nLength; }
     }
 
     // ---- network messages -----------------------------------------------------------------------

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The About screen opened from the home screen's menu, with the engine stand-in online as demo.user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowDeviceMemory.class, ShadowActivityDialogs.class })
+@Config(shadows = ShadowDeviceMemory.class)
 public class AboutActivityTest
 {
     private final AndroidHost m_Host = new AndroidHost();
@@ -70,6 +70,7 @@ public class AboutActivityTest
     {
         assertEquals("1.0.0", text(R.id.AboutVersionVL));
         assertEquals(m_About.getString(R.string.af_status_online), text(R.id.AboutStatusVL));
+        assertEquals("192.168.1.23", text(R.id.AboutLocalIpVL));
         assertTrue(text(R.id.AboutMemoryVL).startsWith("dalvik:"));
     }
 
@@ -92,7 +93,7 @@ public class AboutActivityTest
     }
 
     @Test
-    public void eightMoreTapsOnTheNameTurnDeveloperAndAdvancedModeOn()
+    public void eightMoreTapsOnTheNameTurnDeveloperAndAdvancedModeOnAndEightMoreOff()
     {
         for (int i = 0; i < 8; i++) touchDown(R.id.textView1);
         m_Host.settle();
@@ -104,6 +105,12 @@ public class AboutActivityTest
         assertTrue(m_About.m_AFHelper.getPropertyValueBool("Pelrivia.PhoneEngine.DeveloperMode"));
         assertTrue(m_About.m_AFHelper.isDeveloperMode());
         assertTrue(m_About.m_AFHelper.isAdvancedMode());
+
+        // off again, which also stops the screen's developer-mode refresh timer
+        for (int i = 0; i < 9; i++) touchDown(R.id.textView1);
+        m_Host.settle();
+        assertFalse(m_About.m_AFHelper.getPropertyValueBool("Pelrivia.PhoneEngine.DeveloperMode"));
+        assertFalse(m_About.m_AFHelper.isAdvancedMode());
     }
 
     @Test

@@ -27,14 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import solrotor.pelrivia.fulldialer.DialtactsActivity;
 
 /** Signing in and out, the server address and the licence agreement, under the engine stand-in (demo.user / Secret-123). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowActivityDialogs.class)
 public class AccountTest {
     private static final String HOST = "Pelrivia.PhoneEngine.Rts.HostAddressPort";
     private final Application m_App = RuntimeEnvironment.getApplication();

@@ -13,11 +13,9 @@ import jp.chatvoice.app.rhodium.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The advanced settings, reached from the home screen's menu in advanced mode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowActivityDialogs.class })
 public class AdvancedActivityTest
 {
     private final AndroidHost m_Host = new AndroidHost();

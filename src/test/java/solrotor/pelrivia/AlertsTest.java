@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +33,6 @@ import solrotor.pelrivia.fulldialer.DialtactsActivity;
 
 /** What the app tells its user unasked: status, offline alert, upgrade, maintenance, the shortcut prompt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowActivityDialogs.class)
 public class AlertsTest {
     private final Application m_App = RuntimeEnvironment.getApplication();
     private final AndroidHost m_Host = new AndroidHost();

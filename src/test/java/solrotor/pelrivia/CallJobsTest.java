@@ -2,7 +2,6 @@ package solrotor.pelrivia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +17,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -43,7 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import solrotor.pelrivia.fulldialer.DialtactsActivity;
 import solrotor.pelrivia.provider.CallLog;
@@ -196,7 +201,9 @@ public class CallJobsTest {
 
         telLink(Intent.ACTION_DIAL, "5557002", "", 0);
 
-        assertEquals("555-7002", text(m_Host.find(DialtactsActivity.class), R.id.digits));
+        TabHost tabs = m_Host.find(DialtactsActivity.class).findViewById(R.id.tabhost);
+        assertEquals("dialer", tabs.getCurrentTabTag());
+        assertEquals("555-7002", ((TextView) tabs.getCurrentView().findViewById(R.id.digits)).getText().toString());
         assertNull(m_Host.find(InCallActivity.class));
         assertTrue(telecom().getAllOutgoingCalls().isEmpty());
     }
@@ -230,8 +237,9 @@ public class CallJobsTest {
         }
         m_Host.settle();
 
-        assertEquals(PelriviaService.getCurrentInstance().m_AFHelper.getCallID(), telecom().getOnlyIncomingCall().extras.getInt("callID"));
-        assertEquals("Incoming call via 200", text(m_Host.find(InCallActivity.class), R.id.Status));
+        InCallActivity call = m_Host.find(InCallActivity.class);
+        assertEquals(call.m_AFHelper.getCallID(), telecom().getOnlyIncomingCall().extras.getInt("callID"));
+        assertEquals("Incoming call via 200", text(call, R.id.Status));
     }
 
     // ---- J19 answer or decline -------------------------------------------------------------------
@@ -344,6 +352,39 @@ public class CallJobsTest {
     }
 
     @Test
+    public void aBusyCalleeSoundsBusyAndCancelOpensTheCallLog() {
+        launch();
+        ShadowPelriviaCore.remoteIsBusy(true);
+        InCallActivity call = dialOnPhoneTab("5557060");
+        assertEquals("5557060 " + m_App.getString(R.string.af_status_busy), text(call, R.id.Status));
+        assertTrue(PelriviaService.getCurrentInstance().IsSoundPlaying(PelriviaService.Sound.BUSY_OUT_SOUND));
+
+        call.findViewById(R.id.cancelButton).performClick();
+        pass(1);
+
+        assertFalse(PelriviaService.getCurrentInstance().IsSoundPlaying(PelriviaService.Sound.BUSY_OUT_SOUND));
+        assertFalse(PelriviaService.getCurrentInstance().m_AFHelper.isCallInProgress());
+        assertEquals("call_log", ((TabHost) m_Host.top().findViewById(R.id.tabhost)).getCurrentTabTag());
+    }
+
+    @Test
+    public void aCallDroppedWithTheNetworkSoundsTheFailureAndOffersCallBack() {
+        launch();
+        InCallActivity call = dialOnPhoneTab("5557070");
+
+        NetworkInfo lost = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
+        ReflectionHelpers.setField(lost, "mTypeName", "WIFI");
+        m_App.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, lost));
+        m_Host.settle();
+
+        assertEquals(m_App.getString(R.string.af_status_call_dropped_network_connectivity_change), text(call, R.id.Status));
+        assertTrue(call.findViewById(R.id.callBackButton).isShown());
+        MediaPlayer sound = ReflectionHelpers.getField(PelriviaService.getCurrentInstance(), "m_MediaPlayer");
+        assertEquals(DataSource.toDataSource(m_App, Uri.parse("android.resource://" + m_App.getPackageName() + "/" + R.raw.callfailed)), shadowOf(sound).getDataSource());
+        assertTrue(sound.isPlaying());
+    }
+
+    @Test
     public void duringACallTheMicrophoneReachesTheEngineAndTheRemoteIsPlayed() throws InterruptedException {
         launch();
         dialOnPhoneTab("5557040");
@@ -370,6 +411,7 @@ public class CallJobsTest {
         assertEquals("2", callProperty("TransferState"));
         assertEquals("201", callProperty("TransferNumber"));
         assertEquals(back, m_Host.top());
+        assertEquals("Transferring the call", text(back, R.id.Status));
 
         back.findViewById(R.id.hangupButton).performClick();
         pass(2);
@@ -379,8 +421,7 @@ public class CallJobsTest {
     @Test
     public void backOnTheTransferDialerAbortsTheTransfer() {
         launch();
-        InCallActivity call = dialOnPhoneTab("5557021");
-        call.findViewById(R.id.btnTransferCall).performClick();
+        dialOnPhoneTab("5557021").findViewById(R.id.btnTransferCall).performClick();
         m_Host.settle();
 
         m_Host.find(DialtactsActivity.class).onBackPressed();
@@ -388,7 +429,7 @@ public class CallJobsTest {
 
         assertEquals("*", ShadowPelriviaCore.remoteHeardDTMF());
         assertEquals("0", callProperty("TransferState"));
-        assertEquals(call, m_Host.top());
+        assertEquals("Connected", text(m_Host.top(), R.id.Status));
     }
 
     // ---- J22 call log ----------------------------------------------------------------------------

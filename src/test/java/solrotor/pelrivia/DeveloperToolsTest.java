@@ -20,12 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The developer screen and the tools it opens, reached from the home screen's menu in developer mode. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowActivityDialogs.class })
 public class DeveloperToolsTest
 {
     private final AndroidHost m_Host = new AndroidHost();

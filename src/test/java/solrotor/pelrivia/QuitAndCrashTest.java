@@ -19,13 +19,11 @@ import jp.chatvoice.app.rhodium.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /** Quitting from the home screen's menu, and a crash, which Android's runtime turns into the end of the process. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowActivityDialogs.class })
 public class QuitAndCrashTest
 {
     private final AndroidHost m_Host = new AndroidHost();

@@ -23,14 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import solrotor.pelrivia.fulldialer.DialtactsActivity;
 
 /** The app started as a user or the device starts it: launcher, boot, and a permission granted from a tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowActivityDialogs.class)
 public class StartTest {
     private final Application m_App = RuntimeEnvironment.getApplication();
 

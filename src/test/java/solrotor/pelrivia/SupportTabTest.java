@@ -15,12 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTelecomManager;
 
 /** The support tab of the home screen; the support numbers and pages come from the engine's TabSupport properties. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowActivityDialogs.class })
 public class SupportTabTest
 {
     private final AndroidHost m_Host = new AndroidHost();

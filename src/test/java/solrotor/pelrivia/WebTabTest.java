@@ -15,14 +15,12 @@ import jp.chatvoice.app.rhodium.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A web tab of the home screen, enabled through the engine's TabWeb1 properties. Robolectric's WebView fetches
  * nothing: it records what the tab loads, and links and page scripts are handed in as a WebView hands them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowActivityDialogs.class })
 public class WebTabTest
 {
     private static final String TAB = "Pelrivia.UserInterface.TabWeb1:";

@@ -35,7 +35,6 @@ import solrotor.pelrivia.SubscriptionBulkActivity;
 
 /** Subscriptions: the subscription screen and the service's background check, with the real billing library and no Play Store. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = solrotor.pelrivia.ShadowActivityDialogs.class) // TEMP until registered
 public class SubscriptionTest {
     private static final String SUB = "Pelrivia.PhoneEngine.Subscription:";
     private static final long NOW = System.currentTimeMillis() / 1000;

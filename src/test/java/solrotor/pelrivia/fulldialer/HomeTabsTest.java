@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import solrotor.pelrivia.AndroidHost;
+import solrotor.pelrivia.ShadowPelriviaCore;
 import solrotor.pelrivia.provider.CallLog;
 
 /** The dialer, call-log and contacts tabs of the home screen, in the running app. */
@@ -42,6 +43,8 @@ public class HomeTabsTest
         shadowOf(m_App).grantPermissions(m_App.getPackageManager()
                 .getPackageInfo(m_App.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         m_Host = new AndroidHost();
+        // The user answered the home-screen shortcut offer on an earlier run.
+        ShadowPelriviaCore.savedBefore("bool Pelrivia.UserInterface.AddShortcut:Enabled = false");
         m_Host.launch();
         settle();
         m_Tabs = m_Host.find(DialtactsActivity.class).findViewById(R.id.tabhost);
