@@ -457,7 +457,8 @@ public final class AndroidHost {
             boolean wasTop = i == m_Tasks.size() - 1;
             m_Tasks.remove(i);
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
-            if (wasTop && !m_Tasks.isEmpty()) m_Tasks.get(m_Tasks.size() - 1).restart().resume();
+            // The screen below comes back, unless it is finishing too (Android does not resume those).
+            if (wasTop && !m_Tasks.isEmpty() && !top().isFinishing()) m_Tasks.get(m_Tasks.size() - 1).restart().resume();
             any = true;
         }
         return any;

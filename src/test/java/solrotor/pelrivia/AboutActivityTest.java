@@ -28,12 +28,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The About screen opened from the home screen's menu, with the engine stand-in online as demo.user. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowDeviceMemory.class)
 public class AboutActivityTest
 {
     private final AndroidHost m_Host = new AndroidHost();
