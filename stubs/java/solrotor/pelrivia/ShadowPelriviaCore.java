@@ -33,6 +33,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -45,7 +47,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @Implements(PelriviaCore.class)
 public class ShadowPelriviaCore {
-    private static final String SETTINGS = "engine.properties";
+    private static final String SETTINGS = "engine.properties", SAVED = "properties.xml";
+    private static final Pattern SAVED_PROPERTY = Pattern.compile("<property type=\"(\\w+)\" name=\"([^\"]*)\">(.*)</property>");
     private static final String[] TYPES = {"unknown", "int", "bool", "string", "raw", "float"};
     private static final int ALL = PelriviaCore.DISPATCH_TO_ALL;
     private static final String AUTH = "Pelrivia.PhoneEngine.Authentication:";
@@ -116,15 +119,31 @@ public class ShadowPelriviaCore {
 
     /**
      * Values an earlier run of the app saved on the device, read at the next engine start: lines as in the settings
-     * file, kept where the app keeps its properties (its files directory).
+     * file, kept where the engine keeps its saved properties (properties.xml in the app's files directory).
      */
     public static void savedBefore(String... in_Lines) {
-        File dir = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir();
-        try (PrintWriter out = new PrintWriter(new FileWriter(new File(dir, SETTINGS), true))) {
-            for (String line : in_Lines) out.println(line);
+        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), SAVED);
+        try (PrintWriter out = new PrintWriter(new FileWriter(file, true))) {
+            for (String line : in_Lines) {
+                String[] words = line.trim().split("\\s+", 2);
+                int eq = words[1].indexOf('=');
+                out.println(savedLine(words[0], words[1].substring(0, eq).trim(), words[1].substring(eq + 1).trim()));
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static String savedLine(String in_sType, String in_sName, String in_sValue) {
+        return "<property type=\"" + in_sType + "\" name=\"" + xml(in_sName) + "\">" + xml(in_sValue) + "</property>";
+    }
+
+    private static String xml(String in_s) {
+        return in_s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String unxml(String in_s) {
+        return in_s.replace("&quot;", "\"").replace("&gt;", ">").replace("&lt;", "<").replace("&amp;", "&");
     }
 
     private static boolean s_fServerDown;
@@ -363,8 +382,10 @@ public class ShadowPelriviaCore {
     @Implementation
     protected void do_SaveProperties() {
         use();
-        try (PrintWriter out = new PrintWriter(new FileWriter(new File((String) call(m_Core, "getPropertiesPath"), SETTINGS)))) {
-            for (Map.Entry<String, Prop> e : store().entrySet()) out.println(TYPES[e.getValue().m_nType] + " " + e.getKey() + " = " + e.getValue().m_sValue);
+        try (PrintWriter out = new PrintWriter(new FileWriter(new File((String) call(m_Core, "getPropertiesPath"), SAVED)))) {
+            out.println("<properties>");
+            for (Map.Entry<String, Prop> e : store().entrySet()) out.println(savedLine(TYPES[e.getValue().m_nType], e.getKey(), e.getValue().m_sValue));
+            out.println("</properties>");
         } catch (Exception e) {
             log("saving properties failed: " + e);
         }
@@ -372,9 +393,12 @@ public class ShadowPelriviaCore {
 
     private void loadSaved() {
         store();
-        File saved = new File((String) call(m_Core, "getPropertiesPath"), SETTINGS);
+        File saved = new File((String) call(m_Core, "getPropertiesPath"), SAVED);
         if (saved.exists()) {
-            try (Reader r = new FileReader(saved)) { load(r); } catch (Exception e) { log("reading saved properties failed: " + e); }
+            try {
+                Matcher m = SAVED_PROPERTY.matcher(new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
+                while (m.find()) s.m_Props.put(unxml(m.group(2)), new Prop(Arrays.asList(TYPES).indexOf(m.group(1)), unxml(m.group(3))));
+            } catch (Exception e) { log("reading saved properties failed: " + e); }
         }
     }
 

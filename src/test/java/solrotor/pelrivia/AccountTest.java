@@ -112,8 +112,8 @@ public class AccountTest {
 
         assertTrue(settings.isDestroyed());
         assertEquals("pbx.example.net:5061", service().getPropertyValueString(HOST));
-        String saved = new String(Files.readAllBytes(new File(m_App.getFilesDir(), "engine.properties").toPath()));
-        assertTrue(saved.contains(HOST + " = pbx.example.net:5061"));
+        String saved = new String(Files.readAllBytes(new File(m_App.getFilesDir(), "properties.xml").toPath()));
+        assertTrue(saved.contains("name=\"" + HOST + "\">pbx.example.net:5061<"));
     }
 
     @Test

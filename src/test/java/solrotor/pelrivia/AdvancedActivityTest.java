@@ -38,7 +38,7 @@ public class AdvancedActivityTest
         m_Host.settle();
 
         assertEquals("pbx.example.net:5070", advanced.m_AFHelper.getPropertyValueString("Pelrivia.PhoneEngine.Rts.HostAddressPort"));
-        String saved = new String(Files.readAllBytes(new File(advanced.getFilesDir(), "engine.properties").toPath()));
-        assertTrue(saved.contains("Pelrivia.PhoneEngine.Rts.HostAddressPort = pbx.example.net:5070"));
+        String saved = new String(Files.readAllBytes(new File(advanced.getFilesDir(), "properties.xml").toPath()));
+        assertTrue(saved.contains("Pelrivia.PhoneEngine.Rts.HostAddressPort\">pbx.example.net:5070<"));
     }
 }

@@ -127,7 +127,7 @@ public class DeveloperToolsTest
     }
 
     @Test
-    public void dumpedPropertiesAreExportedAndTheLogIsDeleted()
+    public void dumpedAndSavedPropertiesAreExportedAndTheLogIsDeleted()
     {
         click(R.id.btnDumpProperties);
 
@@ -135,6 +135,9 @@ public class DeveloperToolsTest
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.getAction());
         assertEquals("properties.html", create.getStringExtra(Intent.EXTRA_TITLE));
         assertTrue(((Uri) create.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/properties.html"));
+        click(R.id.btnExportXml);
+        create = m_Host.m_OtherApps.get(m_Host.m_OtherApps.size() - 1);
+        assertEquals("properties.xml", create.getStringExtra(Intent.EXTRA_TITLE));
 
         File log = new File(m_Developers.m_AFHelper.getPropertyValueString("MainLogFile.FullFilename"));
         long before = log.length();

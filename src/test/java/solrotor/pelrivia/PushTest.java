@@ -81,7 +81,7 @@ public class PushTest {
 
         PelriviaService service = PelriviaService.getCurrentInstance();
         assertEquals("token-1", service.getPropertyValueString(PE + "Rts.PushNotifications:DeviceToken"));
-        String saved = new String(Files.readAllBytes(new File(service.getFilesDir(), "engine.properties").toPath()));
-        assertTrue(saved.contains("PushNotifications:DeviceToken = token-1"));
+        String saved = new String(Files.readAllBytes(new File(service.getFilesDir(), "properties.xml").toPath()));
+        assertTrue(saved.contains("PushNotifications:DeviceToken\">token-1<"));
     }
 }
