@@ -72,6 +72,16 @@ public class StartTest {
     }
 
     @Test
+    public void theHomeTabsFollowTheirIndexAndEnabledProperties() {
+        ShadowPelriviaCore.savedBefore("int Pelrivia.UserInterface.TabFavorites:Index = 1", "int Pelrivia.UserInterface.TabCallLog:Index = 3",
+                "bool Pelrivia.UserInterface.TabSupport:Enabled = false");
+        AndroidHost host = new AndroidHost();
+        TabHost tabs = AppStart.launch(host).findViewById(R.id.tabhost);
+
+        assertEquals("dialer favorites contacts call_log", String.join(" ", tabTags(tabs)));
+    }
+
+    @Test
     public void bootStartsTheServiceAndTheEngineWithNoScreen() {
         AndroidHost host = new AndroidHost();
         // The user allowed the permissions on an earlier run, and answered the shortcut offer.
