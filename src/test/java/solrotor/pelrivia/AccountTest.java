@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -50,13 +48,6 @@ public class AccountTest {
         return PelriviaService.getCurrentInstance();
     }
 
-    private String status() {
-        String text = "";
-        for (Notification n : shadowOf(m_App.getSystemService(NotificationManager.class)).getAllNotifications())
-            if (n.extras.getCharSequence(Notification.EXTRA_TEXT) != null) text += n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\n";
-        return text;
-    }
-
     private void type(int in_nField, String in_sText) {
         ((EditText) m_Host.top().findViewById(in_nField)).setText(in_sText);
     }
@@ -79,14 +70,14 @@ public class AccountTest {
         // The failure reopens the screen, which says so
         assertTrue(m_Host.top() instanceof PasswordActivity);
         assertEquals(m_App.getString(R.string.password_authentication_failed), ((TextView) m_Host.top().findViewById(R.id.tvReason)).getText().toString());
-        assertTrue(status().contains(m_App.getString(R.string.auth_fail_username_pass)));
+        assertTrue(AppStart.status().contains(m_App.getString(R.string.auth_fail_username_pass)));
         type(R.id.edUsername, "demo.user");
         type(R.id.edPassword, "Secret-123");
         click(R.id.btnSignIn);
 
         assertTrue(m_Host.top() instanceof DialtactsActivity);
         assertTrue(service().isOnline());
-        assertTrue(status().contains(m_App.getString(R.string.notify_status_online_version)));
+        assertTrue(AppStart.status().contains(m_App.getString(R.string.notify_status_online_version)));
     }
 
     @Test
@@ -97,7 +88,7 @@ public class AccountTest {
         assertTrue(m_Host.selectMenuItem(R.string.settings_button_sign_out));
 
         assertFalse(service().isOnline());
-        assertTrue(status().contains(m_App.getString(R.string.notify_status_offline_user_signed_out)));
+        assertTrue(AppStart.status().contains(m_App.getString(R.string.notify_status_offline_user_signed_out)));
         assertFalse(m_Host.selectMenuItem(R.string.settings_button_sign_out));
     }
 
@@ -166,7 +157,7 @@ public class AccountTest {
         launch("bool Pelrivia.PhoneEngine.Eula:Accepted = false");
         EULAActivity eula = (EULAActivity) m_Host.top();
         assertFalse(service().isOnline());
-        assertTrue(status().contains(m_App.getString(R.string.notify_status_offline_eula_not_accepted)));
+        assertTrue(AppStart.status().contains(m_App.getString(R.string.notify_status_offline_eula_not_accepted)));
         return eula;
     }
 

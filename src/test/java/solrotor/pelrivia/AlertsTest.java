@@ -10,8 +10,6 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
@@ -60,13 +58,6 @@ public class AlertsTest {
         return PelriviaService.getCurrentInstance();
     }
 
-    private String status() {
-        String text = "";
-        for (Notification n : shadowOf(m_App.getSystemService(NotificationManager.class)).getAllNotifications())
-            if (n.extras.getCharSequence(Notification.EXTRA_TEXT) != null) text += n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\n";
-        return text;
-    }
-
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
@@ -83,7 +74,7 @@ public class AlertsTest {
         Thread.sleep(1000);
         letTimePass(1);
 
-        assertTrue(status().contains(m_App.getString(R.string.notify_status_socket_error_reconnecting_in) + " 9 "));
+        assertTrue(AppStart.status().contains(m_App.getString(R.string.notify_status_socket_error_reconnecting_in) + " 9 "));
         AlertDialog alert = dialog();
         assertTrue(alert.isShowing());
         assertEquals(m_App.getString(R.string.offline_alert_label), shadowOf(alert).getTitle().toString());
@@ -102,7 +93,7 @@ public class AlertsTest {
         ShadowPelriviaCore.serverAnnouncesUpgrade(1, "1.2.3", "https://example.com/app.apk");
         m_Host.settle();
 
-        assertTrue(status().contains(m_App.getString(R.string.notify_status_optional_upgrade_available)));
+        assertTrue(AppStart.status().contains(m_App.getString(R.string.notify_status_optional_upgrade_available)));
         UpgradeActivity upgrade = (UpgradeActivity) m_Host.top();
         assertEquals(m_App.getString(R.string.notify_status_optional_upgrade_available) + ": v1.2.3", ((TextView) upgrade.findViewById(R.id.lblTitle)).getText().toString());
         upgrade.findViewById(R.id.btnUpgradeNow).performClick();
@@ -144,7 +135,7 @@ public class AlertsTest {
         assertEquals(end, service().getPropertyValueString("Pelrivia.PhoneEngine.Rts.MaintenanceMode:ReconnectStopTimeString"));
         assertTrue(m_Host.top() instanceof DialogActivity);
         assertEquals(String.format(m_App.getString(R.string.maintenance_alert_text_p1), end), message(dialog()));
-        assertTrue(status().contains(m_App.getString(R.string.notify_status_offline_maintenance_mode)));
+        assertTrue(AppStart.status().contains(m_App.getString(R.string.notify_status_offline_maintenance_mode)));
         assertEquals(60000, maintenanceWake().interval);
 
         ShadowPelriviaCore.serverAnnouncesMaintenance(2, 0, 0);

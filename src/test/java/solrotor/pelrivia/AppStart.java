@@ -1,12 +1,17 @@
 package solrotor.pelrivia;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The app started from the launcher as a user starts it the first time. */
+/** The app started from the launcher as a user starts it the first time, and what its status bar shows. */
 final class AppStart
 {
     private AppStart() { }
@@ -21,5 +26,14 @@ final class AppStart
             in_Host.settle();
         }
         return in_Host.top();
+    }
+
+    /** The texts of the app's notifications, one a line, as the status bar shows them. */
+    static String status()
+    {
+        String text = "";
+        for (Notification n : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications())
+            if (n.extras.getCharSequence(Notification.EXTRA_TEXT) != null) text += n.extras.getCharSequence(Notification.EXTRA_TEXT) + "\n";
+        return text;
     }
 }
