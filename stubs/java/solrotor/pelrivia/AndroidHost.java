@@ -426,8 +426,10 @@ public final class AndroidHost {
                     m_Tasks.add(c);
                     c.restart();
                 }
+                // A resumed screen is paused for its new intent and resumed after it, as Android does.
+                if (top) c.pause();
                 c.newIntent(in_Intent);
-                if (!top) c.resume();
+                c.resume();
                 return;
             }
         }

@@ -208,6 +208,17 @@ public class CallJobsTest {
         assertTrue(telecom().getAllOutgoingCalls().isEmpty());
     }
 
+    @Test
+    public void aDialLinkToTheHomeScreenFillsTheDialer() {
+        launch();
+
+        m_Host.start(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5557003")).setClass(m_App, DialtactsActivity.class));
+
+        TabHost tabs = m_Host.find(DialtactsActivity.class).findViewById(R.id.tabhost);
+        assertEquals("dialer", tabs.getCurrentTabTag());
+        assertEquals("555-7003", ((TextView) tabs.getCurrentView().findViewById(R.id.digits)).getText().toString());
+    }
+
     // ---- J17 / J18 incoming calls ----------------------------------------------------------------
 
     @Test

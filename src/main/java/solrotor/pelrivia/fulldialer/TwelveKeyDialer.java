@@ -1,6 +1,9 @@
 package solrotor.pelrivia.fulldialer;
 
+import android.app.Activity;
+import android.app.Application;
 import android.net.Uri;
+import android.os.Bundle;
 import android.telecom.PhoneAccount;
 import android.telephony.PhoneNumberUtils;
 import android.text.Editable;
@@ -76,6 +79,26 @@ public class TwelveKeyDialer extends PelriviaActivity implements View.OnClickLis
         }
         takeDialUri();
         updateDialpadChooser();
+        // A tab is not resumed with DialtactsActivity, which records a DIAL/VIEW tel: URI in
+        // onNewIntent, before it resumes: the URI is taken when the host resumes.
+        getApplication().registerActivityLifecycleCallbacks(m_HostResumed);
+    }
+
+    private final Application.ActivityLifecycleCallbacks m_HostResumed = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityResumed(Activity in_Activity) { if (in_Activity == getParent()) takeDialUri(); }
+        @Override public void onActivityCreated(Activity in_Activity, Bundle in_State) { }
+        @Override public void onActivityStarted(Activity in_Activity) { }
+        @Override public void onActivityPaused(Activity in_Activity) { }
+        @Override public void onActivityStopped(Activity in_Activity) { }
+        @Override public void onActivitySaveInstanceState(Activity in_Activity, Bundle in_State) { }
+        @Override public void onActivityDestroyed(Activity in_Activity) { }
+    };
+
+    @Override
+    protected void onDestroy()
+    {
+        getApplication().unregisterActivityLifecycleCallbacks(m_HostResumed);
+        super.onDestroy();
     }
 
     @Override
