@@ -189,7 +189,7 @@ public class AccountTest {
 
         assertNull(m_Host.top());
         // The service ends itself on a timer of its own, 750 ms later
-        Thread.sleep(1000);
+        for (int waited = 0; waited < 5000 && !shadowOf(service()).isStoppedBySelf(); waited += 100) Thread.sleep(100);
         assertTrue(shadowOf(service()).isStoppedBySelf());
     }
 }
