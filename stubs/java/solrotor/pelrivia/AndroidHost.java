@@ -107,8 +107,11 @@ public final class AndroidHost {
     @SuppressWarnings("unchecked")
     public AndroidHost() {
         newProcess();
+        android.content.pm.PackageInfo installed;
         try {
-            for (ProviderInfo p : m_App.getPackageManager().getPackageInfo(m_App.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers)
+            installed = m_App.getPackageManager().getPackageInfo(m_App.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA | PackageManager.GET_PERMISSIONS);
+            for (ProviderInfo p : installed.providers)
                 Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(p.name)).create(p);
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
@@ -117,12 +120,8 @@ public final class AndroidHost {
         ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         // Installing grants what the manifest requests, except the runtime permissions, which wait for the user.
         List<String> runtime = Arrays.asList(RUNTIME_PERMISSIONS);
-        try {
-            for (String permission : m_App.getPackageManager().getPackageInfo(m_App.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions)
-                if (!runtime.contains(permission)) m_ShadowApp.grantPermissions(permission);
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        for (String permission : installed.requestedPermissions)
+            if (!runtime.contains(permission)) m_ShadowApp.grantPermissions(permission);
         // A spinner selects as Android's does, reporting the selected view (Robolectric's own selection reports none).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         // The device is on Wi-Fi.
