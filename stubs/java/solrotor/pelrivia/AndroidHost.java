@@ -6,9 +6,9 @@
  * below, delivering onNewIntent to a running singleTop/singleTask one, destroying finished ones); PelriviaService,
  * created and started when the app starts it, before a client's bind connects, as Android orders them, and destroyed
  * once it has stopped itself; the runtime's handler of uncaught exceptions, which kills the
- * process (recorded, not ended); and the
- * permission dialog, answered as a user answers it; Telecom, which hands each call the app places or reports to the
- * app's ConnectionService and asks for the incoming-call screen of a self-managed call; a WebView telling the app's
+ * process (recorded, not ended); the
+ * permission dialog, answered as a user answers it; MediaStore's decoding of an image; Telecom, which hands each call
+ * the app places or reports to the app's ConnectionService and asks for the incoming-call screen of a self-managed call; a WebView telling the app's
  * client that its page has loaded. The user's side: the action
  * bar's options menu and a page's calls into a WebView's JavaScript bridge. Intents for other apps
  * (browser, store, settings) stay recorded for the caller to read.
@@ -404,6 +404,8 @@ public final class AndroidHost {
             return;
         }
         ActivityInfo info = ri.activityInfo;
+        // Android puts the component it resolved on the intent (an alias under its own name).
+        if (in_Intent.getComponent() == null) in_Intent.setComponent(new ComponentName(info.packageName, info.name));
         String name = info.targetActivity != null ? info.targetActivity : info.name;
         Class<? extends Activity> cls;
         try {
@@ -463,6 +465,18 @@ public final class AndroidHost {
             any = true;
         }
         return any;
+    }
+
+    /** MediaStore's image loader, which decodes the image the URI opens (Robolectric's answers a blank bitmap). */
+    @Implements(android.provider.MediaStore.Images.Media.class)
+    public static class DeviceImages {
+        @Implementation
+        protected static android.graphics.Bitmap getBitmap(android.content.ContentResolver in_Resolver, Uri in_Uri) throws IOException {
+            try (java.io.InputStream in = in_Resolver.openInputStream(in_Uri)) {
+                byte[] image = in.readAllBytes();
+                return android.graphics.BitmapFactory.decodeByteArray(image, 0, image.length);
+            }
+        }
     }
 
     /** The device's audio layer, which takes "key=value" pairs with or without a closing ';' and reports its output. */

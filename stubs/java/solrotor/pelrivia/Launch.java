@@ -1,7 +1,7 @@
 /*
  * The start: does the Android launcher's part under Robolectric, the app's host here. It starts the activity the
- * manifest marks MAIN/LAUNCHER, allows the permissions it asks for and takes the home-screen shortcut it offers as its
- * user would, lets the app settle, prints the resumed activity and the texts it shows, and writes
+ * manifest marks MAIN/LAUNCHER, allows the permissions it asks for, accepts the licence agreement that a first start
+ * shows and takes the home-screen shortcut it offers as its user would, lets the app settle, prints the resumed activity and the texts it shows, and writes
  * a PNG of the screen to target/launch.png. Run: mvn -q test -Dtest=Launch
  */
 package solrotor.pelrivia;
@@ -10,16 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import jp.chatvoice.app.rhodium.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,7 @@ public class Launch {
     public void launch() throws Exception {
         AndroidHost host = new AndroidHost();
         host.launch();
+        acceptLicence(host);
         // The user allows what the app asks for.
         while (host.answerPermissions(true)) { }
         for (int i = 0; i < 10; i++) {
@@ -41,10 +46,7 @@ public class Launch {
             host.settle();
         }
         // The first start offers a shortcut on the home screen; the user takes it.
-        if (host.top() instanceof DialogActivity) {
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            host.settle();
-        }
+        answerDialog(host, R.string.add_shortcut_alert_title, AlertDialog.BUTTON_POSITIVE);
         Activity activity = host.top();
         System.out.println("Resumed activity: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
@@ -57,6 +59,36 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
+    }
+
+    /**
+     * On the licence agreement's screen, the user pages down until its button reads Accept, then accepts. When that
+     * leaves no screen of the app (the splash screen ends when another covers it), the user starts the app again.
+     */
+    static void acceptLicence(AndroidHost in_Host) {
+        if (!(in_Host.top() instanceof EULAActivity)) return;
+        Activity eula = in_Host.top();
+        in_Host.pageLoaded(eula.findViewById(R.id.webview));
+        Button button = eula.findViewById(R.id.EULAAcceptButton);
+        for (int i = 0; i < 20 && !button.getText().toString().equals(eula.getString(R.string.eula_button_accept)); i++) {
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        if (!button.getText().toString().equals(eula.getString(R.string.eula_button_accept)))
+            throw new IllegalStateException("the licence agreement does not reach its end");
+        button.performClick();
+        in_Host.settle();
+        if (in_Host.top() == null) in_Host.launch();
+    }
+
+    /** When the app's dialog on top has this title, the user presses this button of it; returns whether it did. */
+    static boolean answerDialog(AndroidHost in_Host, int in_nTitle, int in_nButton) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (!(in_Host.top() instanceof DialogActivity) || !(dialog instanceof AlertDialog) || !dialog.isShowing()
+                || !in_Host.top().getString(in_nTitle).equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) return false;
+        ((AlertDialog) dialog).getButton(in_nButton).performClick();
+        in_Host.settle();
+        return true;
     }
 
     private static void printTexts(View in_View) {

@@ -87,6 +87,8 @@ public class ShadowPelriviaCore {
         Map<String, Prop> m_Props;
         final Map<String, Set<Integer>> m_Callbacks = new HashMap<>();
         final Map<String, String> m_Accounts = new HashMap<>();
+        final Set<String> m_DeviceIDs = new HashSet<>();
+        String[] m_Gateway;
         final Set<Integer> m_UIs = new LinkedHashSet<>();
         PelriviaCore m_Core;
         String m_sApp = "", m_sUPnPServers = "[]", m_sPushMessage, m_sPendingMessage;
@@ -259,7 +261,10 @@ public class ShadowPelriviaCore {
         return s.m_Props;
     }
 
-    /** Lines "type full.name = value" (types as in TYPES) and "account user password"; '#' starts a comment. */
+    /**
+     * Lines "type full.name = value" (types as in TYPES), "account user password", "device id" and
+     * "gateway id address [admin-user admin-password]"; '#' starts a comment.
+     */
     private static void load(Reader in_Reader) throws Exception {
         BufferedReader r = new BufferedReader(in_Reader);
         for (String line; (line = r.readLine()) != null; ) {
@@ -267,6 +272,8 @@ public class ShadowPelriviaCore {
             String[] words = line.split("\\s+", 3);
             int eq = line.indexOf('='), type = Arrays.asList(TYPES).indexOf(words[0]);
             if (words[0].equals("account") && words.length == 3) s.m_Accounts.put(words[1], words[2]);
+            else if (words[0].equals("device") && words.length == 2) s.m_DeviceIDs.add(words[1]);
+            else if (words[0].equals("gateway")) s.m_Gateway = line.split("\\s+");
             else if (type > 0 && eq > 0) s.m_Props.put(line.substring(words[0].length(), eq).trim(), new Prop(type, line.substring(eq + 1).trim()));
         }
     }
@@ -378,7 +385,7 @@ public class ShadowPelriviaCore {
         return in_s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** Writes every property to engine.properties in the directory the app gives through getPropertiesPath. */
+    /** Writes every property to properties.xml in the directory the app gives through getPropertiesPath. */
     @Implementation
     protected void do_SaveProperties() {
         use();
@@ -486,9 +493,11 @@ public class ShadowPelriviaCore {
         for (int ui : s.m_UIs) post("phoneEngineReady", ui);
     }
 
+    /** A started engine saves its properties before it stops. */
     @Implementation
     protected void do_StopPhoneEngine() {
         use();
+        if (s.m_fReady) do_SaveProperties();
         if (s.m_Call != null) closeAudio(s.m_Call, m_Core);
         s.m_Call = null;
         s.m_fReady = s.m_fOnline = false;
@@ -639,8 +648,10 @@ public class ShadowPelriviaCore {
         use();
         if (!s.m_fOnline || s.m_fDisconnected) return;
         s.m_fDisconnected = s.m_fDisconnecting = true;
-        post("disconnect", ALL);
-        post("offline", ALL);  // the link is down until do_Connect, as do_Connect's online says it is up
+        post("disconnect", ALL);  // online and disconnected until do_Connect
+        // but not while the screen is off with Wi-Fi on that the app manages: it disconnects to switch Wi-Fi off, and
+        // the link goes down with it
+        if (boolOf("Pelrivia.PhoneEngine.AndroidWifiEnabledOnScreenOff")) post("offline", ALL);
         later(() -> s.m_fDisconnecting = false, 0);
     }
 
@@ -768,7 +779,7 @@ public class ShadowPelriviaCore {
         post("eventNotification", ALL, 0, PelriviaConstants.TEventNotificationType_String(0), "{\"PasswordChangeAck\":{\"resultCode\":" + code + "}}");
     }
 
-    /** Answers with event ASYNC_CALL_RESPONSE ("ACREventNotification"), echoing the request id. */
+    /** Answers with event ASYNC_CALL_RESPONSE ("ACREventNotification"), echoing the request id; see asyncResult. */
     @Implementation
     protected int do_RequestAsyncCall(int in_nFnType, String in_sFnData, int in_ItemIndex) {
         use();
@@ -782,13 +793,46 @@ public class ShadowPelriviaCore {
                         args.optString("localUniqueID") + " -> " + args.optString("remoteUniqueID") + ": candidate types '" + types + "', remote not reached\n"));
                 asyncAnswer(id, in_nFnType, 1, in_sFnData, in_ItemIndex, new JSONObject().put("complete", true).put("timeout", !types.isEmpty()));
             } else {
-                if (in_nFnType == 2) do_RefreshUPnPList(true);
-                asyncAnswer(id, in_nFnType, 1, in_sFnData, in_ItemIndex, new JSONObject().put("complete", true));
+                asyncAnswer(id, in_nFnType, 1, in_sFnData, in_ItemIndex, asyncResult(in_nFnType, new JSONObject(in_sFnData.isEmpty() ? "{}" : in_sFnData)));
             }
         } catch (JSONException e) {
             return -1;
         }
         return id;
+    }
+
+    /**
+     * A check's result from the engine's state and the request: returnCode 0, or 1 with returnMsg saying why. The
+     * gateway and the device IDs the server knows are those of the settings file.
+     */
+    private static JSONObject asyncResult(int in_nType, JSONObject in_Args) throws JSONException {
+        String[] gateway = s.m_Gateway;
+        String failure = null;
+        switch (in_nType) {
+            case 1:  // NAT test: the gateway maps the port, for its administrator's account when it has one
+                if (gateway == null) failure = "no internet gateway";
+                else if (gateway.length > 4 && !(gateway[3].equals(in_Args.optString("adminUserID")) && gateway[4].equals(in_Args.optString("adminPassword"))))
+                    failure = "the gateway refused the port mapping";
+                break;
+            case 2:  // the servers that discovery finds
+                publishUPnPServers();
+                if (new JSONArray(s.m_sUPnPServers).length() == 0) failure = "no server found";
+                break;
+            case 3:  // gateway discovery
+                set("Pelrivia.PhoneEngine.UPnP:FoundViaUPnPIGWUniqueID", gateway == null ? "" : gateway[1]);
+                set("Pelrivia.PhoneEngine.UPnP:IGWAddress", gateway == null ? "" : gateway[2]);
+                if (gateway == null) failure = "no internet gateway answered";
+                break;
+            case 4:  // connectivity
+            case 7:  // HTTP tunnel to the server
+                if (s.m_fNetworkLost) failure = "no network";
+                else if (s_fServerDown) failure = "the server does not answer";
+                break;
+            case 6:  // the server knows the device ID
+                if (!s.m_DeviceIDs.contains(in_Args.optString("deviceID"))) failure = "unknown device ID";
+                break;
+        }
+        return new JSONObject().put("returnCode", failure == null ? 0 : 1).put("returnMsg", failure == null ? "" : failure);
     }
 
     private static void asyncAnswer(int in_nID, int in_nType, int in_nNotification, String in_sArgs, int in_nTimeoutMs, JSONObject in_Result) throws JSONException {
@@ -905,8 +949,24 @@ public class ShadowPelriviaCore {
         Call c = s.m_Call;
         if (c == null || c.m_nID != in_nCallId || c.m_tConnected != 0) return;
         post("preCallStatus", ALL, c.m_nID, 5, 0);
+        if (!subscribed()) {
+            end(c, 28);
+            return;
+        }
         attempt(c, s.m_fRemoteBusy ? 9 : 10);
         if (!s.m_fRemoteBusy) answer(c);
+    }
+
+    /**
+     * The server connects calls only for an account that holds, in its record (AllSubscriptions), a subscription that
+     * enables calling in the subscription mode, active or within its grace; mode 0 requires none.
+     */
+    private static boolean subscribed() {
+        int mode = intOf("Pelrivia.PhoneEngine.Subscription:Mode");
+        SubscriptionInfoList all = new SubscriptionInfoList(str(ALL_SUBSCRIPTIONS));
+        for (int i = 0; i < all.count(); i++)
+            if (all.elementAt(i).m_sUserID.equals(str(AUTH + "LastUserID")) && all.elementAt(i).isCallingEnabled(mode)) return true;
+        return mode == 0;
     }
 
     @Implementation

@@ -1342,6 +1342,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			// UI thread before touching state.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				//Start a delay. When this goes off then the device will either connect or disconnect.
+				m_FirstPressTime = m_EventTime;
 				m_LongPressTimer = new Timer();
 				m_LongPressTimer.schedule(new TimerTask() {
 					@Override

@@ -6746,8 +6746,9 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 		// tell the core the app is exiting
 		m_afCore.doSetAppExiting();
 		
-		// clean up the BillingHelper object
-		m_BillingHelper.removeInventoryChangedListener( this );
+		// clean up the BillingHelper object (there is none before the engine was ready)
+		if( m_BillingHelper != null )
+			m_BillingHelper.removeInventoryChangedListener( this );
 		
 		// clean up the NotificationHelper object
 		if( m_NotificationHelper != null )
@@ -8294,9 +8295,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             if (nNumberOfVoiceMails > 1) {
                 notification.number = nNumberOfVoiceMails;
             }
-            // Voicemail uses id 3, the same id as the in-call status notification, so each
-            // replaces the other.
-            m_NM.notify(3, notification);
+            m_NM.notify(m_nVoiceMailNotificationId, notification);
         }
 
         public void ClearVoiceMail() {

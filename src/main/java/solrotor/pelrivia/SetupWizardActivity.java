@@ -64,7 +64,7 @@ import org.json.JSONObject;
  * Reset: getting started → check credentials → final confirmation → factory reset.
  *
  * The checks run through the engine's async calls. Their final notification (event type 1) carries
- * a JSONResult whose "returnCode" (when present) is 0 on success, with "returnMsg"; the password
+ * a JSONResult whose "returnCode" is 0 on success, with "returnMsg"; the password
  * change ack (event type 0) is {"PasswordChangeAck":{"resultCode":N}}, 0 when changed.
  */
 public class SetupWizardActivity extends PelriviaActivity {
@@ -789,7 +789,7 @@ public class SetupWizardActivity extends PelriviaActivity {
         }
     }
 
-    // "returnCode" and "returnMsg" of an async call's result; a result without a code succeeded
+    // "returnCode" and "returnMsg" of an async call's result; a result without a code is no success
     private static class ReturnInfo {
         boolean m_fOk = false;
         String m_sMessage = "";
@@ -797,7 +797,7 @@ public class SetupWizardActivity extends PelriviaActivity {
         ReturnInfo(String in_sJSON) {
             try {
                 JSONObject jo = new JSONObject(in_sJSON);
-                m_fOk = jo.optInt("returnCode", 0) == 0;
+                m_fOk = jo.optInt("returnCode", -1) == 0;
                 m_sMessage = jo.optString("returnMsg");
             } catch (JSONException e) {
                 AFLog.Get().Write(AFLog.LogLevel.CError, LOG_ID, "# ReturnInfo(): exception parsing JSON: " + in_sJSON);

@@ -52,8 +52,13 @@ public class AboutActivityTest
 
     private void touchDown(int in_nID)
     {
+        touch(in_nID, MotionEvent.ACTION_DOWN);
+    }
+
+    private void touch(int in_nID, int in_nAction)
+    {
         long now = SystemClock.uptimeMillis();
-        m_About.findViewById(in_nID).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        m_About.findViewById(in_nID).dispatchTouchEvent(MotionEvent.obtain(now, now, in_nAction, 0, 0, 0));
     }
 
     private Intent lastSentTo(String in_sAction)
@@ -133,15 +138,31 @@ public class AboutActivityTest
     }
 
     @Test
-    public void holdingTheAddressForTwoSecondsDisconnects() throws Exception
+    public void aShortTapOnTheAddressKeepsTheConnectionAndEachTwoSecondHoldTogglesIt() throws Exception
     {
         touchDown(R.id.AboutLocalIpVL);
-        for (int waited = 0; waited < 5000 && !m_About.m_AFHelper.isOnlineDisconnected(); waited += 100) {
+        Thread.sleep(200);
+        touch(R.id.AboutLocalIpVL, MotionEvent.ACTION_UP);
+        waitReal(2500);
+        assertFalse(m_About.m_AFHelper.isOnlineDisconnected());
+
+        touchDown(R.id.AboutLocalIpVL);
+        waitReal(2500);
+        assertTrue(m_About.m_AFHelper.isOnlineDisconnected());
+
+        touchDown(R.id.AboutLocalIpVL);
+        waitReal(2500);
+        assertFalse(m_About.m_AFHelper.isOnlineDisconnected());
+        assertTrue(m_About.m_AFHelper.isOnline());
+    }
+
+    /** Real time passes (the screen's hold timer runs on a thread of its own); the app handles what it posted. */
+    private void waitReal(int in_nMillis) throws InterruptedException
+    {
+        for (int waited = 0; waited < in_nMillis; waited += 100) {
             Thread.sleep(100);
             m_Host.settle();
         }
-
-        assertTrue(m_About.m_AFHelper.isOnlineDisconnected());
     }
 
     @Test

@@ -36,11 +36,12 @@ public class AccountTest {
     private final Application m_App = RuntimeEnvironment.getApplication();
     private final AndroidHost m_Host = new AndroidHost();
 
-    /** The user starts the app, allowing what it asks; the shortcut prompt was answered on an earlier run. */
+    /** The user starts the app, accepting the licence agreement and allowing what it asks; the shortcut prompt was answered on an earlier run. */
     private void launch(String... in_SavedBefore) {
         ShadowPelriviaCore.savedBefore("bool Pelrivia.UserInterface.AddShortcut:Enabled = false");
         ShadowPelriviaCore.savedBefore(in_SavedBefore);
         m_Host.launch();
+        Launch.acceptLicence(m_Host);
         while (m_Host.answerPermissions(true)) { }
     }
 
@@ -153,28 +154,10 @@ public class AccountTest {
     }
 
     /** The first start: the licence agreement is not accepted yet, so the app stays offline and shows it. */
-    private EULAActivity licenceShown() {
-        launch("bool Pelrivia.PhoneEngine.Eula:Accepted = false");
-        EULAActivity eula = (EULAActivity) m_Host.top();
+    private void licenceShown() {
+        m_Host.launch();
+        assertTrue(m_Host.top() instanceof EULAActivity);
         assertFalse(service().isOnline());
-        assertTrue(AppStart.status().contains(m_App.getString(R.string.notify_status_offline_eula_not_accepted)));
-        return eula;
-    }
-
-    @Test
-    public void acceptingTheLicenceOnceReadGoesOnline() {
-        EULAActivity eula = licenceShown();
-        Button accept = eula.findViewById(R.id.EULAAcceptButton);
-        assertEquals(m_App.getString(R.string.eula_button_nextpage), accept.getText().toString());
-
-        m_Host.pageLoaded(eula.findViewById(R.id.webview));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(m_App.getString(R.string.eula_button_accept), accept.getText().toString());
-        click(R.id.EULAAcceptButton);
-
-        assertNull(m_Host.find(EULAActivity.class));
-        assertTrue(service().getPropertyValueBool("Pelrivia.PhoneEngine.Eula:Accepted"));
-        assertTrue(service().isOnline());
     }
 
     @Test

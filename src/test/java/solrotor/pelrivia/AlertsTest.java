@@ -44,6 +44,7 @@ public class AlertsTest {
     private void launch(String... in_SavedBefore) {
         ShadowPelriviaCore.savedBefore(in_SavedBefore.length > 0 ? in_SavedBefore : new String[] { "bool Pelrivia.UserInterface.AddShortcut:Enabled = false" });
         m_Host.launch();
+        Launch.acceptLicence(m_Host);
         while (m_Host.answerPermissions(true)) { }
     }
 

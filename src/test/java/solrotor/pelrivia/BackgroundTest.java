@@ -34,8 +34,7 @@ public class BackgroundTest {
 
     @Before
     public void launch() {
-        m_Host.launch();
-        while (m_Host.answerPermissions(true)) { }
+        AppStart.launch(m_Host);
         m_Service = PelriviaService.getCurrentInstance();
     }
 

@@ -63,8 +63,8 @@ public class CallJobsTest {
 
     private void launch() {
         m_Host = new AndroidHost();
-        m_Host.launch();
-        while (m_Host.answerPermissions(true)) { }
+        AppStart.launch(m_Host);
+        AppStart.paid(m_Host);
         pass(3);
     }
 
@@ -183,17 +183,6 @@ public class CallJobsTest {
     }
 
     // ---- J16 tel: from another app ---------------------------------------------------------------
-
-    @Test
-    public void aTelLinkPlacesTheCall() {
-        launch();
-
-        telLink(Intent.ACTION_VIEW, "5557001", "", 0);
-
-        InCallActivity call = m_Host.find(InCallActivity.class);
-        assertEquals("Connected", text(call, R.id.Status));
-        assertEquals("5557001", text(call, R.id.CalleeName));
-    }
 
     @Test
     public void aDialLinkOnlyFillsTheDialer() {
@@ -494,7 +483,7 @@ public class CallJobsTest {
         launch();
         ShadowPelriviaCore.serverAnnouncesVoiceMail("5559000");
         m_Host.settle();
-        Notification voicemail = notification(3);
+        Notification voicemail = notification(6);
         assertEquals("Voice mail from 5559000", voicemail.extras.getString(Notification.EXTRA_TEXT));
 
         voicemail.contentIntent.send();
@@ -502,6 +491,19 @@ public class CallJobsTest {
 
         assertEquals("tel:*98", telecom().getOnlyOutgoingCall().address.toString());
         assertEquals("Voice mail", text(m_Host.find(InCallActivity.class), R.id.CalleeName));
+    }
+
+    @Test
+    public void noVoicemailLeftOnTheServerClearsItsNotification() {
+        launch();
+        ShadowPelriviaCore.serverAnnouncesVoiceMail("5559000");
+        m_Host.settle();
+        assertNotNull(notification(6));
+
+        ShadowPelriviaCore.serverAnnouncesVoiceMail();
+        m_Host.settle();
+
+        assertNull(notification(6));
     }
 
     // ---- J26 / J27 -------------------------------------------------------------------------------

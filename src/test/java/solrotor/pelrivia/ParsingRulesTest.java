@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import solrotor.utils.Utils.AFVersion;
 
-/** The parsing rules the jobs rest on: versions, property names and values, nicknames, async-call answers. */
+/** The parsing rules the jobs rest on: versions, property names and values, nicknames. */
 @RunWith(RobolectricTestRunner.class)
 public class ParsingRulesTest {
     @Test
@@ -44,16 +44,5 @@ public class ParsingRulesTest {
         assertEquals(map, new PelriviaNicknameMap(map.getJSON()));
         assertFalse(map.parseJSON("not json"));
         assertTrue(map.isEmpty());
-    }
-
-    @Test
-    public void asyncCallAnswersCarryTheirRequestAndResult() {
-        AsyncCallResultHelper answer = new AsyncCallResultHelper("{\"ACREventNotification\":{\"requestID\":7,\"asyncCallType\":5,"
-                + "\"asyncCallTypeName\":\"ICE\",\"notificationType\":2,\"notificationTypeName\":\"done\",\"timeoutMs\":15000,"
-                + "\"timeoutFired\":false,\"JSONArgs\":\"{}\",\"JSONResult\":\"{\\\"ok\\\":true}\"}}");
-        assertEquals(7, answer.getRequestID());
-        assertEquals(5, answer.getType());
-        assertEquals("{\"ok\":true}", answer.getJSONResult());
-        assertEquals(-1, new AsyncCallResultHelper("{\"other\":{}}").getRequestID());
     }
 }

@@ -29,8 +29,7 @@ public class PushTest {
     private final FCMListenerService m_Fcm = Robolectric.buildService(FCMListenerService.class).create().get();
 
     private void launch() {
-        m_Host.launch();
-        while (m_Host.answerPermissions(true)) { }
+        AppStart.launch(m_Host);
     }
 
     /** Firebase hands the message over on its own worker thread, which waits until the app has taken it. */

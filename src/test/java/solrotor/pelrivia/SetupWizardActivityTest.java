@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -41,8 +42,7 @@ public class SetupWizardActivityTest
         if (in_sDesiredFirstPage != null)
             intent.putExtra(m_App.getPackageName() + ".DesiredFirstPage", in_sDesiredFirstPage);
         // The app is running when it opens a wizard
-        m_App.startService(new Intent(m_App, PelriviaService.class));
-        m_Host.settle();
+        AppStart.launch(m_Host);
         m_Host.start(intent);
         m_Wizard = m_Host.find(SetupWizardActivity.class);
     }
@@ -98,6 +98,23 @@ public class SetupWizardActivityTest
         click(R.id.btnNext);
         assertTrue(m_Wizard.isFinishing() || m_Wizard.isDestroyed());
         assertTrue(PelriviaService.getCurrentInstance().isOnline());
+    }
+
+    @Test
+    public void theAudioTesterFailsItsConnectionChecksWhileTheServerIsDown()
+    {
+        ShadowPelriviaCore.savedBefore("bool Pelrivia.UserInterface.AudioWizard:Enabled = true");
+        start("SHOW_SETUP_WIZARD", null);
+        ShadowPelriviaCore.setServerReachable(false);
+        try {
+            ((RadioButton) m_Wizard.findViewById(R.id.rbAudioTester)).setChecked(true);
+            for (int i = 0; i < 3; i++) click(R.id.btnNext);
+        } finally {
+            ShadowPelriviaCore.setServerReachable(true);
+        }
+
+        assertEquals(m_Wizard.getString(R.string.sw_test_failed), ((TextView) page().findViewById(R.id.tvTestConnectivityResult)).getText().toString());
+        assertEquals(m_Wizard.getString(R.string.sw_test_failed), ((TextView) page().findViewById(R.id.tvConnectTestServerResult)).getText().toString());
     }
 
     @Test

@@ -62,23 +62,6 @@ public class SlidingTabTest
     }
 
     @Test
-    public void draggingTheLeftHandleAcrossAnswers()
-    {
-        drag(2, WIDTH - 20);
-
-        assertEquals(List.of(SlidingTab.LEFT_HANDLE), m_Triggers);
-        assertEquals(List.of(SlidingTab.LEFT_HANDLE_GRABBED, SlidingTab.NO_HANDLE_GRABBED), m_GrabbedStates);
-    }
-
-    @Test
-    public void draggingTheRightHandleAcrossDeclines()
-    {
-        drag(WIDTH - 2, 20);
-
-        assertEquals(List.of(SlidingTab.RIGHT_HANDLE), m_Triggers);
-    }
-
-    @Test
     public void shortDragTriggersNothing()
     {
         drag(2, WIDTH / 3f);

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TabHost;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import solrotor.pelrivia.fulldialer.DialtactsActivity;
 
@@ -41,8 +43,7 @@ public class StartTest {
 
     /** The first start offers a shortcut on the home screen; the user declines it. */
     private static void declineShortcut(AndroidHost in_Host) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        in_Host.settle();
+        assertTrue(Launch.answerDialog(in_Host, R.string.add_shortcut_alert_title, AlertDialog.BUTTON_NEGATIVE));
     }
 
     private static String[] tabTags(TabHost in_Tabs) {
@@ -58,6 +59,8 @@ public class StartTest {
     public void launchAsksForPermissionsStartsTheEngineAndShowsTheHomeTabs() {
         AndroidHost host = new AndroidHost();
         host.launch();
+        assertTrue(host.top() instanceof EULAActivity);
+        Launch.acceptLicence(host);
         assertTrue(host.answerPermissions(true));
         while (host.answerPermissions(true)) { }
         letTimePass(host);
@@ -82,15 +85,23 @@ public class StartTest {
     }
 
     @Test
-    public void bootStartsTheServiceAndTheEngineWithNoScreen() {
-        AndroidHost host = new AndroidHost();
-        // The user allowed the permissions on an earlier run, and answered the shortcut offer.
-        ShadowPelriviaCore.savedBefore("bool Pelrivia.UserInterface.AddShortcut:Enabled = false");
-        shadowOf(m_App).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.RECORD_AUDIO,
-                android.Manifest.permission.CALL_PHONE, android.Manifest.permission.ANSWER_PHONE_CALLS,
-                android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.WRITE_CONTACTS,
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    public void bootStartsTheServiceAndTheEngineWithNoScreen() throws Exception {
+        // On an earlier run the user accepted the licence agreement, allowed the permissions and took the shortcut
+        // offered once, then quit the app.
+        AndroidHost earlier = new AndroidHost();
+        earlier.launch();
+        Launch.acceptLicence(earlier);
+        while (earlier.answerPermissions(true)) { }
+        letTimePass(earlier);
+        assertTrue(Launch.answerDialog(earlier, R.string.add_shortcut_alert_title, AlertDialog.BUTTON_POSITIVE));
+        assertTrue(earlier.selectMenuItem(R.string.exit_service_label_stop_service));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int waited = 0; waited < 5000 && !ShadowProcess.wasKilled(Process.myPid()); waited += 100) {
+            Thread.sleep(100);
+            earlier.settle();
+        }
 
+        AndroidHost host = new AndroidHost();
         m_App.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         host.settle();
 
@@ -104,7 +115,7 @@ public class StartTest {
     public void aDeniedContactsPermissionShowsItsTabUntilGrantedThere() {
         AndroidHost host = new AndroidHost();
         host.launch();
-        host.answerPermissions(false);
+        Launch.acceptLicence(host);
         while (host.answerPermissions(false)) { }
         letTimePass(host);
         declineShortcut(host);

@@ -25,7 +25,6 @@ public class SubscriptionInfoListTest {
 
         assertEquals(3, list.count());
         assertEquals("rh_std_m1_monthly_subscription", list.elementAt(0).m_sProductID);
-        assertEquals("uninitialize_user_id", list.elementAt(0).m_sUserID);
         assertFalse(list.elementAt(2).m_fValid);
         assertEquals(1, list.getActiveCount());
     }

@@ -11,6 +11,7 @@ import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.billingclient.api.SkuDetails;
@@ -29,7 +30,9 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import solrotor.pelrivia.AndroidHost;
+import solrotor.pelrivia.AppStart;
 import solrotor.pelrivia.DialogActivity;
+import solrotor.pelrivia.InCallActivity;
 import solrotor.pelrivia.PelriviaService;
 import solrotor.pelrivia.SubscriptionBulkActivity;
 
@@ -43,18 +46,12 @@ public class SubscriptionTest {
     private PelriviaService m_Service;
     private BillingHelper m_Billing;
 
-    /** The app runs, signed in to an account whose server asks for subscriptions sold under reseller "rh", promotion "std". */
+    /** The app runs, signed in to an account with no subscription; its server requires one, sold under reseller "rh", promotion "std". */
     @Before
     public void launch() {
-        m_Host.launch();
-        while (m_Host.answerPermissions(true)) { }
-        if (m_Host.top() instanceof DialogActivity) answer(DialogInterface.BUTTON_NEGATIVE);  // no home-screen shortcut
+        AppStart.launch(m_Host);
         m_Service = PelriviaService.getCurrentInstance();
         m_Billing = ReflectionHelpers.getField(m_Service, "m_BillingHelper");
-        server(SUB + "ResellerID", "rh");
-        server(SUB + "PromoCode", "std");
-        server(SUB + "ModeEx", "m1");
-        server(SUB + "Mode", "2");
     }
 
     private void server(String in_sName, String in_sValue) {
@@ -93,6 +90,25 @@ public class SubscriptionTest {
         assertTrue(m_Host.top() instanceof DialogActivity);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void withoutASubscriptionACallEndsNotActiveAndSubscribeOpensTheScreenUnpaid() {
+        TabHost tabs = m_Host.top().findViewById(R.id.tabhost);
+        tabs.setCurrentTabByTag("dialer");
+        m_Host.settle();
+        for (int key : new int[] { R.id.five, R.id.five, R.id.five, R.id.one, R.id.two }) tabs.getCurrentView().findViewById(key).performClick();
+        tabs.getCurrentView().findViewById(R.id.dialButton).performClick();
+        m_Host.settle();
+
+        InCallActivity call = m_Host.find(InCallActivity.class);
+        assertEquals(call.getString(R.string.af_status_subscription_not_active), ((TextView) call.findViewById(R.id.Status)).getText().toString());
+        assertEquals(DialogActivity.DIALOG_SUBSCRIPTION_REQUIRED, m_Host.top().getIntent().getIntExtra(DialogActivity.DIALOG_ID, 0));
+        answer(DialogInterface.BUTTON_POSITIVE);
+
+        SubscriptionBulkActivity screen = (SubscriptionBulkActivity) m_Host.top();
+        assertEquals(screen.getString(R.string.iab_must_purchase_subscription), ((TextView) screen.findViewById(R.id.IabCurrentStatus)).getText().toString());
+        assertEquals("", m_Service.getPropertyValueString(SUB + "MySubscriptions"));
     }
 
     @Test

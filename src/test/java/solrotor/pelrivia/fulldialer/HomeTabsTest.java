@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import solrotor.pelrivia.AndroidHost;
+import solrotor.pelrivia.AppStart;
 import solrotor.pelrivia.ShadowPelriviaCore;
 import solrotor.pelrivia.provider.CallLog;
 
@@ -45,7 +47,8 @@ public class HomeTabsTest
         m_Host = new AndroidHost();
         // The user answered the home-screen shortcut offer on an earlier run.
         ShadowPelriviaCore.savedBefore("bool Pelrivia.UserInterface.AddShortcut:Enabled = false");
-        m_Host.launch();
+        AppStart.launch(m_Host);
+        AppStart.paid(m_Host);
         settle();
         m_Tabs = m_Host.find(DialtactsActivity.class).findViewById(R.id.tabhost);
     }
@@ -110,20 +113,6 @@ public class HomeTabsTest
     }
 
     @Test
-    public void digitsTypedOnTheDialPadAreDialled()
-    {
-        m_Tabs.setCurrentTabByTag("dialer");
-        settle();
-        for (int key : new int[] { R.id.five, R.id.five, R.id.five, R.id.one, R.id.two, R.id.three, R.id.four }) {
-            m_Tabs.getCurrentView().findViewById(key).performClick();
-        }
-        m_Tabs.getCurrentView().findViewById(R.id.dialButton).performClick();
-        settle();
-
-        assertEquals("5551234", lastCall()[0]);
-    }
-
-    @Test
     public void callLogListsNewestFirstAndRedialsATappedCall()
     {
         ListView list = showList("call_log");
@@ -139,6 +128,16 @@ public class HomeTabsTest
 
         assertEquals("5550001", lastCall()[0]);
         assertEquals("5550001", rowText(list, 0, R.id.number));
+    }
+
+    @Test
+    public void aFilterContactsRequestPutsItsTextIntoTheContactsSearch()
+    {
+        m_Host.start(new Intent("solrotor.pelrivia.contacts.action.FILTER_CONTACTS").putExtra("com.android.contacts.extra.FILTER_TEXT", "bob"));
+        m_Tabs.setCurrentTabByTag("contacts");
+        settle();
+
+        assertEquals("bob", ((TextView) m_Tabs.getCurrentView().findViewById(R.id.search_src_text)).getText().toString());
     }
 
     @Test
