@@ -5,13 +5,12 @@
  * declares, installed when the process starts; the activities of this app that are asked for (pausing the one
  * below, delivering onNewIntent to a running singleTop/singleTask one, destroying finished ones); PelriviaService,
  * created and started when the app starts it, before a client's bind connects, as Android orders them, and destroyed
- * once it has stopped itself; the runtime's handler of uncaught exceptions, which kills the
- * process (recorded, not ended); the
- * permission dialog, answered as a user answers it; MediaStore's decoding of an image; Telecom, which hands each call
- * the app places or reports to the app's ConnectionService and asks for the incoming-call screen of a self-managed call; a WebView telling the app's
- * client that its page has loaded. The user's side: the action
- * bar's options menu and a page's calls into a WebView's JavaScript bridge. Intents for other apps
- * (browser, store, settings) stay recorded for the caller to read.
+ * once it has stopped itself; the runtime's handler of uncaught exceptions, which kills the process (recorded, not
+ * ended); the permission dialog, answered as a user answers it; MediaStore's decoding of an image; Telecom, which hands
+ * each call the app places or reports to the app's ConnectionService and asks for the incoming-call screen of a
+ * self-managed call; a WebView telling the app's client that its page has loaded. The user's side: the action bar's
+ * options menu and a page's calls into a WebView's JavaScript bridge. Intents for other apps (browser, store,
+ * settings) stay recorded for the caller to read.
  */
 package solrotor.pelrivia;
 

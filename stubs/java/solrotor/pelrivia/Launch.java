@@ -1,8 +1,8 @@
 /*
  * The start: does the Android launcher's part under Robolectric, the app's host here. It starts the activity the
- * manifest marks MAIN/LAUNCHER, allows the permissions it asks for, accepts the licence agreement that a first start
- * shows and takes the home-screen shortcut it offers as its user would, lets the app settle, prints the resumed activity and the texts it shows, and writes
- * a PNG of the screen to target/launch.png. Run: mvn -q test -Dtest=Launch
+ * manifest marks MAIN/LAUNCHER, accepts the licence agreement that a first start shows, allows the permissions it asks
+ * for and takes the home-screen shortcut it offers as its user would, lets the app settle, prints the resumed activity
+ * and the texts it shows, and writes a PNG of the screen to target/launch.png. Run: mvn -q test -Dtest=Launch
  */
 package solrotor.pelrivia;
 
