@@ -155,6 +155,17 @@ public class ShadowPelriviaCore {
         s_fServerDown = !in_fReachable;
     }
 
+    private static int s_nRefusal;
+
+    /**
+     * The server refuses the right account's sign-in with this authentication response (0 accepts it again; it stays
+     * so across engine starts): an unknown device (3) gives way once the user supplied a device ID the server knows,
+     * no valid subscription (7) once the account's record holds one that enables calling.
+     */
+    public static void serverRefusesSignIn(int in_nAuthResponse) {
+        s_nRefusal = in_nAuthResponse;
+    }
+
     /** The server offers an upgrade to "major.minor.build": level 1 optional, 2 required, 3 withdrawn; from the url, or the store when "". */
     public static void serverAnnouncesUpgrade(int in_nLevel, String in_sVersion, String in_sUrl) {
         String[] v = in_sVersion.split("\\.");
@@ -568,6 +579,14 @@ public class ShadowPelriviaCore {
         return !in_sUser.isEmpty() && in_sPassword.equals(s.m_Accounts.get(in_sUser));
     }
 
+    /** The authentication response the server gives the signed-in account: 4 for wrong credentials, 0 when it lets it on. */
+    private static int authResponse() {
+        if (!accepts(str(AUTH + "LastUserID"), str(AUTH + "LastPassword"))) return 4;
+        if (s_nRefusal == 3 && s.m_DeviceIDs.contains(str("Pelrivia.PhoneEngine.UserSuppliedDeviceID"))) return 0;
+        if (s_nRefusal == 7 && subscribed()) return 0;
+        return s_nRefusal;
+    }
+
     /** Connects with the stored credentials, or tells why it stays offline. */
     private static void goOnline() {
         int signedOut = intOf(AUTH + "SignOutReason");
@@ -581,8 +600,8 @@ public class ShadowPelriviaCore {
             goOffline(1, 12, 0);
         } else if (s.m_fNetworkLost || s_fServerDown) {
             goOffline(3, 1, 0);
-        } else if (!accepts(str(AUTH + "LastUserID"), str(AUTH + "LastPassword"))) {
-            goOffline(9, 4, 4);
+        } else if (authResponse() != 0) {
+            goOffline(9, 4, authResponse());
         } else {
             s.m_fOnline = true;
             s.m_fDisconnected = false;
@@ -677,8 +696,8 @@ public class ShadowPelriviaCore {
         set(AUTH + "LastPassword", in_sPassword);
         set(AUTH + "LastRememberMe", Boolean.toString(in_bRemPwd));
         set(AUTH + "LastAuthMethod", "3");
-        if (!accepts(in_sUserName, in_sPassword)) {
-            goOffline(9, 4, 4);
+        if (authResponse() != 0) {
+            goOffline(9, 4, authResponse());
             return;
         }
         set(AUTH + "LastSuccessfulUserID", in_sUserName);

@@ -1805,7 +1805,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 if (m_fDurationUpdatedDuringCallEnabled) {
                     Intent intent = new Intent(PelriviaService.this, InCallActivity.class);
                     if (m_NotificationHelper != null) {
-                        m_NotificationHelper.setInCall(4, getString(R.string.notify_status_incoming_call_from) + " " + sStatus, intent);
+                        m_NotificationHelper.setInCall(4, sStatus, intent);
                     }
                 }
             }

@@ -155,6 +155,8 @@ public class CallJobsTest {
         assertEquals("tel:5551234", telecom().getOnlyOutgoingCall().address.toString());
         assertEquals("Connected", text(call, R.id.Status));
         assertEquals("5551234", text(call, R.id.CalleeName));
+        pass(1);
+        assertTrue(notification(3).extras.getCharSequence(Notification.EXTRA_TEXT).toString().matches("In call with 5551234 : \\d+ sec"));
     }
 
     @Test

@@ -101,6 +101,37 @@ public class SetupWizardActivityTest
     }
 
     @Test
+    public void anUnknownDeviceSignsInOnceTheUserGivesADeviceIDTheServerKnows()
+    {
+        ShadowPelriviaCore.savedBefore("bool Pelrivia.UserInterface.SetupWizard:Enabled = true");
+        start("SHOW_SETUP_WIZARD", "SETUP_WIZARD_PAGE_SIGN_IN_ACTIVATE");
+        ShadowPelriviaCore.serverRefusesSignIn(3);
+        try {
+            type(R.id.edPassword, "Secret-123");
+            click(R.id.btnNext);
+            assertSame(m_Wizard, m_Host.top());
+            assertEquals(m_Wizard.getString(R.string.sw_title_input_device_id), title());
+
+            type(R.id.edDeviceID, "RH-999999");
+            click(R.id.btnNext);
+            assertEquals(m_Wizard.getString(R.string.sw_device_id_rejected, "unknown device ID"),
+                    ((TextView) page().findViewById(R.id.ErrorDetails)).getText().toString());
+            assertFalse(m_Wizard.m_AFHelper.isOnline());
+
+            click(R.id.btnPrevious);
+            assertEquals(m_Wizard.getString(R.string.sw_title_input_device_id), title());
+            type(R.id.edDeviceID, "RH-100234");
+            click(R.id.btnNext);
+        } finally {
+            ShadowPelriviaCore.serverRefusesSignIn(0);
+        }
+        assertTrue(m_Wizard.isFinishing() || m_Wizard.isDestroyed());
+        PelriviaService service = PelriviaService.getCurrentInstance();
+        assertTrue(service.isOnline());
+        assertEquals("RH-100234", service.getPropertyValueString("Pelrivia.PhoneEngine.UserSuppliedDeviceID"));
+    }
+
+    @Test
     public void theAudioTesterFailsItsConnectionChecksWhileTheServerIsDown()
     {
         ShadowPelriviaCore.savedBefore("bool Pelrivia.UserInterface.AudioWizard:Enabled = true");
