@@ -589,7 +589,7 @@ public class ShadowPelriviaCore {
 
     /** Connects with the stored credentials, or tells why it stays offline. */
     private static void goOnline() {
-        int signedOut = intOf(AUTH + "SignOutReason");
+        int signedOut = intOf(AUTH + "SignOutReason"), authResponse = authResponse();
         if (signedOut != 0) {
             goOffline(1, switch (signedOut) { case 1 -> 6; case 4 -> 5; case 6 -> 7; case 7 -> 8; case 9 -> 11; case 10 -> 12; case 11 -> 15; default -> 3; }, 0);
         } else if (boolOf("Pelrivia.PhoneEngine.Eula:Required") && !boolOf(EULA_ACCEPTED)) {
@@ -600,8 +600,8 @@ public class ShadowPelriviaCore {
             goOffline(1, 12, 0);
         } else if (s.m_fNetworkLost || s_fServerDown) {
             goOffline(3, 1, 0);
-        } else if (authResponse() != 0) {
-            goOffline(9, 4, authResponse());
+        } else if (authResponse != 0) {
+            goOffline(9, 4, authResponse);
         } else {
             s.m_fOnline = true;
             s.m_fDisconnected = false;
@@ -696,8 +696,9 @@ public class ShadowPelriviaCore {
         set(AUTH + "LastPassword", in_sPassword);
         set(AUTH + "LastRememberMe", Boolean.toString(in_bRemPwd));
         set(AUTH + "LastAuthMethod", "3");
-        if (authResponse() != 0) {
-            goOffline(9, 4, authResponse());
+        int authResponse = authResponse();
+        if (authResponse != 0) {
+            goOffline(9, 4, authResponse);
             return;
         }
         set(AUTH + "LastSuccessfulUserID", in_sUserName);
