@@ -847,6 +847,10 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 		m_AFHelper.removeOnChangeCallback( m_nSubscriptionModeCBCuid );
 		m_AFHelper.removeOnChangeCallback( m_nMySubscriptionsCBCuid );
 		m_AFHelper.removeOnChangeCallback( m_nShowLogUploadBtnCBCuid );
+		if( m_Timer != null )
+		{
+			m_Timer.cancel();
+		}
 
 		super.onDestroy();
 		AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"- onDestroy():");
@@ -1048,6 +1052,10 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 	{
 		if( in_fDeveloperMode )
 		{
+			if( m_Timer != null )
+			{
+				m_Timer.cancel();
+			}
 			m_Timer = new Timer();
 			m_Timer.scheduleAtFixedRate( new TimerTask()
 			{
@@ -1572,6 +1580,26 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 		return fResult;
 	}
 
+	private void addToastVisibilityCallback()
+	{
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.R )
+		{
+			final Toast toast = m_Toast;
+			m_Toast.addCallback( new Toast.Callback()
+			{
+				@Override public void onToastShown()
+				{
+					if( m_Toast == toast ) m_fToastVisible = true;
+				}
+
+				@Override public void onToastHidden()
+				{
+					if( m_Toast == toast ) m_fToastVisible = false;
+				}
+			});
+		}
+	}
+
 	/**
 	 * Drains m_ToastMessages one message per timer tick, in arrival order. With two or more
 	 * pending, each message is shown for 0.5 s before the next one replaces it. The last message
@@ -1611,6 +1639,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			m_CurrentToastMessage = m_ToastMessages.getFirst().toString();
 			m_ToastMessages.removeFirst();
 			m_Toast = Toast.makeText( getApplicationContext(), m_CurrentToastMessage, Toast.LENGTH_LONG );
+			addToastVisibilityCallback();
 			m_Toast.setText( m_CurrentToastMessage );
 			m_Toast.show();
 
@@ -1647,6 +1676,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			m_CurrentToastMessage = m_ToastMessages.getFirst().toString();
 			m_ToastMessages.removeFirst();
 			m_Toast               = Toast.makeText( getApplicationContext(), m_CurrentToastMessage, Toast.LENGTH_LONG );
+			addToastVisibilityCallback();
 			m_Toast.setText( m_CurrentToastMessage );
 			m_Toast.show();
 
@@ -1689,8 +1719,8 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 		{
 			m_Toast = Toast.makeText( getApplicationContext(), "", Toast.LENGTH_LONG );
 			m_fToastVisible = false;
-			// On API 30 and later, visibility is read from m_fToastVisible, which only this
-			// callback updates.
+			// On API 30 and later, visibility is read from m_fToastVisible, which only the
+			// toast callbacks update.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
 			{
 				m_Toast.addCallback(new Toast.Callback() {
@@ -1783,6 +1813,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			{
 				m_CurrentToastMessage = sToastMessage;
 				m_Toast = Toast.makeText(getApplicationContext(), m_CurrentToastMessage, Toast.LENGTH_LONG);
+				addToastVisibilityCallback();
 				m_Toast.setText(sToastMessage);
 				m_Toast.show();
 
