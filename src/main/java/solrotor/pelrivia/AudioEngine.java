@@ -362,7 +362,8 @@ public class AudioEngine {
 
                         // The thread sleeps here until Start notifies it, or Terminate or Stop
                         // interrupts it.
-                        this.wait();
+                        if (!this.fShouldStart)
+                            this.wait();
 
             	        	AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID_AO, "  run(): waking up to continue");
                     } catch (InterruptedException e) {
@@ -456,7 +457,7 @@ public class AudioEngine {
         }
     	
     	public int getSessionID() {
-    		return m_AudioInputEngine.getSessionID();
+    		return (m_AudioInputEngine != null) ? m_AudioInputEngine.getSessionID() : -1;
     	}
         
         /**
@@ -549,7 +550,8 @@ public class AudioEngine {
 	                            LOG_ID_AI, 
 	                            "  Terminate(): terminating audio input engine");
         	// Unlike Start and Stop, exceptions here are not caught.
-        	m_AudioInputEngine.Terminate();
+        	if (m_AudioInputEngine != null)
+        		m_AudioInputEngine.Terminate();
         	m_AudioInputEngine = null;
         }
     };
