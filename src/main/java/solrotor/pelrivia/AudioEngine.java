@@ -471,8 +471,11 @@ public class AudioEngine {
 
             @Override
             public void OnInput(ByteBuffer audioByteBuffer) {
-                // Fills the whole frame-sized array, so the buffer must have at least that many
-                // bytes remaining. The same array is reused and handed to onMicData on every call.
+                // Fills the whole frame-sized array, so a short or failed read, which leaves fewer
+                // bytes remaining, is skipped. The same array is reused and handed to onMicData on
+                // every call.
+                if (audioByteBuffer.remaining() < readBytesArray.length)
+                    return;
                 audioByteBuffer.get(readBytesArray);
                 m_afCore.onMicData(readBytesArray);
             }

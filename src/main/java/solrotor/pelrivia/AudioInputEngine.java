@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import solrotor.utils.Logs.AFLog;
 import solrotor.utils.Utils.AudioUtils;
@@ -40,7 +41,7 @@ public class AudioInputEngine
 	 */
 	private int m_nSessionID = -1;
 
-	private boolean m_fRunning;
+	private volatile boolean m_fRunning;
 	private AudioRecord m_AudioRecord;
 	private Thread m_InputThread;
 	private Thread m_ListenerThread;
@@ -278,10 +279,11 @@ public class AudioInputEngine
 				        int nNumberElemRead;
 
 				        // The read writes into the direct buffer without moving its position.
-				        // After clear() the buffer shows the full frame size, even when fewer
-				        // bytes arrive.
+				        // After clear() the buffer shows the full frame size, so the limit is
+				        // set to the bytes actually read.
 				        nNumberElemRead = m_AudioRecord.read(bbFreeBuffer, m_nFrameSizeBytes);
 				        ++nReadCount;
+				        bbFreeBuffer.limit(Math.max(nNumberElemRead, 0));
 
 			        	// A negative result is reported to listeners but does not end the loop.
 			        	// The buffer is still passed on below.
@@ -315,14 +317,15 @@ public class AudioInputEngine
 	    {
 	        // stop() is called only while recording, so an engine that never started recording is
 	        // not stopped.
-	        if (m_AudioRecord != null && m_AudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)
+	        AudioRecord audioRecord = m_AudioRecord;
+	        if (audioRecord != null && audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)
 	        {
 	        	AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  main audio input thread: stopping AudioRecord");
-	            m_AudioRecord.stop();
+	            audioRecord.stop();
 	        }
 	        else
 	        {
-	        	AFLog.Get().Write(AFLog.LogLevel.Warning, LOG_ID, "* main audio input thread: current state = " + m_AudioRecord.getState());
+	        	AFLog.Get().Write(AFLog.LogLevel.Warning, LOG_ID, "* main audio input thread: current state = " + (audioRecord != null ? audioRecord.getState() : -1));
 	        }
 
 	        // STOPPED is sent on every exit, so after INIT_FAILED listeners also receive STOPPED.
@@ -345,12 +348,21 @@ public class AudioInputEngine
 	    	while (m_fRunning)
 	    	{
 	        	ByteBuffer bbUsedBuffer = inputBuffers.getUsed();
+	        	if (bbUsedBuffer == null)
+	        		continue;
 	        	synchronized (bbUsedBuffer)
 	        	{
 					// OnInput runs while this buffer's lock is held. The buffer returns to the
 					// free pool only after every listener has returned, which is why the content
 					// is valid only during the call.
-					OnInput(bbUsedBuffer);
+					try
+					{
+						OnInput(bbUsedBuffer);
+					}
+					catch (Exception e)
+					{
+						AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "# audio listener threw an exception: " + e.getMessage());
+					}
 
 					inputBuffers.putFree(bbUsedBuffer);
 	        	}
@@ -495,10 +507,10 @@ public class AudioInputEngine
 			return freeBuffers.take();
 		}
 
-		// Blocks until a buffer is available and returns it
+		// Waits up to 100 mS for a buffer and returns it, or null if none arrived
 		public ByteBuffer getUsed() throws InterruptedException
 		{
-			return usedBuffers.take();
+			return usedBuffers.poll(100, TimeUnit.MILLISECONDS);
 		}
 
 		public void putFree(ByteBuffer bb) throws InterruptedException
