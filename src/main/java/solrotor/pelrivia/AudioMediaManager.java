@@ -52,6 +52,8 @@ public class AudioMediaManager {
             // check compares only against this one state, so a switch between the two loss kinds
             // calls doHold again.
             if (m_nCurrentAudioFocusState != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
+              if (m_nCurrentAudioFocusState == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK)
+                m_AudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, m_nOriginalStreamVolume, 0);
               m_PelriviaService.m_afCore.doHold(2);
               m_nCurrentAudioFocusState = AudioManager.AUDIOFOCUS_LOSS_TRANSIENT;
               audioFocusLost(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
@@ -90,6 +92,8 @@ public class AudioMediaManager {
 
           synchronized (m_AudioFocusLock) {
             if (m_nCurrentAudioFocusState != AudioManager.AUDIOFOCUS_LOSS) {
+              if (m_nCurrentAudioFocusState == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK)
+                m_AudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, m_nOriginalStreamVolume, 0);
               m_nCurrentAudioFocusState = AudioManager.AUDIOFOCUS_LOSS;
               m_PelriviaService.m_afCore.doHold(2);
 
@@ -243,8 +247,8 @@ public class AudioMediaManager {
       return;
     }
 
-    m_AudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
-    checkMode(AudioManager.MODE_IN_COMMUNICATION);
+    m_AudioManager.setMode(m_nInCallMode);
+    checkMode(m_nInCallMode);
   }
 
   //-------------------------------------------------------------------------------------------------------------------
@@ -340,6 +344,7 @@ public class AudioMediaManager {
       nModeInCommunication = AudioManager.MODE_NORMAL;
     }
 
+    m_nInCallMode = nModeInCommunication;
     m_AudioManager.setMode(nModeInCommunication);
     checkMode(nModeInCommunication);
 
@@ -568,6 +573,7 @@ public class AudioMediaManager {
   private boolean m_fEnabled = true;
   private boolean m_fBluetoothEnabled = false;
   private boolean m_fGainAudioFocusForRingIn = false;
+  private int m_nInCallMode = AudioManager.MODE_IN_COMMUNICATION;
 
   // Audio
   AudioManager m_AudioManager = null;
