@@ -151,6 +151,7 @@ public class DNSResolver {
 						if( L.getResult() == L.SUCCESSFUL ) {
                             if( Records == null ) {
                                 in_DNSResolverHandler.onSuccess( new String[0] );
+                                break;
                             }
                             ArrayList<String> Answers = new ArrayList<String>();
                             for( Record record : Arrays.asList( Records ) ) {
@@ -177,7 +178,9 @@ public class DNSResolver {
 						} else {
 							AFLog.Get().Write( LogLevel.CWarning, LOG_ID, "* DNSResolver::resolve(): "+
 																		"lookup failed with code: "+ L.getResult() );
-							in_DNSResolverHandler.onFailure( L.getResult(), "Lookup returned and error: "+L.getResult());
+							if( L.getResult() != Lookup.TRY_AGAIN || n == 11 ) {
+								in_DNSResolverHandler.onFailure( L.getResult(), "Lookup returned and error: "+L.getResult());
+							}
 						}
                         // Any other result ends the loop after this attempt, whether it is success
                         // or a definite failure such as HOST_NOT_FOUND.
