@@ -35,7 +35,7 @@ public class DialHandlerActivity extends PelriviaActivity {
         String sIntentData;
         sIntentData = intent.getDataString();
 
-        if (!intent.getAction().isEmpty() && !intent.getAction().equals(Intent.ACTION_VIEW) && !intent.getAction().equals(Intent.ACTION_DIAL)) {
+        if (intent.getAction() != null && !intent.getAction().isEmpty() && !intent.getAction().equals(Intent.ACTION_VIEW) && !intent.getAction().equals(Intent.ACTION_DIAL)) {
             AFLog.Get().Write(AFLog.LogLevel.Warning, LOG_ID, "  DialHandlerActivity.onNewIntent(): don't know how to handle " + intent.getAction() + " intent action, exiting");
             return;
         }

@@ -187,6 +187,16 @@ public class CallJobsTest {
     // ---- J16 tel: from another app ---------------------------------------------------------------
 
     @Test
+    public void aTelLinkWithoutAnActionIsPlaced() {
+        launch();
+
+        telLink(null, "5557004", "", 0);
+
+        assertEquals("tel:5557004", telecom().getAllOutgoingCalls().get(0).address.toString());
+        assertNotNull(m_Host.find(InCallActivity.class));
+    }
+
+    @Test
     public void aDialLinkOnlyFillsTheDialer() {
         launch();
 
