@@ -119,6 +119,11 @@ public class DialogActivity extends PelriviaActivity {
                         ).create();
             }
 
+            @Override
+            protected void prepareDialog(AlertDialog editor, Bundle bundle) {
+                editor.setMessage(getString(R.string.offline_alert_text) + "\n\n" + m_AFHelper.getOfflineStatusString(m_nOfflineState, m_nOfflineReason_v2, m_nAuthenticationResponse, m_nCountDown, false));
+            }
+
             // The status values are stored even while the dialog is hidden, so the next
             // createDialog builds its message from the latest state.
             @Override
@@ -528,6 +533,7 @@ public class DialogActivity extends PelriviaActivity {
         if (!m_AFHelper.IsServiceBound()) {
             // service is not bound yet, let's save this intent for deferred processing
             AFLog.Get().Write(AFLog.LogLevel.Debug,LOG_ID,"  DialogActivity.onNewIntent(): service not bound yet, saving intent");
+            setIntent(intent);
             return;
         }
 
@@ -547,7 +553,7 @@ public class DialogActivity extends PelriviaActivity {
             dismissAFDialog(nID);
         } else {
 
-            if (getDialogForID(nID) != null) {
+            if (nID != 0 && getDialogForID(nID) != null) {
                 AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  onNewIntent(): showing DIALOG_ID = " + getDialogForID(nID).m_sDialogName);
                 // m_fWantVisible marks a pending show request. showDesiredDialog consumes it, so a
                 // request is shown once only.
@@ -571,7 +577,9 @@ public class DialogActivity extends PelriviaActivity {
             if (getDialogForID(nID).m_fWantVisible) {
                 // m_nDialogCount goes up only here and down only in dismissAFDialog, keeping it
                 // equal to the number of entries with m_fVisible set.
-                m_nDialogCount++;
+                if (!getDialogForID(nID).m_fVisible) {
+                    m_nDialogCount++;
+                }
                 getDialogForID(nID).m_fVisible = true;
                 getDialogForID(nID).m_fWantVisible = false;
                 showDialog(nID);
@@ -689,6 +697,7 @@ public class DialogActivity extends PelriviaActivity {
         if (getDialogForID(in_nID) != null) {
             // The cast holds because onCreateDialog only ever returns AlertDialogs.
             AlertDialog editor = (AlertDialog) in_Dialog;
+            getDialogForID(in_nID).m_Dialog = editor;
             getDialogForID(in_nID).prepareDialog(editor, args);
 
             OnCancelListener cancelListener = new OnCancelListener() {

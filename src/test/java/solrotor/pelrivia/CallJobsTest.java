@@ -184,6 +184,22 @@ public class CallJobsTest {
         assertNull(m_Host.find(InCallActivity.class));
     }
 
+    @Test
+    public void aSecondCallFailingOfflineLeavesOneAlertThatItsOKCloses() {
+        ShadowPelriviaCore.setServerReachable(false);
+        try {
+            launch();
+            telLink(Intent.ACTION_VIEW, "5551234", "", 0);
+            telLink(Intent.ACTION_VIEW, "5551234", "", 0);
+        } finally {
+            ShadowPelriviaCore.setServerReachable(true);
+        }
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        m_Host.settle();
+        assertNull(m_Host.find(DialogActivity.class));
+    }
+
     // ---- J16 tel: from another app ---------------------------------------------------------------
 
     @Test
