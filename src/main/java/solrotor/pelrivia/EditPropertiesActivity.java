@@ -767,6 +767,7 @@ public class EditPropertiesActivity extends PelriviaActivity
 		m_etNewValue = (EditText) dlg.findViewById(R.id.etPropertyValue);
         m_lblPropertyName = (TextView) dlg.findViewById(R.id.lblPropertyName);
         m_lblInvalidWarning = (TextView) dlg.findViewById(R.id.editPropertiesBlankLabel);
+        m_etNewValue.removeTextChangedListener(m_InvalidPropWarning);
 
         m_etNewValue.setText(b.getString("PropertyValue"));
 		// Integers get a signed number keyboard. Floats get the decimal flag only. Everything else
@@ -915,11 +916,10 @@ public class EditPropertiesActivity extends PelriviaActivity
 		lblDescription.setMovementMethod(new ScrollingMovementMethod());
 		// The description is rendered as HTML, so tags in it are interpreted, not shown.
 		lblDescription.setText(Html.fromHtml(b.getString("PropertyDescription")));
+		dlg.setTitle(b.getString("PropertyName"));
 		((Button) dlg.findViewById(R.id.dialog_scrollview_btnok)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// Removed rather than dismissed, because the title comes from the bundle only in
-				// createPropsDescEditor. The next description must rebuild the dialog to show its
-				// own property name.
+				// Removed rather than dismissed, so the next description builds a fresh dialog.
 				removeDialog(DIALOG_PROP_DESCRIPTION_ID);
 			}
 		});
