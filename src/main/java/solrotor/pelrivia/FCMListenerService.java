@@ -20,6 +20,7 @@ public class FCMListenerService extends FirebaseMessagingService {
 
     PelriviaService m_PelriviaService = null;
     boolean m_fIsBound = false;
+    private boolean m_fBindRequested = false;
     private Context m_ApplicationContext = null;
     /**
      * Holds pushes until PelriviaService is bound. Its monitor also serves as the wait/notify
@@ -176,11 +177,12 @@ public class FCMListenerService extends FirebaseMessagingService {
     }
 
     protected void doUnbindService(){
-        if (m_fIsBound){
-            // Unbinding happens only after a successful connect, so m_ApplicationContext was
-            // already set by doBindService().
+        if (m_fIsBound || m_fBindRequested){
+            // Unbinding happens only after a successful bindService(), so m_ApplicationContext
+            // was already set by doBindService().
             m_ApplicationContext.unbindService(m_Connection);
             m_fIsBound = false;
+            m_fBindRequested = false;
         }
     }
 
@@ -216,10 +218,14 @@ public class FCMListenerService extends FirebaseMessagingService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // BIND_NOT_FOREGROUND keeps this binding from raising PelriviaService to foreground
             // scheduling priority.
-            return m_ApplicationContext.bindService(new Intent(m_ApplicationContext, PelriviaService.class), m_Connection, Context.BIND_NOT_FOREGROUND);
+            boolean fResult = m_ApplicationContext.bindService(new Intent(m_ApplicationContext, PelriviaService.class), m_Connection, Context.BIND_NOT_FOREGROUND);
+            if (fResult) m_fBindRequested = true;
+            return fResult;
         }
         else{
-            return m_ApplicationContext.bindService(new Intent(m_ApplicationContext, PelriviaService.class), m_Connection, Context.BIND_NOT_FOREGROUND);
+            boolean fResult = m_ApplicationContext.bindService(new Intent(m_ApplicationContext, PelriviaService.class), m_Connection, Context.BIND_NOT_FOREGROUND);
+            if (fResult) m_fBindRequested = true;
+            return fResult;
         }
     }
 
@@ -411,7 +417,9 @@ public class FCMListenerService extends FirebaseMessagingService {
                     // queue and calls notify() on this same monitor. wait() releases the monitor,
                     // so the connection callback can enter its own synchronized block while this
                     // thread sleeps.
-                    m_PendingMessages.wait();
+                    while (fBindResult && !m_PendingMessages.isEmpty()) {
+                        m_PendingMessages.wait();
+                    }
                 }
                 AFLog.Get().Write(
                         AFLog.LogLevel.CDebug,
