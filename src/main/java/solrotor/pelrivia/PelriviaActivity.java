@@ -575,23 +575,22 @@ abstract public class PelriviaActivity extends AppCompatActivity {
                     try {
                         // Getting URI from intent.getdata() and try to get OutputStream from it
                         Uri sUri = data.getData();
-                        OutputStream out = this.getContentResolver().openOutputStream(sUri);
-                        InputStream inp = new FileInputStream(m_sExportFile);
+                        try (OutputStream out = this.getContentResolver().openOutputStream(sUri);
+                             InputStream inp = new FileInputStream(m_sExportFile)) {
 
-                        // Copying the exported file into the chosen document
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                            // FileUtils.copy exists only from API 29 (Q). Older releases copy by
-                            // hand in 1 KB chunks until read returns no more bytes.
-                            byte[] buf = new byte[1024];
-                            int len;
-                            while ((len = inp.read(buf)) > 0) {
-                                out.write(buf, 0, len);
+                            // Copying the exported file into the chosen document
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                                // FileUtils.copy exists only from API 29 (Q). Older releases copy by
+                                // hand in 1 KB chunks until read returns no more bytes.
+                                byte[] buf = new byte[1024];
+                                int len;
+                                while ((len = inp.read(buf)) > 0) {
+                                    out.write(buf, 0, len);
+                                }
+                            } else {
+                                FileUtils.copy(inp, out);
                             }
-                        } else {
-                            FileUtils.copy(inp, out);
                         }
-                        out.close();
-                        inp.close();
                         Toast.makeText(this, "File written successfully", Toast.LENGTH_SHORT).show();
                     } catch (FileNotFoundException e) {
                         Toast.makeText(this, "Fail to write file with error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
