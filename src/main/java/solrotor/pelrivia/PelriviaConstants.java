@@ -1930,7 +1930,7 @@ public final class PelriviaConstants {
 		if ((val & CalleeConnectCode.CALLEE_CONNECT_INIT_INDIRECT_CONN) > 0) {
 			retVal += "|CALLEE_CONNECT_INIT_INDIRECT_CONN";
 		} 
-		if ((val & CalleeConnectCode.CALLEE_CONNECT_INIT_REVERSED_CONN_OLDVER) > 0) {
+		if ((val & CalleeConnectCode.CALLEE_CONNECT_INIT_REVERSED_CONN_OLDVER) == CalleeConnectCode.CALLEE_CONNECT_INIT_REVERSED_CONN_OLDVER) {
 			retVal += "|CALLEE_CONNECT_INIT_REVERSED_CONN_OLDVER";
 		} 
 		if (retVal.startsWith("|")) retVal = retVal.substring(1);
@@ -2098,7 +2098,7 @@ public final class PelriviaConstants {
 		if ((val & AfUpgradeSeverity.AF_UPGRADE_REQUIRED) > 0) {
 			retVal += "|AF_UPGRADE_REQUIRED";
 		} 
-		if ((val & AfUpgradeSeverity.AF_UPGRADE_CANCELLED) > 0) {
+		if ((val & AfUpgradeSeverity.AF_UPGRADE_CANCELLED) == AfUpgradeSeverity.AF_UPGRADE_CANCELLED) {
 			retVal += "|AF_UPGRADE_CANCELLED";
 		} 
 		if (retVal.startsWith("|")) retVal = retVal.substring(1);
