@@ -38,7 +38,7 @@ public class PelriviaNicknameMap extends HashMap<String,String> {
                 JSONObject jo = new JSONObject(in_sJSONNicknames);
 
                 JSONArray nicknames = jo.getJSONArray("extNumberNicknames");
-                for (int i=0; i<=nicknames.length(); i++) {
+                for (int i=0; i<nicknames.length(); i++) {
                     String sExtNumber, sNickname;
                     // A bad entry is skipped on its own, so the other entries still load.
                     try {
