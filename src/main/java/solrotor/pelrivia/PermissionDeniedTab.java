@@ -75,8 +75,8 @@ public class PermissionDeniedTab extends PelriviaActivity implements View.OnCrea
         // Extra keys are prefixed with the package name.
         m_sTabName = extras.getString(getPackageName() + ".TabName");
         m_sPermission1 = extras.getString(getPackageName() + ".Permission1");
-        m_sPermission2 = extras.getString(getPackageName() + ".Permission2");
-        m_sPermission3 = extras.getString(getPackageName() + ".Permission3");
+        m_sPermission2 = extras.getString(getPackageName() + ".Permission2", "");
+        m_sPermission3 = extras.getString(getPackageName() + ".Permission3", "");
 
         m_MessageTextView.setText(String.format( getString(R.string.permission_denied_tab_message), m_sTabName));
         m_PressHereTextView.setText(R.string.permission_denied_tab_press_here);
@@ -86,6 +86,8 @@ public class PermissionDeniedTab extends PelriviaActivity implements View.OnCrea
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 AFLog.Get().Write(AFLog.LogLevel.CDebug, getActivityName(), "  onTouch(): event = " + motionEvent.getAction());
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP)
+                    return true;
                 List<String> permissionList = new ArrayList<>();
 
                 // Empty slots are skipped, so only named permissions are requested. With all three

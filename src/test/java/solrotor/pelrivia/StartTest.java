@@ -128,6 +128,7 @@ public class StartTest {
 
         long now = SystemClock.uptimeMillis();
         pressHere.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pressHere.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         assertTrue(host.answerPermissions(true));
 
         assertEquals(PackageManager.PERMISSION_GRANTED, m_App.checkSelfPermission(android.Manifest.permission.READ_CONTACTS));
