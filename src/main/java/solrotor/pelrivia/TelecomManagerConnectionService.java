@@ -29,6 +29,7 @@ public final class TelecomManagerConnectionService extends ConnectionService
      * unbind.
      */
     boolean m_fIsBound = false;
+    private boolean m_fBindRequested = false;
     PelriviaService m_PelriviaService = null;
 
     private Context m_ApplicationContext = null;
@@ -83,12 +84,20 @@ public final class TelecomManagerConnectionService extends ConnectionService
     private void doUnbindService()
     {
         // Unbinding a connection that is not bound throws IllegalArgumentException, hence the
-        // guard.
-        if(m_fIsBound)
+        // guard. A bind that was accepted stays registered until then, even before it connects.
+        if(m_fIsBound || m_fBindRequested)
         {
             m_ApplicationContext.unbindService(m_Connection);
             m_fIsBound = false;
+            m_fBindRequested = false;
         }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        doUnbindService();
+        super.onDestroy();
     }
 
     /**
@@ -123,12 +132,13 @@ public final class TelecomManagerConnectionService extends ConnectionService
             // BIND_NOT_FOREGROUND keeps this binding from raising PelriviaService to foreground
             // priority. The return value only says the bind request was accepted; m_fIsBound waits
             // for onServiceConnected.
-            return(m_ApplicationContext.bindService(new Intent(m_ApplicationContext, PelriviaService.class), m_Connection, Context.BIND_NOT_FOREGROUND));
+            m_fBindRequested = m_ApplicationContext.bindService(new Intent(m_ApplicationContext, PelriviaService.class), m_Connection, Context.BIND_NOT_FOREGROUND);
         }
         else
         {
-            return(m_ApplicationContext.bindService(new Intent(m_ApplicationContext, PelriviaService.class), m_Connection, Context.BIND_NOT_FOREGROUND));
+            m_fBindRequested = m_ApplicationContext.bindService(new Intent(m_ApplicationContext, PelriviaService.class), m_Connection, Context.BIND_NOT_FOREGROUND);
         }
+        return(m_fBindRequested);
 
     }
 
