@@ -878,7 +878,7 @@ public class TelecomManagerHelper
         m_CurrentCallInfo.mTelecomConnection.setActive();
 
         AFLog.Get().Write(LogLevel.Debug, LOG_ID, "  TelecomManagerHelper::callStart( callID = " + in_nCallID + "): AudioModeIsVoip() = " + m_CurrentCallInfo.mTelecomConnection.getAudioModeIsVoip());
-        return false;
+        return true;
     }
 
     //----------------------------------------------------------------
@@ -1402,6 +1402,7 @@ public class TelecomManagerHelper
                     case Connection.STATE_DIALING:
                         sState = "STATE_DIALING";
                         reportDisconnect(in_nCallID, android.telecom.DisconnectCause.ERROR);
+                        fReportDisconnect = false;
                         break;
 
                     case Connection.STATE_RINGING:
