@@ -247,11 +247,11 @@ class UPnPUIHelper implements View.OnTouchListener {
 				if(nRtsPortSeparator > 0) {
 					m_sHostname = sRtsHostAddressPort.substring(0, nRtsPortSeparator);
 				} else {
-					m_sHostname = "";
+					m_sHostname = nRtsPortSeparator < 0 ? sRtsHostAddressPort : "";
 					m_sPortNumber = "";
 				}
 				nRtsPortSeparator++;     // step past colon
-				if(nRtsPortSeparator < sRtsHostAddressPort.length()) {
+				if(nRtsPortSeparator > 0 && nRtsPortSeparator < sRtsHostAddressPort.length()) {
 					m_sPortNumber = sRtsHostAddressPort.substring(nRtsPortSeparator);
 				} else {
 					m_sPortNumber = "";
@@ -900,7 +900,7 @@ class UPnPUIHelper implements View.OnTouchListener {
 		}
 
 		// Nothing selected yet while servers are listed in single mode, so there is something to save
-		if(nNewViewMode == SERVER_SETTINGS_VIEW_MODE_SINGLE && m_sOriginallySelectedRtsDeviceID.isEmpty() && m_sSelectedRtsDeviceID.isEmpty() && m_UPnPInfoList.count() > 0) {
+		if(nNewViewMode == SERVER_SETTINGS_VIEW_MODE_SINGLE && m_sOriginallySelectedRtsDeviceID.isEmpty() && m_sSelectedRtsDeviceID.isEmpty() && m_UPnPInfoList.count() > 1) {
 			m_fUnsavedChanges = true;
 		}
 
@@ -1088,7 +1088,7 @@ class UPnPUIHelper implements View.OnTouchListener {
 			String sDeviceID = m_sOriginallySelectedRtsDeviceID;
 			if(m_UPnPInfoList.isInList(m_sOriginallySelectedRtsDeviceID)) {
 				UPnPInfo info = m_UPnPInfoList.findDeviceID(m_sOriginallySelectedRtsDeviceID);
-				sDeviceID = info.m_sDeviceID;
+				sDeviceID = info.m_sFullFriendlyName;
 			}
 
 			m_selectedDeviceName.setText(String.format(m_ParentActivity.getString(R.string.server_settings_device_id_selected_mode), sDeviceID));
