@@ -1,6 +1,7 @@
 package solrotor.pelrivia;
 
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -120,12 +121,9 @@ public class UpgradeActivity extends PelriviaActivity {
                         }
                     }
 
-                    String sDestPath;
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) {
-                        sDestPath = getBaseContext().getFilesDir().getAbsolutePath();
-                    } else {
-                        sDestPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/xxx.apk";
-                    }
+                    // The download always lands in the public Downloads folder, so an earlier file
+                    // is removed there.
+                    String sDestPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/xxx.apk";
                     
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "xxx.apk");
 
@@ -151,7 +149,11 @@ public class UpgradeActivity extends PelriviaActivity {
                     AFLog.Get().Write(AFLog.LogLevel.Warning, LOG_ID, "  btnTryNow.onClick(): using Google Play for upgrade");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        AFLog.Get().Write(AFLog.LogLevel.Warning, LOG_ID, "  btnTryNow.onClick(): no app store available");
+                    }
                 }
             	finish();
     		}
