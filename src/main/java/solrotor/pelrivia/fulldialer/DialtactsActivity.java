@@ -200,7 +200,7 @@ public class DialtactsActivity extends PelriviaActivity implements TabHost.OnTab
 
         m_fMergeAndroidCallLog = m_AFHelper.getPropertyValueBool("Pelrivia.UserInterface.CallHistory.MergeAndroidCallLog:Enabled");
 
-        m_AFHelper.addOnChangeCallback("Pelrivia.UserInterface.CallHistory.MergeAndroidCallLog:Enabled", new PropertyCallbackHandlerSimple(LOG_ID) {
+        m_pWebTabPropertyCallbackHandlers.add(m_AFHelper.addOnChangeCallback("Pelrivia.UserInterface.CallHistory.MergeAndroidCallLog:Enabled", new PropertyCallbackHandlerSimple(LOG_ID) {
             @Override
             public void onPropertyChanged(Property.PropertyChangedCallbackInfo Info)
             {
@@ -216,7 +216,7 @@ public class DialtactsActivity extends PelriviaActivity implements TabHost.OnTab
                     refreshAllTabs();
                 }
             };
-        });
+        }));
 
         AFLog.Get().Write(LogLevel.Debug, LOG_ID, "- onAFCreate():");
     }
@@ -262,7 +262,7 @@ public class DialtactsActivity extends PelriviaActivity implements TabHost.OnTab
         tm.registerPhoneAccount(account);
 
         // Opens the system phone-account settings after registration.
-        getApplicationContext().startActivity(new Intent(TelecomManager.ACTION_CHANGE_PHONE_ACCOUNTS));
+        startActivity(new Intent(TelecomManager.ACTION_CHANGE_PHONE_ACCOUNTS));
     }
 
     private void refreshAllTabs() {
