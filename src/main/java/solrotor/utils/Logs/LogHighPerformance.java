@@ -4,6 +4,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import solrotor.pelrivia.PelriviaService;
 import solrotor.utils.Utils.LogPath;
@@ -34,14 +35,28 @@ public class LogHighPerformance
 		{
 			//Todo add toast
 			PelriviaService.printStackTraceToLog("SecurityException caught LogHighPerformance()", e);
+			m_BufferedOutputStream = newDiscardingStream();
 		}
 		catch (IOException e)
 		{
 			//Todo add toast
 			PelriviaService.printStackTraceToLog("IOException caught LogHighPerformance()", e);
+			m_BufferedOutputStream = newDiscardingStream();
 		}	
 	}
 	
+	private static BufferedOutputStream newDiscardingStream()
+	{
+		return new BufferedOutputStream(new OutputStream()
+		{
+			@Override
+			public void write(int b) {}
+
+			@Override
+			public void write(byte[] b, int off, int len) {}
+		});
+	}
+
 	/**
 	 * Close flushes pending buffered bytes, so skipping it can lose the tail of the log.
 	 */
