@@ -38,37 +38,45 @@ public class AFVersion
             AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "  ParseStr(): parts.length < 3, returning 0.0.0");
             return sTargetVersion;
         }
-        String sPart = parts[0];
-        int nMajor;
-        if (sPart.trim().equals(""))
+        try
         {
-            AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "  ParseStr(): parts[0] is blank, returning 0.0.0");
+            String sPart = parts[0];
+            int nMajor;
+            if (sPart.trim().equals(""))
+            {
+                AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "  ParseStr(): parts[0] is blank, returning 0.0.0");
+                return sTargetVersion;   // return VERSION 0.0.0
+            }
+            else
+                nMajor = Integer.parseInt(sPart.trim());
+
+            sPart = parts[1];
+            int nMinor;
+            if (sPart.trim().equals(""))
+            {
+                AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "  ParseStr(): parts[1] is blank, returning 0.0.0");
+                return sTargetVersion;   // return VERSION 0.0.0
+            }
+            else
+                nMinor = Integer.parseInt(sPart.trim());
+
+            sPart = parts[2];
+            int nRevision;
+            if (sPart.trim().equals(""))
+            {
+                AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "  ParseStr(): parts[2] is blank, returning 0.0.0");
+                return sTargetVersion;   // return VERSION 0.0.0
+            }
+            else
+                nRevision = Integer.parseInt(sPart.trim());
+
+            return new AFVersion(nMajor, nMinor, nRevision);
+        }
+        catch (NumberFormatException e)
+        {
+            AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "  ParseStr(): a part is not a number, returning 0.0.0");
             return sTargetVersion;   // return VERSION 0.0.0
         }
-        else
-            nMajor = Integer.parseInt(parts[0]);
-
-        sPart = parts[1];
-        int nMinor;
-        if (sPart.trim().equals(""))
-        {
-            AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "  ParseStr(): parts[1] is blank, returning 0.0.0");
-            return sTargetVersion;   // return VERSION 0.0.0
-        }
-        else
-            nMinor = Integer.parseInt(parts[1]);
-
-        sPart = parts[2];
-        int nRevision;
-        if (sPart.trim().equals(""))
-        {
-            AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "  ParseStr(): parts[2] is blank, returning 0.0.0");
-            return sTargetVersion;   // return VERSION 0.0.0
-        }
-        else
-            nRevision = Integer.parseInt(parts[2]);
-
-        return new AFVersion(nMajor, nMinor, nRevision);
     }
 
     /**
