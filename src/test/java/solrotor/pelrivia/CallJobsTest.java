@@ -144,7 +144,7 @@ public class CallJobsTest {
         return core.doGetPropertyValueString(core.doGetCallPropertyFullName(1, in_sName));
     }
 
-    // ---- J15 place a call ------------------------------------------------------------------------
+    // ---- place a call ---------------------------------------------------------------------------
 
     @Test
     public void aNumberDialledOnThePhoneTabIsPlacedThroughTelecomAndConnects() {
@@ -200,7 +200,7 @@ public class CallJobsTest {
         assertNull(m_Host.find(DialogActivity.class));
     }
 
-    // ---- J16 tel: from another app ---------------------------------------------------------------
+    // ---- tel: from another app ------------------------------------------------------------------
 
     @Test
     public void aTelLinkWithoutAnActionIsPlaced() {
@@ -236,7 +236,7 @@ public class CallJobsTest {
         assertEquals("555-7003", ((TextView) tabs.getCurrentView().findViewById(R.id.digits)).getText().toString());
     }
 
-    // ---- J17 / J18 incoming calls ----------------------------------------------------------------
+    // ---- incoming calls -------------------------------------------------------------------------
 
     @Test
     public void anIncomingCallIsReportedToTelecomAndRingsOnTheCallScreen() {
@@ -270,7 +270,7 @@ public class CallJobsTest {
         assertEquals("Incoming call via 200", text(call, R.id.Status));
     }
 
-    // ---- J19 answer or decline -------------------------------------------------------------------
+    // ---- answer or decline ----------------------------------------------------------------------
 
     @Test
     public void slidingTheAnswerHandleConnectsTheCall() {
@@ -324,7 +324,7 @@ public class CallJobsTest {
         assertFalse(PelriviaService.getCurrentInstance().m_AFHelper.isCallInProgress());
     }
 
-    // ---- J20 in-call controls --------------------------------------------------------------------
+    // ---- in-call controls -----------------------------------------------------------------------
 
     @Test
     public void holdPutsTheCallOnHoldUntilResumed() {
@@ -424,7 +424,7 @@ public class CallJobsTest {
         assertTrue(PelriviaService.getCurrentInstance().getBytesPlayed() > 0);
     }
 
-    // ---- J21 transfer ----------------------------------------------------------------------------
+    // ---- transfer -------------------------------------------------------------------------------
 
     @Test
     public void aTransferSendsTheNumberAsDtmfAndEndsWithTheHangUp() {
@@ -460,7 +460,7 @@ public class CallJobsTest {
         assertEquals("Connected", text(m_Host.top(), R.id.Status));
     }
 
-    // ---- J22 call log ----------------------------------------------------------------------------
+    // ---- call log -------------------------------------------------------------------------------
 
     @Test
     public void hangingUpLeavesTheCallWithItsDurationAndNameInTheCallLog() {
@@ -488,7 +488,7 @@ public class CallJobsTest {
         assertEquals("", callLog());
     }
 
-    // ---- J24 / J25 notifications -----------------------------------------------------------------
+    // ---- notifications --------------------------------------------------------------------------
 
     @Test
     public void anUnansweredCallIsNotifiedAsMissedAndItsNotificationOpensTheCallLog() throws Exception {
@@ -534,7 +534,7 @@ public class CallJobsTest {
         assertNull(notification(6));
     }
 
-    // ---- J26 / J27 -------------------------------------------------------------------------------
+    // ---- cellular calls and contacts ------------------------------------------------------------
 
     @Test
     public void aCellularCallHoldsTheCallUntilItEnds() {
