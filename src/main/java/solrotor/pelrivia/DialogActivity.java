@@ -677,7 +677,7 @@ public class DialogActivity extends PelriviaActivity {
         AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID,"  DialogActivity.getDialogForID( in_nDialogID = " +  Integer.toString(nID) + " ):");
         Iterator<DialogInfo> diterator = m_DialogList.iterator();
         while (diterator.hasNext()) {
-            DialogInfo curDialogInfo = (DialogInfo) diterator.next();
+            DialogInfo curDialogInfo = diterator.next();
             if (curDialogInfo == null) {
                 continue;
             }
@@ -728,7 +728,7 @@ public class DialogActivity extends PelriviaActivity {
         AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  DialogActivity.onDestroy():");
         Iterator<DialogInfo> diterator = m_DialogList.iterator();
         while (diterator.hasNext()) {
-            DialogInfo curDialogInfo = (DialogInfo) diterator.next();
+            DialogInfo curDialogInfo = diterator.next();
             if (curDialogInfo == null) {
                 continue;
             }
@@ -750,7 +750,7 @@ public class DialogActivity extends PelriviaActivity {
         // whether to act.
         Iterator<DialogInfo> diterator = m_DialogList.iterator();
         while (diterator.hasNext()) {
-            DialogInfo curDialogInfo = (DialogInfo) diterator.next();
+            DialogInfo curDialogInfo = diterator.next();
             if (curDialogInfo == null) {
                 continue;
             }
@@ -764,7 +764,7 @@ public class DialogActivity extends PelriviaActivity {
         super.onOnline();
         Iterator<DialogInfo> diterator = m_DialogList.iterator();
         while (diterator.hasNext()) {
-            DialogInfo curDialogInfo = (DialogInfo) diterator.next();
+            DialogInfo curDialogInfo = diterator.next();
             if (curDialogInfo == null) {
                 continue;
             }
@@ -777,7 +777,7 @@ public class DialogActivity extends PelriviaActivity {
         super.onCallAttemptStart(callId, sCallId, sCallSetup, prevState, reason);
         Iterator<DialogInfo> diterator = m_DialogList.iterator();
         while (diterator.hasNext()) {
-            DialogInfo curDialogInfo = (DialogInfo) diterator.next();
+            DialogInfo curDialogInfo = diterator.next();
             if (curDialogInfo == null) {
                 continue;
             }
@@ -790,7 +790,7 @@ public class DialogActivity extends PelriviaActivity {
         super.onCallStart(nCallID, sCallID, sRemoteCallID, nOldState);
         Iterator<DialogInfo> diterator = m_DialogList.iterator();
         while (diterator.hasNext()) {
-            DialogInfo curDialogInfo = (DialogInfo) diterator.next();
+            DialogInfo curDialogInfo = diterator.next();
             if (curDialogInfo == null) {
                 continue;
             }
