@@ -94,15 +94,14 @@ public class UpgradeActivity extends PelriviaActivity {
 
                     // Create a Uri from the upgrade url
                     AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  btnTryNow.onClick(#2): using Url = " + m_sUrl + " for upgrgrade");
-                    String nUrlString = m_sUrl;
-                    Uri myUri = Uri.parse(nUrlString);
+                    Uri myUri = Uri.parse(m_sUrl);
                     AFLog.Get().Write(AFLog.LogLevel.Warning, LOG_ID, "  new DownloadManager.Request( myUri )");
                     
                     // Create a download request to initiate the download.
                     DownloadManager.Request request = new DownloadManager.Request(myUri);
                     AFLog.Get().Write(AFLog.LogLevel.Warning, LOG_ID, "  AFTER DownloadManager.Request( myUri )");
                     
-                    request.setDescription("Downloading " + nUrlString);
+                    request.setDescription("Downloading " + m_sUrl);
                     request.setTitle("Download Upgrade");
                     File f1;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) {
