@@ -30,13 +30,13 @@ public class AFVersion
     public AFVersion ParseStr(String in_sVersionNumber)
     {
         AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  ParseStr(): in_sVersionNumber = " + in_sVersionNumber);
-        AFVersion sTargetVersion = new AFVersion(0, 0, 0);
+        AFVersion zeroVersion = new AFVersion(0, 0, 0);
         // split drops trailing empty strings, so "1.2." has only two parts and gives 0.0.0.
         String[] parts = in_sVersionNumber.split("\\.");
         if (parts.length < 3)
         {
             AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "  ParseStr(): parts.length < 3, returning 0.0.0");
-            return sTargetVersion;
+            return zeroVersion;
         }
         try
         {
@@ -45,7 +45,7 @@ public class AFVersion
             if (sPart.trim().equals(""))
             {
                 AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "  ParseStr(): parts[0] is blank, returning 0.0.0");
-                return sTargetVersion;   // return VERSION 0.0.0
+                return zeroVersion;   // return VERSION 0.0.0
             }
             else
                 nMajor = Integer.parseInt(sPart.trim());
@@ -55,7 +55,7 @@ public class AFVersion
             if (sPart.trim().equals(""))
             {
                 AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "  ParseStr(): parts[1] is blank, returning 0.0.0");
-                return sTargetVersion;   // return VERSION 0.0.0
+                return zeroVersion;   // return VERSION 0.0.0
             }
             else
                 nMinor = Integer.parseInt(sPart.trim());
@@ -65,7 +65,7 @@ public class AFVersion
             if (sPart.trim().equals(""))
             {
                 AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "  ParseStr(): parts[2] is blank, returning 0.0.0");
-                return sTargetVersion;   // return VERSION 0.0.0
+                return zeroVersion;   // return VERSION 0.0.0
             }
             else
                 nRevision = Integer.parseInt(sPart.trim());
@@ -75,7 +75,7 @@ public class AFVersion
         catch (NumberFormatException e)
         {
             AFLog.Get().Write(AFLog.LogLevel.Error, LOG_ID, "  ParseStr(): a part is not a number, returning 0.0.0");
-            return sTargetVersion;   // return VERSION 0.0.0
+            return zeroVersion;   // return VERSION 0.0.0
         }
     }
 
