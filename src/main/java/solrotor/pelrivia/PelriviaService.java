@@ -187,15 +187,15 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
     Map<String, Integer> m_RouteMap = new HashMap<>();
 
-    int m_nCallID = -10; // -10 means no current call
-    int m_nCallType = 2;
+    int m_nCallID = PelriviaConstants.TCallID.CALLID_NOT_DEFINED; // -10 means no current call
+    int m_nCallType = PelriviaConstants.TCallType.CALL_TYPE_UNDEFINED;
     String m_sRemoteNumber = "";
     String m_sDisplayNameOverride = "";
-    int m_nDialFlags = 0;
+    int m_nDialFlags = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
     String m_sExtraJsonData = "";
     boolean m_fShowUpgradeActivityOnCallEnd = false;
     boolean m_fCallWasConnected = false;
-    int m_nTransferState = 0;
+    int m_nTransferState = PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER;
     /**
      * -1 means no TransferState callback is registered for the current call.
      */
@@ -246,7 +246,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
     boolean m_fPendingOutgoingCall = false;
     String m_fPendingOutgoingNumber = ""; // dialed once the phone engine is ready
     String m_sPendingDisplayNameOverride = "";
-    int m_nPendingDialFlag = 0;
+    int m_nPendingDialFlag = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
 
     MediaPlayer m_MediaPlayer = null;
     MediaPlayer m_MediaPlayerBT = null;
@@ -295,7 +295,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
     //////////////////////////////////////
     // Activity Helper:
     public PelriviaActivityHelper m_AFHelper = new PelriviaActivityHelper(this, "AfService") {
-        private int m_nHoldReason = 0;
+        private int m_nHoldReason = PelriviaConstants.THoldType.HOLD_TYPE_NOT_ON_HOLD;
         private final Handler m_Timer = new Handler();
         private final Runnable m_UpgradeTimeTask = new Runnable() {
             public void run() {
@@ -359,20 +359,20 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 // Each push message type is reset to 0 once handled, so it applies to this start
                 // only. Type 4 also blanks the stored RTS address and the selected device IDs, not
                 // only the sign-out reason.
-                if (m_nPUSHMessageType == 2) {
+                if (m_nPUSHMessageType == PelriviaConstants.TPushMessageType.PUSH_TYPE_GO_OFFLINE_SIGNED_IN_ELSEWHERE) {
                     AFLog.Get().Write(AFLog.LogLevel.Info, "Service",
                             "  onPhoneEngineReady(): _nPushMessageType == PUSH_TYPE_GO_OFFLINE_SIGNED_IN_ELSEWHERE, setting PM_PE_AUTH_SIGNOUT_REASON property");
-                    SetProperty("Pelrivia.PhoneEngine.Authentication:SignOutReason", 4L);
-                    m_nPUSHMessageType = 0;
+                    SetProperty("Pelrivia.PhoneEngine.Authentication:SignOutReason", PelriviaConstants.TGoOfflineReason.Offline_Permanent_SignedInElsewhere);
+                    m_nPUSHMessageType = PelriviaConstants.TPushMessageType.PUSH_TYPE_UNKNOWN;
                 }
-                if (m_nPUSHMessageType == 4) {
+                if (m_nPUSHMessageType == PelriviaConstants.TPushMessageType.PUSH_TYPE_GO_OFFLINE_FACTORY_RESET) {
                     AFLog.Get().Write(AFLog.LogLevel.Info, "Service",
                             "  onPhoneEngineReady(): _nPushMessageType == PUSH_TYPE_GO_OFFLINE_FACTORY_RESET, setting PM_PE_AUTH_SIGNOUT_REASON property");
-                    SetProperty("Pelrivia.PhoneEngine.Authentication:SignOutReason", 11L);
+                    SetProperty("Pelrivia.PhoneEngine.Authentication:SignOutReason", PelriviaConstants.TGoOfflineReason.Offline_Permanent_FactoryReset);
                     SetProperty("Pelrivia.PhoneEngine.Rts.HostMultiAddressPort", "");
                     SetProperty("Pelrivia.PhoneEngine.UPnP:SelectedRtsDeviceID", "");
                     SetProperty("Pelrivia.PhoneEngine.UPnP:PreviouslySelectedIGWUniqueID", "");
-                    m_nPUSHMessageType = 0;
+                    m_nPUSHMessageType = PelriviaConstants.TPushMessageType.PUSH_TYPE_UNKNOWN;
                 }
 
                 AFLog.Get().Write(AFLog.LogLevel.Info, "Service",
@@ -440,7 +440,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     // NetworkAction is 0 when the active network is connected or connecting and 1
                     // otherwise; with no active network at all it is 1 and the type is 0. Both
                     // values are only logged here.
-                    nNetworkAction = transInfo.isConnectedOrConnecting() ? 0 : 1;
+                    nNetworkAction = transInfo.isConnectedOrConnecting() ? PelriviaConstants.TNetworkAction.NETWORK_ACTION_CONNECT : PelriviaConstants.TNetworkAction.NETWORK_ACTION_DISCONNECT;
                     // The type name is compared case-insensitively, so "WIFI" and "wifi" both
                     // match. Any type name other than wifi or mobile is reported as 0.
                     if (transInfo.getTypeName().compareToIgnoreCase("wifi") == 0) {
@@ -457,7 +457,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     AFLog.Get().Write(AFLog.LogLevel.Error, "Service",
                             "# onPhoneEngineReady(): no active network");
                     nNetworkInterface = 0;
-                    nNetworkAction = 1;
+                    nNetworkAction = PelriviaConstants.TNetworkAction.NETWORK_ACTION_DISCONNECT;
                 }
 
                 AFLog.Get().Write(AFLog.LogLevel.Info, "Service",
@@ -569,7 +569,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     doDial(m_fPendingOutgoingNumber, m_sPendingDisplayNameOverride, m_nPendingDialFlag);
                     m_fPendingOutgoingNumber = "";
                     m_sPendingDisplayNameOverride = "";
-                    m_nPendingDialFlag = 0;
+                    m_nPendingDialFlag = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
                     m_fPendingOutgoingCall = false;
                 }
 
@@ -604,13 +604,13 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             // Level 3 withdraws the upgrade notification and returns. Level 1 is the optional
             // upgrade and level 2 the required one, as their notification strings show; any other
             // level does nothing.
-            if (in_nUpgradeLevel == 3) {
+            if (in_nUpgradeLevel == PelriviaConstants.AfUpgradeSeverity.AF_UPGRADE_CANCELLED) {
                 if (m_NotificationHelper != null) {
                     m_NotificationHelper.clearUpgrade();
                 }
                 return;
             }
-            if (in_nUpgradeLevel == 1) {
+            if (in_nUpgradeLevel == PelriviaConstants.AfUpgradeSeverity.AF_UPGRADE_OPTIONAL) {
                 Intent intent;
                 // With in_fUseUrl the in-app UpgradeActivity is used; otherwise the intent opens
                 // the store listing for this package. The Url and UseUrl extras are attached in
@@ -627,7 +627,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 intent.putExtra(getPackageName() + ".UseUrl", in_fUseUrl);
                 if (m_NotificationHelper != null) {
                     m_NotificationHelper.setUpgradeStatus(
-                            1,
+                            NotificationHelper.NOTIFY_OPTIONAL_UPGRADE_AVAILABLE,
                             getString(R.string.notify_status_optional_upgrade_available),
                             intent);
                 }
@@ -645,7 +645,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                         m_fShowUpgradeActivityOnCallEnd = true;
                     }
                 }
-            } else if (in_nUpgradeLevel == 2) {
+            } else if (in_nUpgradeLevel == PelriviaConstants.AfUpgradeSeverity.AF_UPGRADE_REQUIRED) {
                 Intent intent;
                 if (in_fUseUrl)            // use provided URL, in-app update
                 {
@@ -661,7 +661,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
                 if (m_NotificationHelper != null) {
                     m_NotificationHelper.setUpgradeStatus(
-                            2,
+                            NotificationHelper.NOTIFY_REQUIRED_UPGRADE_AVAILABLE,
                             getString(R.string.notify_status_required_upgrade_available),
                             intent);
                 }
@@ -691,7 +691,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     "  onEventNotification():");
             // Only event type 2 is acted on; every other type is logged and dropped.
             switch (in_nEventType) {
-                case 2:
+                case PelriviaConstants.TEventNotificationType.EVENT_SHOW_SETUP_WIZARD:
                     showSetupWizard();
                     break;
             }
@@ -817,18 +817,18 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
             // Bits 0x8 and 0x20 are tested separately, so with both set two 2000 ms tones start
             // together. Tone 95 is played here and tone 42 in onHoldEnd.
-            if ((in_nHoldReason & 8) > 0) {
+            if ((in_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_NETWORK_CHANGE) > 0) {
                 ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
                 toneG.startTone(95, 2000);
             }
 
-            if ((m_nHoldReason & 0x20) > 0) {
+            if ((m_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_SYSTEM_MUTE) > 0) {
                 ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
                 toneG.startTone(95, 2000);
             }
 
             if (m_NotificationHelper != null) {
-                m_NotificationHelper.setInCall(8,
+                m_NotificationHelper.setInCall(NotificationHelper.NOTIFY_ON_HOLD,
                         GetHoldReasonString(in_nHoldReason),
                         new Intent(PelriviaService.this, InCallActivity.class));
             }
@@ -852,13 +852,13 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             m_nHoldReason = in_nHoldReason;
 
             if (m_NotificationHelper != null) {
-                m_NotificationHelper.setInCall(8,
+                m_NotificationHelper.setInCall(NotificationHelper.NOTIFY_ON_HOLD,
                         GetHoldReasonString(in_nHoldReason),
                         new Intent(PelriviaService.this, InCallActivity.class));
             }
             // The in-call screen is opened only when both bit 0x4 and bit 0x10 of the hold reason
             // are set.
-            if ((m_nHoldReason & 4) > 0 && (m_nHoldReason & 0x10) > 0) {
+            if ((m_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_USER) > 0 && (m_nHoldReason & PelriviaConstants.THoldType.HOLD_FLAG_WAS_AUTOMATIC_HOLD) > 0) {
                 startInCallActivity("", "", false);
             }
         }
@@ -875,30 +875,30 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
             m_TelecomManagerHelper.holdEnd(in_nCallID);
 
-            if ((m_nHoldReason & 8) > 0) {
+            if ((m_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_NETWORK_CHANGE) > 0) {
                 ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
                 toneG.startTone(42, 2000);
             }
-            if ((m_nHoldReason & 0x20) > 0) {
+            if ((m_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_SYSTEM_MUTE) > 0) {
                 ToneGenerator toneG = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
                 toneG.startTone(42, 2000);
             }
 
             m_fHold = false;
-            m_nHoldReason = 0;
+            m_nHoldReason = PelriviaConstants.THoldType.HOLD_TYPE_NOT_ON_HOLD;
 
             // update notification bar here
             Intent intent = new Intent(PelriviaService.this, InCallActivity.class);
             // Dial flag bit 0x4 selects the display-name override instead of the raw number in
             // every in-call text.
-            if ((m_nDialFlags & 4) == 0) {
+            if ((m_nDialFlags & PelriviaConstants.DialFlag.DIAL_HIDE_PHONE_NUMBER) == 0) {
                 if (m_NotificationHelper != null) {
-                    m_NotificationHelper.setInCall(4,
+                    m_NotificationHelper.setInCall(NotificationHelper.NOTIFY_IN_CALL_CONNECTED,
                             getString(R.string.notify_status_in_call_with) + " " + m_sRemoteNumber, intent);
                 }
             } else {
                 if (m_NotificationHelper != null) {
-                    m_NotificationHelper.setInCall(4,
+                    m_NotificationHelper.setInCall(NotificationHelper.NOTIFY_IN_CALL_CONNECTED,
                             getString(R.string.notify_status_in_call_with) + " " + m_sDisplayNameOverride, intent);
                 }
             }
@@ -989,7 +989,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     "  onOnline() set version for notification: m_sVersionNumber = " + m_sVersionNumber);
             if (m_NotificationHelper != null) {
                 m_NotificationHelper.setPrimaryStatus(
-                        1,
+                        NotificationHelper.NOTIFY_ONLINE,
                         getString(R.string.notify_status_online_version) + " " + m_sVersionNumber,
                         new Intent(PelriviaService.this, DialtactsActivity.class),
                         false);
@@ -1005,7 +1005,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             Intent intent = new Intent(PelriviaService.this, DialtactsActivity.class);
             if (m_NotificationHelper != null) {
                 m_NotificationHelper.setPrimaryStatus(
-                        0,
+                        NotificationHelper.NOTIFY_OFFLINE,
                         getString(R.string.af_status_offline),
                         intent,
                         false);
@@ -1077,7 +1077,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             // The call log name is rewritten only when number hiding is enabled and a call is
             // current. Without a stored URI, Uri.EMPTY is passed instead.
             if (getPropertyValueBool("Pelrivia.UserInterface.CallHistory.HidePhoneNumber:Enabled") &&
-                    m_nCallID != -10) {
+                    m_nCallID != PelriviaConstants.TCallID.CALLID_NOT_DEFINED) {
                 Uri uri = m_CallLogUriMap.get(m_nCallID);
                 String sCalleeName = getContactName(sPhoneNumber);
                 if (uri != null) {
@@ -1121,7 +1121,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     "  onMaintenanceMode(): in_nReconnectStopTime=" + in_nReconnectStopTime);
             // Action 1 starts maintenance and 2 ends it. The start and stop times are stored both
             // as raw seconds and as locale strings, and all five properties are cleared on end.
-            if (in_nMaintenanceAction == 1) {
+            if (in_nMaintenanceAction == PelriviaConstants.TMaintenanceAction.MAINTENANCE_ACTION_START) {
                 // times arrive in unix seconds
                 Date DateStart = new Date((long) in_nReconnectStartTime * 1000);
                 Date DateStop = new Date((long) in_nReconnectStopTime * 1000);
@@ -1134,13 +1134,13 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
                 // show the maintenance dialog
                 Intent intent = new Intent(PelriviaService.this, DialogActivity.class);
-                intent.putExtra("Dialog ID", 6);
+                intent.putExtra("Dialog ID", DialogActivity.DIALOG_MAINTENANCE_ALERT);
                 intent.putExtra(".MaintenanceEndTime", DateStop.toLocaleString());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 PelriviaService.this.startActivity(intent);
                 // wake up every minute during maintenance:
                 SetMaintenanceModeWakeupAlarmPeriod(60);
-            } else if (in_nMaintenanceAction == 2) {
+            } else if (in_nMaintenanceAction == PelriviaConstants.TMaintenanceAction.MAINTENANCE_ACTION_STOP) {
                 // maintenance mode ended, clear all the relevant properties.
                 m_AFHelper.doSetProperty("Pelrivia.PhoneEngine.Rts.MaintenanceMode:Enabled", false);
                 m_AFHelper.m_PelriviaService.SetProperty("Pelrivia.PhoneEngine.Rts.MaintenanceMode:StartTime", (long) 0);
@@ -1181,9 +1181,9 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
             // The transfer call properties are reset only if a TransferState change was seen
             // during this call.
-            if (m_nTransferState != 0) {
+            if (m_nTransferState != PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER) {
                 // reset the transfer call properties
-                m_afCore.doSetCallPropertyValueWithString(in_nCallID, "TransferState", Integer.toString(0));
+                m_afCore.doSetCallPropertyValueWithString(in_nCallID, "TransferState", Integer.toString(PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER));
                 m_afCore.doSetCallPropertyValueWithString(in_nCallID, "TransferNumber", "");
             }
 
@@ -1261,8 +1261,8 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             }
             // stop the call sounds according to the reason:
             switch (in_nReason) {
-                case 0:
-                case 1:
+                case PelriviaConstants.TCallStatusReason.NETWORK_PROBLEM_REMOTE:
+                case PelriviaConstants.TCallStatusReason.NETWORK_PROBLEM_LOCAL:
                     // Early media keeps playing only when the call had connected, the callee was
                     // ringing, and early media is the active sound. In every other case the
                     // pre-ring sound is stopped.
@@ -1277,30 +1277,30 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                             stopSound(Sound.RING_OUT_SOUND);
                     }
                     break;
-                case 2:
-                case 3:
-                case 9:
-                case 12:
-                case 13:
-                case 14:
-                case 16:
-                case 26:
+                case PelriviaConstants.TCallStatusReason.CONNECTION_TIMEOUT:
+                case PelriviaConstants.TCallStatusReason.CONNECTION_LOST:
+                case PelriviaConstants.TCallStatusReason.CALLEE_BUSY:
+                case PelriviaConstants.TCallStatusReason.CALLEE_NO_VALID_ACCOUNT:
+                case PelriviaConstants.TCallStatusReason.CALLEE_NOT_ONLINE:
+                case PelriviaConstants.TCallStatusReason.NETWORK_PROBLEM_NO_RDS:
+                case PelriviaConstants.TCallStatusReason.CALLEE_NUMBER_BLANK:
+                case PelriviaConstants.TCallStatusReason.CALLING_YOURSELF:
                 case 28:
                     stopSound(Sound.PRERING_OUT_SOUND);
                     break;
                 // Reasons 4, 5 and 33 leave every sound as it is.
-                case 4:
-                case 5:
-                case 33:
+                case PelriviaConstants.TCallStatusReason.LOCAL_HANG_UP:
+                case PelriviaConstants.TCallStatusReason.REMOTE_HANG_UP:
+                case PelriviaConstants.TCallStatusReason.CALL_STATUS_REASON_NETWORK_DISCONNECTED:
                     break;
                 // These reasons stop whatever sound is active, not one fixed sound.
-                case 6:
-                case 7:
-                case 15:
-                case 18:
-                case 21:
-                case 22:
-                case 27:
+                case PelriviaConstants.TCallStatusReason.CANCELLED:
+                case PelriviaConstants.TCallStatusReason.REFUSED:
+                case PelriviaConstants.TCallStatusReason.CALLEE_FAILED_TO_RESPOND:
+                case PelriviaConstants.TCallStatusReason.CALLER_FAILED_TO_RESPOND:
+                case PelriviaConstants.TCallStatusReason.CANCELLED_DUE_TO_INCOMING_CELL:
+                case PelriviaConstants.TCallStatusReason.CANCELLED_DUE_TO_OUTGOING_CELL:
+                case PelriviaConstants.TCallStatusReason.CANCELLED_DUE_TO_UPGRADING:
                     stopSound(m_nActiveSound);
                     break;
                 // Unlisted reasons still stop the pre-ring sound, so a new reason value does not
@@ -1326,11 +1326,11 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 m_WakeLock = null;
             }
             // reset the call state
-            m_nCallID = -10;
-            m_nCallType = 2;
+            m_nCallID = PelriviaConstants.TCallID.CALLID_NOT_DEFINED;
+            m_nCallType = PelriviaConstants.TCallType.CALL_TYPE_UNDEFINED;
             m_sRemoteNumber = "";
             m_sDisplayNameOverride = "";
-            m_nDialFlags = 0;
+            m_nDialFlags = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
             m_fCallWasConnected = false;
 
             // show an upgrade notice that arrived during the call:
@@ -1383,7 +1383,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     "  PelriviaService::onPreCallStart(): in_nCallID = " + in_nCallID + ", in_sExtraJsonData = " + in_sExtraJsonData + ", CallType = " + PelriviaConstants.TCallType_String(in_nCallType));
             // A start is accepted when no call is current (-10) or when it repeats the current ID.
             // Any other ID while a call is current is logged and ignored.
-            if (((m_nCallID != -10) && (in_nCallID == m_nCallID)) || (m_nCallID == -10)) {
+            if (((m_nCallID != PelriviaConstants.TCallID.CALLID_NOT_DEFINED) && (in_nCallID == m_nCallID)) || (m_nCallID == PelriviaConstants.TCallID.CALLID_NOT_DEFINED)) {
                 m_nCallID = in_nCallID;
                 m_nCallType = in_nCallType;
                 m_sRemoteNumber = in_sRemoteNumber;
@@ -1404,7 +1404,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 String sCalledVia = "";
                 // The "via" texts apply only to call type 1 with non-empty extra JSON. An empty
                 // OriginalCalledId keeps the plain incoming texts.
-                if ((m_nCallType == 1) && !m_sExtraJsonData.isEmpty()) {
+                if ((m_nCallType == PelriviaConstants.TCallType.CALL_TYPE_INCOMING) && !m_sExtraJsonData.isEmpty()) {
                     if (!GetJsonValue(m_sExtraJsonData, "OriginalCalledId").isEmpty()) {
                         sCalledVia = GetJsonValue(m_sExtraJsonData, "OriginalCalledId");
                         PelriviaNicknameMap NicknameMap = new PelriviaNicknameMap(m_AFHelper.getPropertyValueString("Pelrivia.PhoneEngine.Wizard:ExtensionNicknames"));
@@ -1431,7 +1431,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 // Record the screen state at call start
                 m_fScreenWasOnAtCallStart = IsScreenOn();
 
-                m_afCore.doAddCallPropertyInt(in_nCallID, "TransferState", 0);
+                m_afCore.doAddCallPropertyInt(in_nCallID, "TransferState", PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER);
                 m_afCore.doAddCallPropertyString(in_nCallID, "TransferNumber", "");
                 // The GUID is stored so onCallAttemptEnd can remove this callback when the call
                 // ends.
@@ -1480,7 +1480,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 boolean fActivityResumed = m_TelecomManagerHelper.preCallStart(in_nCallID, in_nCallType,
                         in_sRemoteNumber, sNotificationText, in_nDialFlags, in_sExtraJsonData);
 
-                if (m_nCallType == 1) { // incoming:
+                if (m_nCallType == PelriviaConstants.TCallType.CALL_TYPE_INCOMING) { // incoming:
                     // For type 1 the incoming-call UI is shown only when TelecomManagerHelper did
                     // not already resume an activity.
                     if (!fActivityResumed) {
@@ -1496,14 +1496,14 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     m_AudioMediaManager.startInCallAudio();
                     startInCallActivity("", "", false);
                     Intent intent = new Intent(PelriviaService.this, InCallActivity.class);
-                    if ((m_nDialFlags & 4) == 0) {
+                    if ((m_nDialFlags & PelriviaConstants.DialFlag.DIAL_HIDE_PHONE_NUMBER) == 0) {
                         if (m_NotificationHelper != null) {
-                            m_NotificationHelper.setInCall(1,
+                            m_NotificationHelper.setInCall(NotificationHelper.NOTIFY_IN_CALL_OUTGOING,
                                     getString(R.string.notify_status_calling) + " " + m_sRemoteNumber, intent);
                         }
                     } else {
                         if (m_NotificationHelper != null) {
-                            m_NotificationHelper.setInCall(1,
+                            m_NotificationHelper.setInCall(NotificationHelper.NOTIFY_IN_CALL_OUTGOING,
                                     getString(R.string.notify_status_calling) + " " + m_sDisplayNameOverride, intent);
                         }
                     }
@@ -1530,7 +1530,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             m_TelecomManagerHelper.preCallStatus(in_nCallID, in_nPreCallStatus, in_nCounter);
 
             switch (in_nPreCallStatus) {
-                case 1:
+                case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_FINAL_WAIT_FOR_EXPECTED_NETWORK_CHANGE:
                     // Status 1 switches to delayed connect mode, stops the ring-in sound and shows
                     // the in-call text. Statuses -1 and 0 through 5, other than 1, need no action.
                     m_fDelayedConnectMode = true;
@@ -1539,15 +1539,15 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
                     if (m_NotificationHelper != null) {
                         Intent intent = new Intent(PelriviaService.this, InCallActivity.class);
-                        m_NotificationHelper.setInCall(4, getString(R.string.notify_status_in_call_with) + " " + m_sRemoteNumber, intent);
+                        m_NotificationHelper.setInCall(NotificationHelper.NOTIFY_IN_CALL_CONNECTED, getString(R.string.notify_status_in_call_with) + " " + m_sRemoteNumber, intent);
                     }
                     break;
-                case -1:
-                case 0:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
+                case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_UNKNOWN:
+                case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_BEGINNING_WAIT_FOR_EXPECTED_NETWORK_CHANGE:
+                case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_CONNECTING_VOIP_TRANSPORT:
+                case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_VOIP_TRANSPORT_CONNECTED:
+                case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_CONNECTING_VOIP_PROTOCOL:
+                case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_VOIP_PROTOCOL_CONNECTED:
                     break;
                 default:
                     AFLog.Get().Write(AFLog.LogLevel.Error, "Service",
@@ -1579,7 +1579,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             }
             // Only the call ID is reset on pre-call failure; the other call fields keep their
             // values until the next onPreCallStart overwrites them.
-            m_nCallID = -10;
+            m_nCallID = PelriviaConstants.TCallID.CALLID_NOT_DEFINED;
         }
 
         public void onCallAttemptStart(int in_nCallID, int in_nCallType, String in_sRemoteNumber, String in_sDisplayNameOverride, int in_nDialFlags, String in_sExtraJsonData) {
@@ -1612,22 +1612,22 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 // Status 10 swaps pre-ring for ring-out and records that the callee is ringing.
                 // Status 9 shows busy, and status 17 stops the current sound and marks early media
                 // as active. All other statuses are ignored.
-                case 10:
+                case PelriviaConstants.TCallStatusReason.CALLEE_AVAILABLE_RINGING:
                     stopSound(Sound.PRERING_OUT_SOUND);
                     playSound(Sound.RING_OUT_SOUND, "");
                     m_fCalleeAvailableRinging = true;
                     break;
 
-                case 9:
+                case PelriviaConstants.TCallStatusReason.CALLEE_BUSY:
                     Intent intent = new Intent(PelriviaService.this, InCallActivity.class);
-                    if ((m_nDialFlags & 4) == 0) {
+                    if ((m_nDialFlags & PelriviaConstants.DialFlag.DIAL_HIDE_PHONE_NUMBER) == 0) {
                         if (m_NotificationHelper != null) {
-                            m_NotificationHelper.setInCall(1,
+                            m_NotificationHelper.setInCall(NotificationHelper.NOTIFY_IN_CALL_OUTGOING,
                                     m_sRemoteNumber + " " + getString(R.string.af_status_busy), intent);
                         }
                     } else {
                         if (m_NotificationHelper != null) {
-                            m_NotificationHelper.setInCall(1,
+                            m_NotificationHelper.setInCall(NotificationHelper.NOTIFY_IN_CALL_OUTGOING,
                                     m_sDisplayNameOverride + " " + getString(R.string.af_status_busy), intent);
                         }
                     }
@@ -1635,7 +1635,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     playSound(Sound.BUSY_OUT_SOUND, "");
                     break;
 
-                case 17:
+                case PelriviaConstants.TCallStatusReason.CALLEE_SENDING_EARLY_MEDIA:
                     stopSound(m_nActiveSound);
                     if (m_fCalleeAvailableRinging) {
                         m_fCalleeAvailableRinging = false;
@@ -1674,7 +1674,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             // Bit 0x2 of the current call's dial flags keeps the call out of the platform call
             // log. Start checks the flags it is passed, while update and end check the stored
             // ones.
-            if ((m_nDialFlags & 2) != 0) {
+            if ((m_nDialFlags & PelriviaConstants.DialFlag.DIAL_HIDE_FROM_CALL_HISTORY) != 0) {
                 return;
             }
             Uri uri = m_CallLogUriMap.get(in_nCallID);
@@ -1699,7 +1699,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 in_sRemoteNumber = getString(R.string.incall_anonymous_caller);
             }
             // normal logging to the platform call log:
-            if ((in_nDialFlags & 2) != 0) {
+            if ((in_nDialFlags & PelriviaConstants.DialFlag.DIAL_HIDE_FROM_CALL_HISTORY) != 0) {
                 return;
             }
             Uri uri = addToCallLog(in_nCallID, in_nCallType, in_sRemoteNumber, in_sDisplayNameOverride, in_nDialFlags);
@@ -1717,7 +1717,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
         public void onCallHistoryUpdate(int in_nCallID, int in_nDurationSeconds) {
             AFLog.Get().Write(AFLog.LogLevel.Debug, "Service",
                     "  onCallHistoryUpdate(): in_nCallID = " + Long.toString((long) in_nCallID));
-            if ((m_nDialFlags & 2) != 0) {
+            if ((m_nDialFlags & PelriviaConstants.DialFlag.DIAL_HIDE_FROM_CALL_HISTORY) != 0) {
                 return;
             }
             // The duration is written during the call only when m_fUpdateCallLogDuringCall is set;
@@ -1746,14 +1746,14 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
             Intent intent = new Intent(PelriviaService.this, InCallActivity.class);
 
-            if ((m_nDialFlags & 4) == 0) {
+            if ((m_nDialFlags & PelriviaConstants.DialFlag.DIAL_HIDE_PHONE_NUMBER) == 0) {
                 if (m_NotificationHelper != null) {
-                    m_NotificationHelper.setInCall(4,
+                    m_NotificationHelper.setInCall(NotificationHelper.NOTIFY_IN_CALL_CONNECTED,
                             getString(R.string.notify_status_in_call_with) + " " + m_sRemoteNumber, intent);
                 }
             } else {
                 if (m_NotificationHelper != null) {
-                    m_NotificationHelper.setInCall(4,
+                    m_NotificationHelper.setInCall(NotificationHelper.NOTIFY_IN_CALL_CONNECTED,
                             getString(R.string.notify_status_in_call_with) + " " + m_sDisplayNameOverride, intent);
                 }
             }
@@ -1761,7 +1761,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             m_TelecomManagerHelper.callStart(in_nCallID);
 
             // CallStart occurs when the call is connected between both sides
-            if (m_nCallType == 1) {
+            if (m_nCallType == PelriviaConstants.TCallType.CALL_TYPE_INCOMING) {
                 // When the incoming notification carries the ring sound itself, the ring is not
                 // stopped here.
                 if (!m_fIncomingCallNotificationIncludesSounds) {
@@ -1770,7 +1770,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
                 m_AudioMediaManager.startInCallAudio();
                 startInCallActivity("", "", false);
-            } else if (m_nCallType == 0) {
+            } else if (m_nCallType == PelriviaConstants.TCallType.CALL_TYPE_OUTGOING) {
                 stopSound(m_nActiveSound);
             }
 
@@ -1799,13 +1799,13 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             // While on hold the duration text is not posted, so the hold reason text stays in the
             // notification. An example status ends in " : 42 sec".
             if (!m_fHold) {
-                String sStatus = (m_nDialFlags & 4) == 0 ?
+                String sStatus = (m_nDialFlags & PelriviaConstants.DialFlag.DIAL_HIDE_PHONE_NUMBER) == 0 ?
                         getString(R.string.notify_status_in_call_with) + " " + m_sInCallNumber + " : " + Integer.toString(in_nDurationSeconds) + " sec" :
                         getString(R.string.notify_status_in_call_with) + " " + m_sDisplayNameOverride + " : " + Integer.toString(in_nDurationSeconds) + " sec";
                 if (m_fDurationUpdatedDuringCallEnabled) {
                     Intent intent = new Intent(PelriviaService.this, InCallActivity.class);
                     if (m_NotificationHelper != null) {
-                        m_NotificationHelper.setInCall(4, sStatus, intent);
+                        m_NotificationHelper.setInCall(NotificationHelper.NOTIFY_IN_CALL_CONNECTED, sStatus, intent);
                     }
                 }
             }
@@ -2811,7 +2811,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 						    alarmIntent.setAction("Pelrivia_Alarm_Intent");
 						    alarmIntent.putExtra(getPackageName() + ".SHUTDOWN_WIFI", true);
 						    PendingIntent operation = PendingIntent.getBroadcast(getBaseContext(),
-							        6666666, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+							        SHUTDOWN_WIFI_ALARM_ID, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 						    alarmManager.cancel(operation);
 							m_fWifiEnabledOnScreenOff = false;
 							// Each flag is also written back to its property, and the handlers for
@@ -2878,7 +2878,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 									// setting the alarm again replaces the earlier one instead of
 									// adding a second.
 									PendingIntent operation = PendingIntent.getBroadcast(getBaseContext(),
-									        6666666, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+									        SHUTDOWN_WIFI_ALARM_ID, alarmIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 									// Fires at screen-off time plus the timeout, not at now plus
 									// the timeout. Example: 300000 ms after screen off with the
 									// default 840 seconds, the alarm is due 540000 ms from now, at
@@ -3742,7 +3742,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 	{
 		// Message 41 carries the callback info in obj and the change type in arg1. It is posted to
 		// this service's own Messenger, whose IncomingHandler processes it.
-		Message msg = Message.obtain(null, 41, in_CallbackInfo);
+		Message msg = Message.obtain(null, MSG_PROPERTY_CALLBACK, in_CallbackInfo);
 		msg.arg1 = in_nChangeType;
 		try
 		{
@@ -3808,7 +3808,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
     	if( m_fPhoneEngineIsReady == true )
     	{
             // Flag 0x20 bypasses the core entirely: no call ID is reserved and no call is placed.
-            if( (in_nDialFlags & 0x00000020) != 0 )
+            if( (in_nDialFlags & PelriviaConstants.DialFlag.DIAL_DISPLAY_ONLY) != 0 )
             {
                 // this flag skips calling the core with the number; we just pop up the dialer.
                 m_AFHelper.showDialer(in_Number, false);
@@ -3850,23 +3850,23 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     String sHackedMessage = "";
                     switch( nDialResult )
                     {
-                        case -1:
+                        case PelriviaConstants.TDialErrorCodes.PE_DIAL_RESPONSE_CONFIGURATION_ERROR:
                             sHackedMessage = getString(R.string.call_failure_alert_message_1);
                             break;
-                        case -2:
+                        case PelriviaConstants.TDialErrorCodes.PE_DIAL_RESPONSE_BLANK_NUMBER:
                             sHackedMessage = getString(R.string.call_failure_alert_message_2);
                             break;
-                        case -3:
+                        case PelriviaConstants.TDialErrorCodes.PE_DIAL_RESPONSE_OUTGOING_CALL_IN_PROGRESS:
                             sHackedMessage = getString(R.string.call_failure_alert_message_3);
                             break;
-                        case -4:
+                        case PelriviaConstants.TDialErrorCodes.PE_DIAL_RESPONSE_INCOMING_CALL_IN_PROGRESS:
                             sHackedMessage = getString(R.string.call_failure_alert_message_4);
                             break;
                         // -5 is a failure that deliberately shows no dialog; every other failure
                         // code maps to a message, and unlisted codes get the unknown message.
-                        case -5: // show nothing
+                        case PelriviaConstants.TDialErrorCodes.PE_DIAL_RESPONSE_SPECIAL_NUMBER_DETECTED: // show nothing
                             break;
-                        case -6:
+                        case PelriviaConstants.TDialErrorCodes.PE_DIAL_RESPONSE_FAILED_TO_CREATE_CALL:
                             sHackedMessage = getString(R.string.call_failure_alert_message_6);
                             break;
                         default:
@@ -3875,7 +3875,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     }
                     if( sHackedMessage.length()>0 )
                     {
-                        displayDialog(11, sHackedMessage);
+                        displayDialog(DialogActivity.DIALOG_CALL_FAILURE, sHackedMessage);
                     }
                 }
             }
@@ -4189,77 +4189,77 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
         switch (in_nEndStatus)
         {
-            case 0:
+            case PelriviaConstants.TCallStatusReason.NETWORK_PROBLEM_REMOTE:
             {
                 sResponse = getString(R.string.af_status_connection_problem_incoming);
                 break;
             }
-            case 1:
+            case PelriviaConstants.TCallStatusReason.NETWORK_PROBLEM_LOCAL:
             {
                 sResponse = getString(R.string.af_status_connection_problem_outgoing);
                 break;
             }
-            case 2:
+            case PelriviaConstants.TCallStatusReason.CONNECTION_TIMEOUT:
             {
                 sResponse = getString(R.string.af_status_connection_timeout);
                 break;
             }
-            case 3:
+            case PelriviaConstants.TCallStatusReason.CONNECTION_LOST:
             {
                 sResponse = getString(R.string.af_status_connection_lost);
                 break;
             }
-            case 5:
+            case PelriviaConstants.TCallStatusReason.REMOTE_HANG_UP:
             {
                 sResponse = in_sRemoteNumber + " " + getString(R.string.af_status_remote_hang_up);
                 break;
             }
-            case 6:
+            case PelriviaConstants.TCallStatusReason.CANCELLED:
             {
                 sResponse = (in_nDirection == 1) ? getString(R.string.af_status_missed_call) : getString(R.string.af_status_call_cancelled);
                 break;
             }
-            case 7:
+            case PelriviaConstants.TCallStatusReason.REFUSED:
             {
                 sResponse = (in_nDirection == 1) ? getString(R.string.af_status_call_refused) : getString(R.string.af_status_refused_call);
                 break;
             }
-            case 9:
+            case PelriviaConstants.TCallStatusReason.CALLEE_BUSY:
             {
                 sResponse = in_sRemoteNumber + " " + getString(R.string.af_status_busy);
                 break;
             }
-            case 12:
+            case PelriviaConstants.TCallStatusReason.CALLEE_NO_VALID_ACCOUNT:
             {
                 sResponse = ""; // Blank is OK
                 break;
             }
-            case 13:
+            case PelriviaConstants.TCallStatusReason.CALLEE_NOT_ONLINE:
             {
                 sResponse = in_sRemoteNumber + " " + getString(R.string.af_status_is_not_online);
                 break;
             }
-            case 14:
+            case PelriviaConstants.TCallStatusReason.NETWORK_PROBLEM_NO_RDS:
             {
                 sResponse = getString(R.string.af_status_network_problem_no_rds);
                 break;
             }
-            case 15:
+            case PelriviaConstants.TCallStatusReason.CALLEE_FAILED_TO_RESPOND:
             {
                 sResponse = (in_nDirection == 1) ? getString(R.string.af_status_missed_call) : getString(R.string.af_status_no_answer);
                 break;
             }
-            case 16:
+            case PelriviaConstants.TCallStatusReason.CALLEE_NUMBER_BLANK:
             {
                 sResponse = getString(R.string.af_status_callee_blank_number);
                 break;
             }
-            case 18:
+            case PelriviaConstants.TCallStatusReason.CALLER_FAILED_TO_RESPOND:
             {
                 sResponse = getString(R.string.af_status_not_responding);
                 break;
             }
-            case 26:
+            case PelriviaConstants.TCallStatusReason.CALLING_YOURSELF:
             {
                 sResponse = getString(R.string.af_status_calling_yourself);
                 break;
@@ -4269,7 +4269,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 sResponse = getString(R.string.af_status_subscription_not_active);
                 break;
             }
-            case 33:
+            case PelriviaConstants.TCallStatusReason.CALL_STATUS_REASON_NETWORK_DISCONNECTED:
             {
                 sResponse = getString(R.string.af_status_call_dropped_network_connectivity_change);
                 break;
@@ -4552,7 +4552,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
         int nCurrentNetworkType = getCurrentNetworkType();
         switch (nCurrentNetworkType)
         {
-            case 1:
+            case PelriviaConstants.TNetworkType.NETWORK_TYPE_WLAN:
             {
                 // Only one callback is held in m_NetworkCallback. The old one must be unregistered
                 // before the field is overwritten, or it would stay registered with no way to
@@ -4611,7 +4611,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 connectivityManager.requestNetwork(networkRequest1, m_NetworkCallback);
                 break;
             }
-            case 4:
+            case PelriviaConstants.TNetworkType.NETWORK_TYPE_MOBILE_3G:
             {
                 if (m_NetworkCallback != null)
                 {
@@ -4678,36 +4678,36 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 				if (info.isConnectedOrConnecting()) {
 					String sWiFiName = getWiFiName();
 					AFLog.Get().Write(AFLog.LogLevel.Verbose, "Service", "  getCurrentNetworkType(): VPN, sWiFiName = " + sWiFiName);
-					return 6;
+					return PelriviaConstants.TNetworkType.NETWORK_TYPE_VPN;
 				}
 			} else if (info.getTypeName().compareToIgnoreCase("wifi") == 0) {
 				if (info.isConnectedOrConnecting()) {
 					String sWiFiName = getWiFiName();
 					AFLog.Get().Write(AFLog.LogLevel.Verbose, "Service", "  getCurrentNetworkType(): WIFI, sWiFiName = " + sWiFiName);
-					return 1;
+					return PelriviaConstants.TNetworkType.NETWORK_TYPE_WLAN;
 				}
 			} else if (info.getTypeName().compareToIgnoreCase("mobile") == 0) {
 				// Type 11 is checked before the connected state, so it yields 7 even when
 				// connecting.
 				if (info.getType() == 11) {
 					AFLog.Get().Write(AFLog.LogLevel.Warning, "Service", "* getCurrentNetworkType(): Ignoring type 11 - weird IMS network that doesn't work");
-					return 7;
+					return PelriviaConstants.TNetworkType.NETWORK_TYPE_UNKNOWN;
 				} else {
 					if (info.isConnectedOrConnecting()) {
 						AFLog.Get().Write(AFLog.LogLevel.Verbose, "Service", "  getCurrentNetworkType(): MOBILE");
-						return 4;
+						return PelriviaConstants.TNetworkType.NETWORK_TYPE_MOBILE_3G;
 					}
 				}
 			} else {
 				AFLog.Get().Write(AFLog.LogLevel.Error, "Service", "# getCurrentNetworkType(): Unknown network type = " + info.getTypeName());
-				return 7;
+				return PelriviaConstants.TNetworkType.NETWORK_TYPE_UNKNOWN;
 			}
 		} else {
 			AFLog.Get().Write(AFLog.LogLevel.Error, "Service", "# getCurrentNetworkType(): no active network");
-			return 7;
+			return PelriviaConstants.TNetworkType.NETWORK_TYPE_UNKNOWN;
 		}
 		
-		return 1;
+		return PelriviaConstants.TNetworkType.NETWORK_TYPE_WLAN;
 	}
 
     //---------------------------------------------------------------------------------------------------
@@ -4726,13 +4726,13 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     AFLog.Get().Write(AFLog.LogLevel.Verbose, "Service", "  sendInitialConnectivity(): VPN CONNECTING, sWiFiName = " + sWiFiName);
                     // The "_VPN" suffix keeps a VPN over Wi-Fi apart from the bare Wi-Fi name,
                     // e.g. "Home" becomes "Home_VPN".
-                    ConnectivityChange(6, 0, sWiFiName + "_VPN");
+                    ConnectivityChange(PelriviaConstants.TNetworkType.NETWORK_TYPE_VPN, 0, sWiFiName + "_VPN");
                 }
             } else if (info.getTypeName().compareToIgnoreCase("wifi") == 0) {
 	            if (info.isConnectedOrConnecting()) {
 	                String sWiFiName = getWiFiName();
 	                AFLog.Get().Write(AFLog.LogLevel.Verbose, "Service", "  sendInitialConnectivity(): WIFI CONNECTING, sWiFiName = " + sWiFiName);
-	                ConnectivityChange(1, 0, sWiFiName);
+	                ConnectivityChange(PelriviaConstants.TNetworkType.NETWORK_TYPE_WLAN, 0, sWiFiName);
                 }
             } else if (info.getTypeName().compareToIgnoreCase("mobile") == 0) {
 	            if (info.getType() == 11) {
@@ -4740,7 +4740,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 } else {
 	                if (info.isConnectedOrConnecting()) {
 	                    AFLog.Get().Write(AFLog.LogLevel.Verbose, "Service", "  sendInitialConnectivity(): MOBILE CONNECTING");
-	                    ConnectivityChange(4, 0, "");
+	                    ConnectivityChange(PelriviaConstants.TNetworkType.NETWORK_TYPE_MOBILE_3G, 0, "");
                     }
                 }
             } else {
@@ -5102,7 +5102,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                                 Intent i = new Intent();
                                 i.setAction("Pelrivia_Alarm_Intent");
                                 i.putExtra( getPackageName() + ".SHUTDOWN_WIFI", true);
-                                PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), 6666666, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
+                                PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), SHUTDOWN_WIFI_ALARM_ID, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
                                 am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + m_nWiFiTimeoutSecs * 1000L, pi);
                             }
                         }
@@ -5119,7 +5119,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                         Intent i = new Intent();
                         i.setAction("Pelrivia_Alarm_Intent");
                         i.putExtra( getPackageName() + ".SHUTDOWN_WIFI", true);
-                        PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), 6666666, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
+                        PendingIntent pi = PendingIntent.getBroadcast(getBaseContext(), SHUTDOWN_WIFI_ALARM_ID, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
                         am.cancel(pi);
 
                         if( m_fWifiEnabledOnScreenOff ) {
@@ -5293,11 +5293,11 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                         else if (netInfo.isConnectedOrConnecting()) {
                             // VPN Connecting
                             AFLog.Get().Write(AFLog.LogLevel.Verbose, "Service", "  m_ConnectivityReceiver.onReceive(): MOBILE CONNECTING");
-                            ConnectivityChange(6, 0, sWiFiName + "_VPN");
+                            ConnectivityChange(PelriviaConstants.TNetworkType.NETWORK_TYPE_VPN, 0, sWiFiName + "_VPN");
                         } else {
                             // VPN Disconnecting
                             AFLog.Get().Write(AFLog.LogLevel.Verbose, "Service", "  m_ConnectivityReceiver.onReceive(): MOBILE DISCONNECTING");
-                            ConnectivityChange(6, 1, "");
+                            ConnectivityChange(PelriviaConstants.TNetworkType.NETWORK_TYPE_VPN, 1, "");
                         }
                     } else if (netInfo.getTypeName() .compareToIgnoreCase( "wifi" ) == 0) {
                         if (netInfo.isConnectedOrConnecting()) {
@@ -5308,11 +5308,11 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                                 ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_SYSTEM, 100);
                                 tg.startTone(43, 2000);
                             }
-                            ConnectivityChange(1, 0, sWiFiName );
+                            ConnectivityChange(PelriviaConstants.TNetworkType.NETWORK_TYPE_WLAN, 0, sWiFiName );
                         } else {
                             // WIFI Disconnecting
                             AFLog.Get().Write(AFLog.LogLevel.Verbose, "Service", "  m_ConnectivityReceiver.onReceive(): WIFI DISCONNECTING");
-                            ConnectivityChange(1, 1, "");
+                            ConnectivityChange(PelriviaConstants.TNetworkType.NETWORK_TYPE_WLAN, 1, "");
                         }
                     } else if (netInfo.getTypeName() .compareToIgnoreCase( "mobile" ) == 0) {
                         if( netInfo.getType() == 11 )
@@ -5324,11 +5324,11 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                                 tg.startTone(32, 2000);
                             }
                             AFLog.Get().Write(AFLog.LogLevel.Verbose, "Service", "  m_ConnectivityReceiver.onReceive(): MOBILE CONNECTING");
-                            ConnectivityChange(4, 0, "");
+                            ConnectivityChange(PelriviaConstants.TNetworkType.NETWORK_TYPE_MOBILE_3G, 0, "");
                         } else {
                             // Mobile Disconnecting
                             AFLog.Get().Write(AFLog.LogLevel.Verbose, "Service", "  m_ConnectivityReceiver.onReceive(): MOBILE DISCONNECTING");
-                            ConnectivityChange(4, 1, "");
+                            ConnectivityChange(PelriviaConstants.TNetworkType.NETWORK_TYPE_MOBILE_3G, 1, "");
                         }
                     }
                     else
@@ -5848,26 +5848,26 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 		// reports a cell call, and 16 or 64 alone reports an unknown value.
 		String sReason = "Not on hold??";
         // the first matching hold reason bit picks the message
-        if ( in_nHoldReason == 0 )
+        if ( in_nHoldReason == PelriviaConstants.THoldType.HOLD_TYPE_NOT_ON_HOLD )
         {
         }
-        else if ( ( in_nHoldReason & 1 ) != 0 )
+        else if ( ( in_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_CELL_CALL ) != 0 )
         {
         	sReason = "Call with " + m_sInCallNumber + " on Hold due to Cell call";
         }
-        else if ( ( in_nHoldReason & 8 ) != 0 )
+        else if ( ( in_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_NETWORK_CHANGE ) != 0 )
         {
         	sReason = "Call with " + m_sInCallNumber + " on Hold due to Network Change";
         }
-        else if ( ( in_nHoldReason & 2 ) != 0 )
+        else if ( ( in_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_LOST_AUDIO_FOCUS ) != 0 )
         {
         	sReason = "Call with " + m_sInCallNumber + " on Hold due to System";
         }
-        else if ( ( in_nHoldReason & 4 ) != 0 )
+        else if ( ( in_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_USER ) != 0 )
         {
         	sReason = "Call with " + m_sInCallNumber + " on Hold";
         }
-        else if ( ( in_nHoldReason & 32 ) != 0 )
+        else if ( ( in_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_SYSTEM_MUTE ) != 0 )
         {
         	sReason = "Call with " + m_sInCallNumber + " on Hold due to System Mute";
         }
@@ -6021,13 +6021,13 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 				m_sLaunchMode = extras.getString( "LAUNCH_MODE" );
 				if( m_sLaunchMode != null )
 				{
-					m_nPUSHMessageType = extras.getInt("MESSAGE_TYPE", 0 );
+					m_nPUSHMessageType = extras.getInt("MESSAGE_TYPE", PelriviaConstants.TPushMessageType.PUSH_TYPE_UNKNOWN );
 					AFLog.Get().Write( AFLog.LogLevel.CDebug, "Service", "  onStartCommand(): m_sLaunchMode = " + m_sLaunchMode +
 								     ", m_nPushMessageType = " + m_nPUSHMessageType );
 				}
 				else
 				{
-					m_nPUSHMessageType = 0;
+					m_nPUSHMessageType = PelriviaConstants.TPushMessageType.PUSH_TYPE_UNKNOWN;
 				}
 
 				if( m_fFirstStart == false )
@@ -6771,7 +6771,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
 	    intent.putExtra(getPackageName()+".HEARTBEAT", true);
 	    PendingIntent pendIntent = PendingIntent.getBroadcast(this,
-	    		8888888,
+	    		HEARTBEAT_ALARM_ID,
 	            intent,
 	            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	    // PendingIntent equality ignores extras, so the request code is what ties this to the
@@ -6808,7 +6808,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 	    // Uses a different request code from the heartbeat alarm, so each alarm can be cancelled
 	    // and re-armed without touching the other.
 	    PendingIntent pendIntent = PendingIntent.getBroadcast(this,
-	    		9999999,
+	    		MAINTENANCE_ALARM_ID,
 	            intent,
 	            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	    alarmManager.cancel( pendIntent );
@@ -6889,7 +6889,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 		else if( m_afCore.doGetPropertyValueBool( "Pelrivia.UserInterface.AddShortcut:Enabled" ) == true )
 		{
 			// Show the Request Shortcut Dialog
-			displayDialog( 3 );
+			displayDialog( DialogActivity.DIALOG_ADD_SHORTCUT );
 		}
 		else
 		{
@@ -6952,93 +6952,93 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
         switch (in_nOfflineStatus_v3)
         {
-            case 1:
+            case PelriviaConstants.TOfflineState.OFFLINE_STATE_OFFLINE:
                 // A status of 1 marks the offline alert as dismissed. Case 9 then no longer tries
                 // to close it.
                 m_fOfflineAlertDismissed = true;
 
                 switch(in_nOfflineReason_v2)
                 {
-                    case 0:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_INITIAL_LAUNCH:
 
                         sStatusBarText = this.getString(R.string.notify_status_offline_launching);
                         if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                         {
                             DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                            m_NotificationHelper.setPrimaryStatus(0,
+                            m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                                     sStatusBarText, DialtacsIntent, false);
                         }
 
                         break;
 
-                    case 3:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_USER_REQUESTED:
 
                         sStatusBarText = this.getString(R.string.notify_status_offline_user_signed_out);
                         if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                         {
                             DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                            m_NotificationHelper.setPrimaryStatus(0,
+                            m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                                     sStatusBarText, DialtacsIntent, false);
                         }
 
                         break;
 
-                    case 6:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_FORCED_OFF_BY_RTS:
 
                         sStatusBarText = this.getString(R.string.notify_status_offline_forced_off_rts);
                         if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null) {
 
                             DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                            m_NotificationHelper.setPrimaryStatus(0,
+                            m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                                     sStatusBarText, DialtacsIntent, false);
                         }
 
                         break;
 
-                    case 15:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_FORCED_OFF_BY_RTS_FACTORY_RESET:
 
                         sStatusBarText = this.getString(R.string.notify_status_offline_forced_off_rts_reset);
                         if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null) {
 
                             DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                            m_NotificationHelper.setPrimaryStatus(0,
+                            m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                                     sStatusBarText, DialtacsIntent, false);
                         }
 
                         break;
 
-                    case 8:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_BRANDED_SERVICE_MISMATCH:
 
                         sStatusBarText = this.getString(R.string.notify_status_branded_service_mismatch);
                         if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                         {
 
                             DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                            m_NotificationHelper.setPrimaryStatus(0,
+                            m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                                     sStatusBarText, DialtacsIntent, false);
                         }
 
                         break;
 
-                    case 7:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_UDP_ERROR:
 
                         sStatusBarText = this.getString(R.string.notify_status_offline_udp_error);
                         if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                         {
 
                             DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                            m_NotificationHelper.setPrimaryStatus(0,
+                            m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                                     sStatusBarText, DialtacsIntent, false);
                         }
 
                         break;
 
-                    case 5:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_SIGNED_IN_ELSEWHERE:
 
                         sStatusBarText = this.getString(R.string.notify_status_offline_signed_in_elsewhere);
                         if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null) {
                             DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                            m_NotificationHelper.setPrimaryStatus(0,
+                            m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                                     sStatusBarText, DialtacsIntent, false);
                         }
 
@@ -7064,7 +7064,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     }
                         break;
 
-                    case 11:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_HOST_EMPTY:
                     {
                         sStatusBarText = this.getString(R.string.notify_status_offline_hotsname_empty);
                         // The hostname prompt is only considered when the caller allows status
@@ -7074,7 +7074,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                             if (m_NotificationHelper != null)
                             {
                                 DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                                m_NotificationHelper.setPrimaryStatus(0,
+                                m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                                         sStatusBarText, DialtacsIntent, false);
                             }
 
@@ -7110,23 +7110,23 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     }
                         break;
 
-                    case 12:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_MAINTENANCE_MODE:
 
                         sStatusBarText = this.getString(R.string.notify_status_offline_maintenance_mode);
                         if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                         {
                             DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                            m_NotificationHelper.setPrimaryStatus(0,
+                            m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                                     sStatusBarText, DialtacsIntent, false);
                         }
                         break;
 
-                    case 10:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_REQUIRED_UPGRADE_NEEDED:
                         sStatusBarText = this.getString(R.string.notify_status_required_upgrade_needed);
                         if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                         {
                             DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                            m_NotificationHelper.setPrimaryStatus(0,
+                            m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                                     sStatusBarText, DialtacsIntent, false);
                         }
                         break;
@@ -7144,7 +7144,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                         if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                         {
                             DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                            m_NotificationHelper.setPrimaryStatus(0,
+                            m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                                     sStatusBarText, DialtacsIntent, false);
                         }
 
@@ -7158,24 +7158,24 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                 {
                     DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                    m_NotificationHelper.setPrimaryStatus(4,
+                    m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_AUTH_FAILED,
                             sStatusBarText, DialtacsIntent, false);
                 }
 
                 return sStatusBarText;
 
 
-            case 2:
+            case PelriviaConstants.TOfflineState.OFFLINE_STATE_WAIT_FOR_OFFLINE_ACK:
 
                 // Only reason 8 opens a dialog here (dialog 2). Reason 14 shows "Reconnecting...",
                 // and every other reason shows "Signing out".
-                if (in_nOfflineReason_v2 == 8)
+                if (in_nOfflineReason_v2 == PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_BRANDED_SERVICE_MISMATCH)
                 {
                     sStatusBarText = this.getString(R.string.notify_status_branded_service_mismatch);
                     AFLog.Get().Write(AFLog.LogLevel.Info, "Service", "  onOfflineStatus(): showing branded service dialog");
-                    displayDialog(2);
+                    displayDialog(DialogActivity.DIALOG_BRANDED_SERVICE_MISMATCH);
                 }
-                else if (in_nOfflineReason_v2 == 14)
+                else if (in_nOfflineReason_v2 == PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_RECONNECTING)
                 {
                     sStatusBarText = this.getString(R.string.notify_status_reconnecting_dot_dot_dot);
                 }
@@ -7186,23 +7186,23 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                 {
                     DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                    m_NotificationHelper.setPrimaryStatus(0,
+                    m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                             sStatusBarText, DialtacsIntent, false);
                 }
                 return sStatusBarText;
 
-            case 3:
+            case PelriviaConstants.TOfflineState.OFFLINE_STATE_DISCONNECTED:
 
                 // The intent is built before the inner switch because every reason in case 3
                 // reuses it for the single status update below.
                 DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
                 switch (in_nOfflineReason_v2)
                 {
-                    case 10:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_REQUIRED_UPGRADE_NEEDED:
                         sStatusBarText = this.getString(R.string.notify_status_required_upgrade_needed);
                         break;
 
-                    case 15:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_FORCED_OFF_BY_RTS_FACTORY_RESET:
                         sStatusBarText = this.getString(R.string.notify_status_offline_forced_off_rts_reset);
                         break;
 
@@ -7213,7 +7213,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                                 Integer.toString(iSecondsTillReconnect) + " " + this.getString(R.string.notify_status_seconds);
                         break;
 
-                    case 0:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_INITIAL_LAUNCH:
 
                         // The countdown is joined with single spaces. For example,
                         // iSecondsTillReconnect = 30 gives "<reconnecting in> 30 <seconds>".
@@ -7221,46 +7221,46 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                                 Integer.toString(iSecondsTillReconnect) + " " + this.getString(R.string.notify_status_seconds);
                         break;
 
-                    case 1:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_SOCKET_ERROR:
 
                         sStatusBarText = this.getString(R.string.notify_status_socket_error_reconnecting_in)+" "+
 								Integer.toString(iSecondsTillReconnect) + " " + this.getString(R.string.notify_status_seconds);
                         break;
 
-                    case 2:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_DNS_LOOKUP_FAILURE:
 
                         sStatusBarText = this.getString(R.string.notify_status_dns_error_reconnecting_in)+" "+
 								Integer.toString(iSecondsTillReconnect) + " " + this.getString(R.string.notify_status_seconds);
                         break;
 
-                    case 3:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_USER_REQUESTED:
 
                         sStatusBarText = this.getString(R.string.notify_status_reconnecting_in) + " " +
                                 Integer.toString(iSecondsTillReconnect) + " " + this.getString(R.string.notify_status_seconds);
                         break;
 
-                    case 4:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_AUTH_FAILED:
 
                         sStatusBarText = this.getString(R.string.notify_status_auth_failed_reconnecting_in)+" "+
 								Integer.toString(iSecondsTillReconnect) + " " + this.getString(R.string.notify_status_seconds);
                         break;
 
-                    case 5:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_SIGNED_IN_ELSEWHERE:
 
                         sStatusBarText = this.getString(R.string.notify_status_offline_signed_in_elsewhere);
                         break;
 
-                    case 6:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_FORCED_OFF_BY_RTS:
 
                         sStatusBarText = this.getString(R.string.notify_status_offline_forced_off_rts);
                         break;
 
-                    case 7:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_UDP_ERROR:
                         sStatusBarText = this.getString(R.string.notify_status_error_reconnecting_in) + " " +
                                 Integer.toString(iSecondsTillReconnect) + " " + this.getString(R.string.notify_status_seconds);
                         break;
 
-                    case 8:
+                    case PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_BRANDED_SERVICE_MISMATCH:
 
                         sStatusBarText = this.getString(R.string.notify_status_branded_service_mismatch);
                         break;
@@ -7274,7 +7274,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
                 //
                 // Raise the offline alert once the planned delay since launch has passed
-                if (m_fOfflineAlertEnabled && m_fShowOfflineAlert && fUpdateStatusBarIfAppropriate && in_nOfflineReason_v2 != 0)
+                if (m_fOfflineAlertEnabled && m_fShowOfflineAlert && fUpdateStatusBarIfAppropriate && in_nOfflineReason_v2 != PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_INITIAL_LAUNCH)
                 {
                     // Time since launch is measured against m_tStartDate, which must already be
                     // set whenever the offline alert is enabled and pending. For example, a start
@@ -7287,7 +7287,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     {
                         if (getPropertyValueBool("Pelrivia.UserInterface.EventOfflineAlert:DisplayDialog"))
                         {
-                            displayDialog(1);
+                            displayDialog(DialogActivity.DIALOG_OFFLINE_ALERT);
                         }
                         // Clearing this flag makes the alert a one-time event for this service
                         // instance. It is cleared even when the DisplayDialog property keeps the
@@ -7311,7 +7311,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 {
                     // The alert-raised argument is true only on the call where the delay first
                     // passes. Every earlier or later countdown update passes false.
-                    m_NotificationHelper.setPrimaryStatus(2,
+                    m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_RECONNECTING,
                             sStatusBarText, DialtacsIntent, fOfflineAlertRaised);
                 }
 
@@ -7319,13 +7319,13 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
             // These statuses have no text of their own. They leave the switch and share the
             // "Reconnecting..." text with status 2.
-            case 4:
-            case 6:
-            case 7:
+            case PelriviaConstants.TOfflineState.OFFLINE_STATE_WAIT_FOR_DNS_LOOKUP:
+            case PelriviaConstants.TOfflineState.OFFLINE_STATE_WAIT_FOR_HS1_RESPONSE:
+            case PelriviaConstants.TOfflineState.OFFLINE_STATE_WAIT_FOR_HS2_RESPONSE:
 
                 break;
 
-            case 5:
+            case PelriviaConstants.TOfflineState.OFFLINE_STATE_WAIT_FOR_SOCKET_CONNECTED:
 
                 if (m_fPUSHEnabled)
                 {
@@ -7352,22 +7352,22 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 checkAndDisableDoze();
                 break;
 
-            case 8:
+            case PelriviaConstants.TOfflineState.OFFLINE_STATE_UPGRADING:
 
                 sStatusBarText = this.getString(R.string.notify_status_offline_upgrading);
                 if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                 {
                     DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                    m_NotificationHelper.setPrimaryStatus(0,
+                    m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                             sStatusBarText, DialtacsIntent, false);
                 }
                 return sStatusBarText;
 
-            case 9:
+            case PelriviaConstants.TOfflineState.OFFLINE_STATE_AUTH_FAILED:
 
                 // Authentication response 1 never triggers the alert dismissal or any sign-in
                 // screen. Neither does a call that may not update the status bar.
-                if (fUpdateStatusBarIfAppropriate && in_nAuthenticationResponse != 1)
+                if (fUpdateStatusBarIfAppropriate && in_nAuthenticationResponse != PelriviaConstants.TAuthenticationResponse.AUTH_RESPONSE_NO_AUTH_SQL_ERROR)
                 {
                     //
                     // First, dismiss Offline Alert that we raised early on.
@@ -7379,7 +7379,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                             AFLog.Get().Write(AFLog.LogLevel.Info, "Service", "  onOfflineStatus(): !m_fShowOfflineAlert &&" +
                                             " !m_fOfflineDialogDismissed, dismiss dialog");
                             Intent intentToClose = new Intent(PelriviaService.this, DialogActivity.class);
-                            intentToClose.putExtra("Dialog ID", 1);
+                            intentToClose.putExtra("Dialog ID", DialogActivity.DIALOG_OFFLINE_ALERT);
                             intentToClose.putExtra("Dismiss Dialog", true);
                             intentToClose.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intentToClose);
@@ -7393,7 +7393,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     // Responses 6 and 1 never open a sign-in screen. The outer check already
                     // excludes 1, so only 6 and the suppress flag matter here.
                     // m_fSuppressPasswordActivity lets other code keep this screen from opening.
-                    if (in_nAuthenticationResponse != 6 && in_nAuthenticationResponse != 1 && !m_fSuppressPasswordActivity)
+                    if (in_nAuthenticationResponse != PelriviaConstants.TAuthenticationResponse.AUTH_RESPONSE_INCOMPATIBLE_PROTOCOL && in_nAuthenticationResponse != PelriviaConstants.TAuthenticationResponse.AUTH_RESPONSE_NO_AUTH_SQL_ERROR && !m_fSuppressPasswordActivity)
                     {
                         AFLog.Get().Write(AFLog.LogLevel.Info, "Service", "  onOfflineStatus(): authentication failed, " +
                                         "launching PasswordActivity");
@@ -7446,9 +7446,9 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 // reports reason 4 as an authentication failure. Reason 10 shows the upgrade text.
                 // Any other reason is logged with the authentication response and shown as
                 // unexpected.
-                if (in_nOfflineReason_v2 != 4)
+                if (in_nOfflineReason_v2 != PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_AUTH_FAILED)
                 {
-                    if (in_nOfflineReason_v2 != 10)
+                    if (in_nOfflineReason_v2 != PelriviaConstants.TOfflineReason_v2.OFFLINE_REASON_REQUIRED_UPGRADE_NEEDED)
                     {
                         AFLog.Get().Write(AFLog.LogLevel.Error, "Service",
                                         "# onOfflineStatus(): unknown value for in_nAuthenticationResponse = " +
@@ -7457,7 +7457,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                         if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                         {
                             DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                            m_NotificationHelper.setPrimaryStatus(4,
+                            m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_AUTH_FAILED,
                                     sStatusBarText, DialtacsIntent, false);
                         }
                     }
@@ -7467,7 +7467,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                         if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                         {
                             DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                            m_NotificationHelper.setPrimaryStatus(2,
+                            m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_RECONNECTING,
                                     sStatusBarText, DialtacsIntent, false);
                         }
                     }
@@ -7479,7 +7479,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     // 2 and 5 share the inactive-account text.
                     switch (in_nAuthenticationResponse)
                     {
-                        case 0:
+                        case PelriviaConstants.TAuthenticationResponse.AUTH_RESPONSE_OK:
 
                             AFLog.Get().Write(AFLog.LogLevel.Error, "Service",
                                             "# onOfflineStatus(): unexpected value for in_nAuthenticationResponse = " +
@@ -7488,12 +7488,12 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                             if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                             {
                                 DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                                m_NotificationHelper.setPrimaryStatus(4,
+                                m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_AUTH_FAILED,
                                         sStatusBarText, DialtacsIntent, false);
                             }
                             break;
 
-                        case 1:
+                        case PelriviaConstants.TAuthenticationResponse.AUTH_RESPONSE_NO_AUTH_SQL_ERROR:
 
                             AFLog.Get().Write(AFLog.LogLevel.Error, "Service",
                                             "# onOfflineStatus(): unexpected value for in_nAuthenticationResponse = " +
@@ -7502,48 +7502,48 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                             if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                             {
                                 DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                                m_NotificationHelper.setPrimaryStatus(4,
+                                m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_AUTH_FAILED,
                                         sStatusBarText, DialtacsIntent, false);
                             }
                             break;
 
-                        case 2:
-                        case 5:
+                        case PelriviaConstants.TAuthenticationResponse.AUTH_RESPONSE_NO_AUTH_ACCNT_NOT_ACTIVE:
+                        case PelriviaConstants.TAuthenticationResponse.AUTH_RESPONSE_NO_AUTH_NO_PHN_NUMS_DEFINED:
                             sStatusBarText = this.getString(R.string.notify_status_inactive_account);
                             if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                             {
                                 DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                                m_NotificationHelper.setPrimaryStatus(4,
+                                m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_AUTH_FAILED,
                                         sStatusBarText, DialtacsIntent, false);
                             }
                             break;
 
-                        case 3:
+                        case PelriviaConstants.TAuthenticationResponse.AUTH_RESPONSE_NO_AUTH_UNIQUEID_NOT_IN_DB:
                             sStatusBarText = this.getString(R.string.auth_fail_unique_id);
                             if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                             {
                                 DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                                m_NotificationHelper.setPrimaryStatus(4,
+                                m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_AUTH_FAILED,
                                         sStatusBarText, DialtacsIntent, false);
                             }
                             break;
 
-                        case 4:
+                        case PelriviaConstants.TAuthenticationResponse.AUTH_RESPONSE_NO_AUTH_USERID_PASSWORD_NOT_IN_DB:
                             sStatusBarText = this.getString(R.string.auth_fail_username_pass);
                             if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                             {
                                 DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                                m_NotificationHelper.setPrimaryStatus(4,
+                                m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_AUTH_FAILED,
                                         sStatusBarText, DialtacsIntent, false);
                             }
                             break;
 
-                        case 6:
+                        case PelriviaConstants.TAuthenticationResponse.AUTH_RESPONSE_INCOMPATIBLE_PROTOCOL:
                             sStatusBarText = this.getString(R.string.auth_fail_incompatible);
                             if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                             {
                                 DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                                m_NotificationHelper.setPrimaryStatus(4,
+                                m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_AUTH_FAILED,
                                         sStatusBarText, DialtacsIntent, false);
                             }
                             break;
@@ -7562,7 +7562,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                             }
                             break;
 
-                        case 8:
+                        case PelriviaConstants.TAuthenticationResponse.AUTH_RESPONSE_NO_AUTH_GO_OFFLINE_SIGNED_IN_ELSEWHERE:
 
                             AFLog.Get().Write(AFLog.LogLevel.Error, "Service",
                                             "# onOfflineStatus(): unexpected value for in_nAuthenticationResponse = " +
@@ -7571,12 +7571,12 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                             if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                             {
                                 DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                                m_NotificationHelper.setPrimaryStatus(4,
+                                m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_AUTH_FAILED,
                                         sStatusBarText, DialtacsIntent, false);
                             }
                             break;
 
-                        case 9:
+                        case PelriviaConstants.TAuthenticationResponse.AUTH_RESPONSE_NO_AUTH_GO_OFFLINE_RESET:
 
                             AFLog.Get().Write(AFLog.LogLevel.Error, "Service",
                                             "# onOfflineStatus(): unexpected value for in_nAuthenticationResponse = " +
@@ -7585,12 +7585,12 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                             if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                             {
                                 DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                                m_NotificationHelper.setPrimaryStatus(4,
+                                m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_AUTH_FAILED,
                                         sStatusBarText, DialtacsIntent, false);
                             }
                             break;
 
-                        case 10:
+                        case PelriviaConstants.TAuthenticationResponse.AUTH_RESPONSE_UNKNOWN:
                         {
                             AFLog.Get().Write(AFLog.LogLevel.Error, "Service",
                                             "# onOfflineStatus(): unknown value for in_nAuthenticationResponse = " +
@@ -7599,7 +7599,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                             if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null) {
 
                                 DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                                m_NotificationHelper.setPrimaryStatus(4,
+                                m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_AUTH_FAILED,
                                         sStatusBarText, DialtacsIntent, false);
                             }
                         }
@@ -7618,7 +7618,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                             if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null){
 
                                 DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                                m_NotificationHelper.setPrimaryStatus(4,
+                                m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_AUTH_FAILED,
                                         sStatusBarText, DialtacsIntent, false);
                             }
                         }
@@ -7633,41 +7633,41 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                 {
                     DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                    m_NotificationHelper.setPrimaryStatus(4,
+                    m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_AUTH_FAILED,
                             sStatusBarText, DialtacsIntent, false);
                 }
 
                 return sStatusBarText;
 
-            case 10:
+            case PelriviaConstants.TOfflineState.OFFLINE_STATE_UNKNOWN:
 
                 sStatusBarText = this.getString(R.string.notify_status_unknown);
                 if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                 {
                     DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                    m_NotificationHelper.setPrimaryStatus(0,
+                    m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                             sStatusBarText, DialtacsIntent, false);
                 }
                 return sStatusBarText;
 
-            case 11:
+            case PelriviaConstants.TOfflineState.OFFLINE_STATE_NO_NETWORK_STAY_OFFLINE:
 
                 sStatusBarText = this.getString(R.string.notify_status_offline_no_network);
                 if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                 {
                     DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                    m_NotificationHelper.setPrimaryStatus(0,
+                    m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                             sStatusBarText, DialtacsIntent, false);
                 }
                 return sStatusBarText;
 
-            case 12:
+            case PelriviaConstants.TOfflineState.OFFLINE_STATE_NO_NETWORK_WILL_RECONNECT:
 
                 sStatusBarText = this.getString(R.string.notify_status_error_no_network);
                 if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                 {
                     DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                    m_NotificationHelper.setPrimaryStatus(0,
+                    m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                             sStatusBarText, DialtacsIntent, false);
                 }
                 return sStatusBarText;
@@ -7678,7 +7678,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 if (fUpdateStatusBarIfAppropriate && m_NotificationHelper != null)
                 {
                     DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
-                    m_NotificationHelper.setPrimaryStatus(0,
+                    m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_OFFLINE,
                             sStatusBarText, DialtacsIntent, false);
                 }
                 return sStatusBarText;
@@ -7691,7 +7691,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
         {
             DialtacsIntent = new Intent(PelriviaService.this, DialtactsActivity.class);
             // Status 2 is the same status case 3 uses for reconnect countdowns.
-            m_NotificationHelper.setPrimaryStatus(2,
+            m_NotificationHelper.setPrimaryStatus(NotificationHelper.NOTIFY_RECONNECTING,
                     sStatusBarText, DialtacsIntent, false);
         }
 
@@ -7845,13 +7845,13 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                         if (perms.checkPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                             // Id 1 is the same as m_nPrimaryStatusNotificationId, so posting with
                             // that id later replaces this first notification.
-                            startForeground(1, firstNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION |
+                            startForeground(m_nPrimaryStatusNotificationId, firstNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION |
                                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
                         } else {
-                            startForeground(1, firstNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
+                            startForeground(m_nPrimaryStatusNotificationId, firstNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
                         }
                     } else {
-                        startForeground(1, firstNotification);
+                        startForeground(m_nPrimaryStatusNotificationId, firstNotification);
                     }
                     m_fFirstNotification = false;
                 }
@@ -7908,8 +7908,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
         public void clearVoiceMail() {
             AFLog.Get().Write(AFLog.LogLevel.Debug, "Service", "+-NotificationHelper::clearVoiceMail():");
-            // 6 is m_nVoiceMailNotificationId.
-            m_NM.cancel(6);
+            m_NM.cancel(m_nVoiceMailNotificationId);
         }
 
         /**
@@ -8052,12 +8051,12 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             NotificationChannel notificationChannel = null;
             String category = "";
 
-            if (nCallStatus == 8) {
+            if (nCallStatus == NOTIFY_ON_HOLD) {
                 // On hold
                 nNotificationIconId = R.drawable.ic_afstatus_on_hold;
                 notificationChannel = m_InCallNotificationChannel;
                 category = Notification.CATEGORY_STATUS;
-            } else if (nCallStatus == 2) {
+            } else if (nCallStatus == NOTIFY_IN_CALL_INCOMING) {
                 // Incoming
                 nNotificationIconId = R.drawable.ic_afstatus_incoming;
                 if (m_fIncomingCallNotificationIncludesSounds) {
@@ -8067,12 +8066,12 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     useQuietChannel = true;
                 }
                 category = Notification.CATEGORY_CALL;
-            } else if (nCallStatus == 1) {
+            } else if (nCallStatus == NOTIFY_IN_CALL_OUTGOING) {
                 // Outgoing
                 nNotificationIconId = R.drawable.ic_afstatus_outgoing;
                 notificationChannel = m_InCallNotificationChannel;
                 category = Notification.CATEGORY_STATUS;
-            } else if (nCallStatus == 4) {
+            } else if (nCallStatus == NOTIFY_IN_CALL_CONNECTED) {
                 // In call
                 nNotificationIconId = R.drawable.ic_afstatus_in_call;
                 notificationChannel = m_InCallNotificationChannel;
@@ -8088,7 +8087,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             Notification notification = null;
 
             // Incoming calls get their own notification; other call states share the status notification
-            if (nCallStatus == 2) {
+            if (nCallStatus == NOTIFY_IN_CALL_INCOMING) {
 
                 Notification.Builder builder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -8186,18 +8185,18 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 
                 AFLog.Get().Write(AFLog.LogLevel.Debug, "Service", "  NotificationHelper::setInCall(): launching notification (quiet=" + useQuietChannel + ")");
                 // Incoming call notification
-                m_NM.notify(7, notification);
+                m_NM.notify(m_nIncomingCallStatusNotificationId, notification);
             } else {
                 AFLog.Get().Write(AFLog.LogLevel.Debug, "Service", "  NotificationHelper::setInCall(): cancelling m_nIncomingCallStatusNotificationId notification");
                 // Any call state other than incoming removes the incoming-call notification (id 7)
                 // first. This stops its insistent ringing once the call moves to outgoing, in call
                 // or on hold.
-                m_NM.cancel(7);
+                m_NM.cancel(m_nIncomingCallStatusNotificationId);
 
                 notification = prepareNotification(nNotificationIconId, true, m_LastPendingInCallIntent, cCallString, false, true, notificationChannel);
 
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
-                m_NM.notify(3, notification);
+                m_NM.notify(m_nInCallStatusNotificationId, notification);
             }
         }
 
@@ -8276,7 +8275,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 // vibration.
                 notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
             }
-            m_NM.notify(4, notification);
+            m_NM.notify(m_nMissedCallStatusNotificationId, notification);
         }
 
         public void setVoiceMail(int nNumberOfVoiceMails, String cDisplayString, int nLength, Intent CommandIntent) {
@@ -8299,7 +8298,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
         }
 
         public void ClearVoiceMail() {
-            m_NM.cancel(6);
+            m_NM.cancel(m_nVoiceMailNotificationId);
         }
 
         public void setPrimaryStatus(int status, String cString, Intent CommandIntent, boolean playSound) {
@@ -8367,11 +8366,11 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             // notifications remain. This check runs before the exit check, so a hidden helper
             // returns without cancelAll.
             if (!m_fShowNotification) {
-                m_NM.cancel(1);
-                m_NM.cancel(2);
-                m_NM.cancel(4);
-                m_NM.cancel(5);
-                m_NM.cancel(6);
+                m_NM.cancel(m_nPrimaryStatusNotificationId);
+                m_NM.cancel(m_nUpgradeStatusNotificationId);
+                m_NM.cancel(m_nMissedCallStatusNotificationId);
+                m_NM.cancel(m_nSaveLogsNotificationId);
+                m_NM.cancel(m_nVoiceMailNotificationId);
                 return;
             }
 
@@ -8388,7 +8387,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             Intent NewPendingIntent;
             String cNewStatus = "";
 
-            if (m_nPrimaryStatus == 1) {
+            if (m_nPrimaryStatus == NOTIFY_ONLINE) {
                 // Online; icon reflects developer / advanced mode
                 if (m_fDeveloperMode && m_fAdvancedMode) {
                     nNewNotificationIconIndex = R.drawable.ic_afstatus_online_ad;
@@ -8402,17 +8401,17 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 }
                 NewPendingIntent = m_PrimaryIntent;
                 cNewStatus = m_sPrimaryStatusString;
-            } else if (m_nPrimaryStatus == 2) {
+            } else if (m_nPrimaryStatus == NOTIFY_RECONNECTING) {
                 // Reconnecting
                 nNewNotificationIconIndex = GetNextReconnectingId();
                 NewPendingIntent = m_PrimaryIntent;
                 cNewStatus = m_sPrimaryStatusString;
-            } else if (m_nPrimaryStatus == 4) {
+            } else if (m_nPrimaryStatus == NOTIFY_AUTH_FAILED) {
                 // Authorisation failed
                 nNewNotificationIconIndex = R.drawable.ic_afstatus_auth_failed;
                 NewPendingIntent = m_PrimaryIntent;
                 cNewStatus = m_sPrimaryStatusString;
-            } else if (m_nPrimaryStatus == 0) {
+            } else if (m_nPrimaryStatus == NOTIFY_OFFLINE) {
                 // Offline; icon reflects developer / advanced mode
                 if (m_fDeveloperMode && m_fAdvancedMode) {
                     nNewNotificationIconIndex = R.drawable.ic_afstatus_offline_ad;
@@ -8438,7 +8437,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
             // Status 8 hides the primary status notification
             if (m_nPrimaryStatus == 8) {
                 AFLog.Get().Write(AFLog.LogLevel.Debug, "Service", "+-NotificationHelper::UpdateStatus(): hiding online status icon");
-                m_NM.cancel(1);
+                m_NM.cancel(m_nPrimaryStatusNotificationId);
             } else if (nNewNotificationIconIndex != m_nPrimaryIconIndex || m_fFirstCall
                     || !cNewStatus.equals(m_sLastPrimaryStatusString) || NewPendingIntent != m_LastPrimaryIntent) {
                 AFLog.Get().Write(AFLog.LogLevel.Debug, "Service", "+-NotificationHelper::UpdateStatus(): show primary status icon: " + GetIconName(nNewNotificationIconIndex) + ", string = " + cNewStatus);
@@ -8454,11 +8453,11 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 // A developer or advanced mode change cancels id 1 before it is posted again.
                 if (m_fLastAdvancedMode != m_fAdvancedMode) {
                     // Mode changed: clear the old notification
-                    m_NM.cancel(1);
+                    m_NM.cancel(m_nPrimaryStatusNotificationId);
                 }
                 if (m_fLastDeveloperMode != m_fDeveloperMode) {
                     // Mode changed: clear the old notification
-                    m_NM.cancel(1);
+                    m_NM.cancel(m_nPrimaryStatusNotificationId);
                 }
 
                 AFLog.Get().Write(AFLog.LogLevel.Debug, "Service", "  NotificationHelper::UpdateStatus(): creating new notification");
@@ -8487,7 +8486,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     notification.defaults = Notification.DEFAULT_SOUND;
                     notification.defaults |= Notification.DEFAULT_VIBRATE;
                 }
-                m_NM.notify(1, notification);
+                m_NM.notify(m_nPrimaryStatusNotificationId, notification);
             }
 
             if (m_fSaveLogs) {
@@ -8506,15 +8505,15 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     // on every UpdateStatus call while m_fSaveLogs is set.
                     notification.flags = Notification.FLAG_AUTO_CANCEL;
                 }
-                m_NM.notify(5, notification);
+                m_NM.notify(m_nSaveLogsNotificationId, notification);
             }
 
-            // Upgrade status: 1 optional, 2 required
-            if (m_nUpgradeStatus == 1) {
+            // Upgrade status
+            if (m_nUpgradeStatus == NOTIFY_OPTIONAL_UPGRADE_AVAILABLE) {
                 nNewNotificationIconIndex = R.drawable.ic_afstatus_optional_upgrade;
                 NewPendingIntent = m_UpgradeIntent;
                 cNewStatus = m_sUpgradeStatusString;
-            } else if (m_nUpgradeStatus == 2) {
+            } else if (m_nUpgradeStatus == NOTIFY_REQUIRED_UPGRADE_AVAILABLE) {
                 nNewNotificationIconIndex = R.drawable.ic_afstatus_required_upgrade;
                 NewPendingIntent = m_UpgradeIntent;
                 cNewStatus = m_sUpgradeStatusString;
@@ -8539,12 +8538,12 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                     notification = prepareNotification(m_nUpgradeIconIndex, true, UpgradePendingIntent, m_sUpgradeStatusString, false, false, m_MainNotificationChannel);
                     notification.flags |= Notification.FLAG_NO_CLEAR;
                     m_sLastUpgradeStatusString = m_sUpgradeStatusString;
-                    m_NM.notify(2, notification);
+                    m_NM.notify(m_nUpgradeStatusNotificationId, notification);
                 } else {
                     AFLog.Get().Write(AFLog.LogLevel.Debug, "Service", "+-NotificationHelper::UpdateStatus(): hiding upgrade status icon");
                     // Reached when the upgrade status has returned to none; m_nUpgradeIconIndex is
                     // left unchanged.
-                    m_NM.cancel(2);
+                    m_NM.cancel(m_nUpgradeStatusNotificationId);
                 }
             }
 
@@ -8803,11 +8802,10 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 	         	m_tLastOutgoingCallTime = null;
 	         	
 	         	// With HoldWhenPickedUp set, the incoming call is reported from the OFFHOOK branch
-	         	// once answered; otherwise it is reported as soon as it rings. The argument is 0
-	         	// for incoming and 1 for outgoing, as the log lines around each call show.
+	         	// once answered; otherwise it is reported as soon as it rings.
 	         	Boolean fHoldWhenPickedUp = m_afCore.doGetPropertyValueBool("Pelrivia.PhoneEngine.CellCall:HoldWhenPickedUp");
 	         	if (!fHoldWhenPickedUp)
-	         		m_afCore.cellCallStarted(0);
+	         		m_afCore.cellCallStarted(PelriviaConstants.TCellCallDirection.CELL_CALL_INCOMING);
 	         }
 
 	         if(TelephonyManager.EXTRA_STATE_OFFHOOK.equals(sState))
@@ -8828,7 +8826,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 		         	if (5000 > diff)
 		        	{	         	
 		        		AFLog.Get().Write(AFLog.LogLevel.Debug, "Service", "  CallStateReceiver(): Call State Receiver - Setting outgoing call ACTIVE " + " because we received a NEW_OUTGOING_CALL notification " + diff + "ms ago");
-		        		m_afCore.cellCallStarted(1);
+		        		m_afCore.cellCallStarted(PelriviaConstants.TCellCallDirection.CELL_CALL_OUTGOING);
 		        	}
 		        	else
 		        	{
@@ -8844,7 +8842,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 		        	if (fHoldWhenPickedUp)
 		        	{
 		        		AFLog.Get().Write(AFLog.LogLevel.Warning, "Service", "* CallStateReceiver(): NEW_INCOMING_CALL being picked up, telling PE ");
-	         		m_afCore.cellCallStarted(0);
+	         		m_afCore.cellCallStarted(PelriviaConstants.TCellCallDirection.CELL_CALL_INCOMING);
 		        	}
             	}
 	         }
