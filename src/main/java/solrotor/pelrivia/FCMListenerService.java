@@ -132,13 +132,13 @@ public class FCMListenerService extends FirebaseMessagingService {
                 switch (msg.nPushMessageType) {
                     // Types 0 and 3 share one path. Type 0 is also what a push without
                     // push_message_type gets. A null message is skipped here.
-                    case 0 :;
-                    case 3 :
+                    case PelriviaConstants.TPushMessageType.PUSH_TYPE_UNKNOWN :;
+                    case PelriviaConstants.TPushMessageType.PUSH_TYPE_CONNECT_IF_ONLINE :
                         if (msg.sNetworkMessage != null){
                             m_PelriviaService.doProcessNetworkMessage(msg.sNetworkMessage);
                         }
                         break;
-                    case 1 :
+                    case PelriviaConstants.TPushMessageType.PUSH_TYPE_NET_MESSAGE :
                         if (msg.sNetworkMessage != null && msg.nPushMessageType == 21) {
                             processCalleeConnectPUSHNotification(msg.sNetworkMessage);
                         }
@@ -146,13 +146,13 @@ public class FCMListenerService extends FirebaseMessagingService {
                             m_PelriviaService.doProcessNetworkMessage(msg.sNetworkMessage);
                         }
                         break;
-                    case 2 :;
+                    case PelriviaConstants.TPushMessageType.PUSH_TYPE_GO_OFFLINE_SIGNED_IN_ELSEWHERE :;
                     // Types 2 and 4 forward the message even when it is null.
-                    case 4 : {
+                    case PelriviaConstants.TPushMessageType.PUSH_TYPE_GO_OFFLINE_FACTORY_RESET : {
                         m_PelriviaService.doProcessNetworkMessage(msg.sNetworkMessage);
                         break;
                     }
-                    case 5 :
+                    case PelriviaConstants.TPushMessageType.PUSH_TYPE_CALLEE_CONNECT :
                         //--- Report the call before anything else
                         //---
                         processCalleeConnectPUSHNotification(msg.sNetworkMessage);
@@ -335,7 +335,7 @@ public class FCMListenerService extends FirebaseMessagingService {
             nPUSHMessageType = Integer.parseInt(sPushMessageType);
         }
         else{
-            nPUSHMessageType = 0;
+            nPUSHMessageType = PelriviaConstants.TPushMessageType.PUSH_TYPE_UNKNOWN;
         }
         String sReasonMessage = null;
         if (data.get("reason_message") != null){

@@ -95,12 +95,12 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 	private String      m_sRedialNumber       = "";
 	private String      m_sDialNumber         = "";						// set from a "tel:" intent
     private String      m_sDisplayNameOverride = "";
-    int                 m_nDialFlags          = 0;
+    int                 m_nDialFlags          = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
     /**
      * 0 is outgoing and 1 is incoming in this class; 2 is only the initial value before a call
      * sets it.
      */
-    private int         m_nCallType           = 2;
+    private int         m_nCallType           = PelriviaConstants.TCallType.CALL_TYPE_UNDEFINED;
     private String      m_sExtraJsonData      = "";
 
     private boolean     m_fDelayedConnectMode = false;
@@ -112,7 +112,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
      * 0 and -1 mean no transfer; any other value counts as in progress; see
      * callTransferInProgress.
      */
-    int m_nTransferState = 0;
+    int m_nTransferState = PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER;
     String m_sTransferNumber = "";
     private int m_nCallProperty_TransferState_GUID = -1;
     private int m_nCallProperty_TransferNumber_GUID = -1;
@@ -213,7 +213,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 m_sDisplayNameOverride = newIntent.getStringExtra("dial_display_name_override");
                 if (m_sDisplayNameOverride == null)
                     m_sDisplayNameOverride = "";
-                m_nDialFlags = newIntent.getIntExtra("dial_flags", 0);
+                m_nDialFlags = newIntent.getIntExtra("dial_flags", PelriviaConstants.DialFlag.DIAL_NO_FLAGS);
                 AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  IncallActivity.onNewIntent(): m_nDialFlags=" + m_nDialFlags );
                 if (m_sDialNumber.length() > 0)
                 {
@@ -223,7 +223,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                     // m_sDialNumber for onInitialStatesDelivered to dial and clear.
                     if( m_sDialNumber.substring( 0, 1 ).equals( "*" ) )
                     {
-                        m_nDialFlags    = 0;
+                        m_nDialFlags    = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
                         m_AFHelper.doDial( m_sDialNumber, m_sDisplayNameOverride, m_nDialFlags );
                         m_sDialNumber           = "";
                         m_sDisplayNameOverride  = "";
@@ -286,9 +286,9 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
         {
             // "fromNumber" is used for incoming calls
             m_sRemoteNumber = extras.getString(INCALL_FROM_NUMBER);
-            // Call type 1 is the incoming type used throughout this class. Type 0 is outgoing, and
+            // Type 0 is outgoing, and
             // the field starts at 2 until a call sets it.
-            m_nCallType = 1;
+            m_nCallType = PelriviaConstants.TCallType.CALL_TYPE_INCOMING;
 
             setCallStatusString(R.string.af_status_incoming_call);
             
@@ -385,7 +385,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 		
 		// refresh or abort a call transfer that is in progress
 		if (   m_AFHelper.isEndOfInitState()		
-			&& m_nTransferState                  == 1	)
+			&& m_nTransferState                  == PelriviaConstants.TCallTransferStage.TRANSFER_WAITING_FOR_NUMBER	)
 		{
 			// A transfer still in progress on resume is redrawn only if a number is pending;
 			// otherwise it is aborted.
@@ -457,7 +457,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
         {
     		if (m_AFHelper.m_fCallInProgress)
     		{
-    			if (   (m_AFHelper.getCallType() 		== 1)
+    			if (   (m_AFHelper.getCallType() 		== PelriviaConstants.TCallType.CALL_TYPE_INCOMING)
     			    && (m_AFHelper.m_fCallConnected	== false) 	) 
     			{
     			
@@ -567,8 +567,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                           // Only callback reasons 1 and 6 update the stored value; all other
                           // reasons are ignored. The same filter is used by every property
                           // callback in this class.
-                          if (   (cbInfo.m_nCallbackReason                                            == 1)
-                              || (cbInfo.m_nCallbackReason                                            == 6)
+                          if (   (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_CHANGED)
+                              || (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_LOADED)
                               )
                           {
                               m_fGetContactInfoLocally             = cbInfo.getBoolValue();
@@ -582,8 +582,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                   @Override public void onPropertyChanged( final Property.PropertyChangedCallbackInfo cbInfo )
                   {
                           AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  onPropertyChanged(): PropertyName = " + cbInfo.m_sFullName + ", value = " + cbInfo.getStringValue() );
-                          if (   (cbInfo.m_nCallbackReason                                            == 1)
-                              || (cbInfo.m_nCallbackReason                                            == 6)
+                          if (   (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_CHANGED)
+                              || (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_LOADED)
                               )
                           {
                               m_sConnectionDescription = cbInfo.getStringValue();
@@ -600,8 +600,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                   @Override public void onPropertyChanged( final Property.PropertyChangedCallbackInfo cbInfo )
                   {
                           AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  onPropertyChanged(): PropertyName = " + cbInfo.m_sFullName + ", value = " + cbInfo.getStringValue() );
-                          if (   (cbInfo.m_nCallbackReason                                            == 1)
-                              || (cbInfo.m_nCallbackReason                                            == 6)
+                          if (   (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_CHANGED)
+                              || (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_LOADED)
                               )
                           {
                               m_sContactInfoURL             = cbInfo.getStringValue();
@@ -615,8 +615,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                   @Override public void onPropertyChanged( final Property.PropertyChangedCallbackInfo cbInfo )
                   {
                           AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  onPropertyChanged(): PropertyName = " + cbInfo.m_sFullName + ", value = " + cbInfo.getStringValue() );
-                          if (   (cbInfo.m_nCallbackReason                                            == 6)
-                              || (cbInfo.m_nCallbackReason                                            == 1)
+                          if (   (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_LOADED)
+                              || (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_CHANGED)
                               )
                           {
                               setSpeakerphoneMode();
@@ -633,8 +633,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                   @Override public void onPropertyChanged( final Property.PropertyChangedCallbackInfo cbInfo )
                   {
                           AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  onPropertyChanged(): PropertyName = " + cbInfo.m_sFullName + ", value = " + cbInfo.getStringValue() );
-                          if (   (cbInfo.m_nCallbackReason                                            == 1)
-                              || (cbInfo.m_nCallbackReason                                            == 6)
+                          if (   (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_CHANGED)
+                              || (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_LOADED)
                               )
                           {
                         	  m_fShowDialpadButtonVisible = cbInfo.getBoolValue();
@@ -651,8 +651,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                   @Override public void onPropertyChanged( final Property.PropertyChangedCallbackInfo cbInfo )
                   {
                           AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  onPropertyChanged(): PropertyName = " + cbInfo.m_sFullName + ", value = " + cbInfo.getStringValue() );
-                          if (   (cbInfo.m_nCallbackReason                                            == 1)
-                              || (cbInfo.m_nCallbackReason                                            == 6)
+                          if (   (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_CHANGED)
+                              || (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_LOADED)
                               )
                           {
                         	  m_fContactsPhoneNumberVisible = cbInfo.getBoolValue();
@@ -665,8 +665,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 {
                   @Override public void onPropertyChanged( final Property.PropertyChangedCallbackInfo cbInfo )
                   {
-                          if (   (cbInfo.m_nCallbackReason                                            == 1)
-                              || (cbInfo.m_nCallbackReason                                            == 6)
+                          if (   (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_CHANGED)
+                              || (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_LOADED)
                               )
                           {
                               m_fProximitySensorEnabled = cbInfo.getBoolValue();
@@ -679,8 +679,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 {
                   @Override public void onPropertyChanged( final Property.PropertyChangedCallbackInfo cbInfo )
                   {
-                          if (   (cbInfo.m_nCallbackReason                                            == 1)
-                              || (cbInfo.m_nCallbackReason                                            == 6)
+                          if (   (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_CHANGED)
+                              || (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_LOADED)
                               )
                           {
                               m_rProximitySensorMaxRange = cbInfo.getFloatValue();
@@ -702,7 +702,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 		if ( m_AFHelper.isCallConnected() )
 		{
 			// abort a call transfer that is still in progress
-			if (   m_nTransferState	                    == 1
+			if (   m_nTransferState	                    == PelriviaConstants.TCallTransferStage.TRANSFER_WAITING_FOR_NUMBER
 				)
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  " + "IncallActivity.onInitialStatesDelivered(): calling m_AFHelper.doCallTransferAbort()" );
@@ -752,11 +752,11 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
     	{
     		// Hold type 4 is the only bit updateHoldButton leaves user-clearable, so Hold and
     		// Unhold here stay paired.
-    		m_AFHelper.doHoldEnd(4);
+    		m_AFHelper.doHoldEnd(PelriviaConstants.THoldType.HOLD_TYPE_USER);
     	}
     	else
     	{
-    		m_AFHelper.doHold(4);
+    		m_AFHelper.doHold(PelriviaConstants.THoldType.HOLD_TYPE_USER);
     	}
     }
 
@@ -790,7 +790,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 	public void returnToCallButtonClicked( View buttonView )
     {
     	AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "+ returnToCallButtonClicked()" );
-    	m_AFHelper.doHoldEnd(4);
+    	m_AFHelper.doHoldEnd(PelriviaConstants.THoldType.HOLD_TYPE_USER);
     }
 
     public void hangupButtonClicked( View buttonView )
@@ -946,9 +946,9 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
          AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  " + getActivityName() + ".onPreCallStatus(): in_nPreCallStatus = " + PelriviaConstants.TPreCallStatus_String( in_nPreCallStatus) + ", in_nCounter = " + in_nCounter );
         switch( in_nPreCallStatus )
         {
-        	case -1 : break ;
-            case 0  : break ;
-            case 1  :
+        	case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_UNKNOWN : break ;
+            case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_BEGINNING_WAIT_FOR_EXPECTED_NETWORK_CHANGE  : break ;
+            case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_FINAL_WAIT_FOR_EXPECTED_NETWORK_CHANGE  :
             		// Status 1 turns on delayed-connect mode. Statuses 2 to 5 update the text only
             		// while that mode is on, and onPreCallStart turns it off again. The counter is
             		// appended to the waiting text.
@@ -958,7 +958,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 new ToneGenerator(1, 100).startTone(43, 2000);
             break ;
 
-            case 2:
+            case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_CONNECTING_VOIP_TRANSPORT:
             	if( m_fDelayedConnectMode )
                 	{
             			m_PreCallStatusTextView.setVisibility(View.VISIBLE);
@@ -966,7 +966,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 	}
                 	break;   
 
-            case 3      :
+            case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_VOIP_TRANSPORT_CONNECTED      :
             	if( m_fDelayedConnectMode )
             	{
         			m_PreCallStatusTextView.setVisibility(View.VISIBLE);
@@ -974,7 +974,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
             	}
             	break ;  
 
-            case 4              :
+            case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_CONNECTING_VOIP_PROTOCOL              :
             	if( m_fDelayedConnectMode )
             	{
         			m_PreCallStatusTextView.setVisibility(View.VISIBLE);
@@ -982,7 +982,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
             	}
             	break ;  
             
-            case 5   :
+            case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_VOIP_PROTOCOL_CONNECTED   :
             	if( m_fDelayedConnectMode )
             	{
         			m_PreCallStatusTextView.setVisibility(View.VISIBLE);
@@ -1069,7 +1069,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 		displayInCallInfo(in_sRedialNumber, in_sDisplayNameOverride, in_nDialFlags, in_nCallType); 
 
 		// Now set the extra initial state of various buttons for outgoing and incoming calls.
-		if( in_nCallType == 0)
+		if( in_nCallType == PelriviaConstants.TCallType.CALL_TYPE_OUTGOING)
         {
         	// Outgoing calls show the secondary buttons disabled. onCallAttemptStart,
         	// onCallAttemptStatus and onCallStart enable them as the call progresses.
@@ -1155,7 +1155,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 		
 	    // Only outgoing calls enable the speaker button at attempt start. Incoming calls get it in
 	    // onCallStart.
-	    if (in_nCallType == 0)
+	    if (in_nCallType == PelriviaConstants.TCallType.CALL_TYPE_OUTGOING)
 	    {
         	enableSpeakerphoneButton();
             updateSpeakerphoneButton() ;
@@ -1172,11 +1172,11 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 		// Callback.
 		switch(in_nStatusReason)
         {
-            case    17  :
+            case    PelriviaConstants.TCallStatusReason.CALLEE_SENDING_EARLY_MEDIA  :
                enableToggleDialpadButton();
             	updateToggleDialpadButton();
             	break;
-        	case 9:
+        	case PelriviaConstants.TCallStatusReason.CALLEE_BUSY:
         	    setCallStatusString(in_sNumber + " " + getString(R.string.af_status_busy));
         	    m_inCallButtons.setDisplayedChild(INCALLBUTTONS_CALLBACK);
         	    break;
@@ -1190,8 +1190,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 		// Both 0 and -1 count as "no transfer". Any other value is treated as a transfer in
 		// progress, and that changes the hangup button, the transfer button, the status text and
 		// which number is displayed.
-		return m_nTransferState != 0 && 
-			   m_nTransferState != -1 ;
+		return m_nTransferState != PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER && 
+			   m_nTransferState != PelriviaConstants.TCallTransferStage.TRANSFER_NOT_DEFINED ;
     }
 	
 	// informs the UI that the call is in progress
@@ -1219,7 +1219,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
         m_nCallType            = 	in_nCallType ;
 
         // Enable and update the secondary buttons
-        if( in_nCallType == 1 )
+        if( in_nCallType == PelriviaConstants.TCallType.CALL_TYPE_INCOMING )
         {
         	// Incoming calls have had their secondary buttons hidden while ringing, so they are
         	// shown now.
@@ -1328,15 +1328,15 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
         // 0x04 and 0x20. With reason 0x09 the 0x01 text wins. With 0x24 the 0x04 text wins even
         // though 0x20 is also set. Any other non-zero value logs an error and falls back to the
         // plain on-hold string.
-        if( ( in_nHoldReason & 1 ) != 0 )	setCallStatusString(R.string.af_status_call_on_hold_cell_call, getHoldColor());
+        if( ( in_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_CELL_CALL ) != 0 )	setCallStatusString(R.string.af_status_call_on_hold_cell_call, getHoldColor());
         else
-          if( ( in_nHoldReason & 8 ) != 0 )	setCallStatusString(R.string.af_status_call_on_hold_network_change, getHoldColor());
+          if( ( in_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_NETWORK_CHANGE ) != 0 )	setCallStatusString(R.string.af_status_call_on_hold_network_change, getHoldColor());
           else
-        	if( ( in_nHoldReason & 2 ) != 0 )			setCallStatusString(R.string.af_status_call_on_hold_system, getHoldColor());
+        	if( ( in_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_LOST_AUDIO_FOCUS ) != 0 )			setCallStatusString(R.string.af_status_call_on_hold_system, getHoldColor());
         	else
-        	  if( ( in_nHoldReason & 4 ) != 0 )			setCallStatusString(R.string.af_status_call_on_hold, getHoldColor());
+        	  if( ( in_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_USER ) != 0 )			setCallStatusString(R.string.af_status_call_on_hold, getHoldColor());
           	else
-          	  if( ( in_nHoldReason & 0x20 ) != 0 )	setCallStatusString(R.string.af_status_call_on_hold_system_mute, getHoldColor());
+          	  if( ( in_nHoldReason & PelriviaConstants.THoldType.HOLD_TYPE_SYSTEM_MUTE ) != 0 )	setCallStatusString(R.string.af_status_call_on_hold_system_mute, getHoldColor());
           	else			                                                	
         		{
         			AFLog.Get().Write( AFLog.LogLevel.Error,    LOG_ID, "  " + getActivityName() + ".onHold(): unknown value for in_nHoldReason = " + Integer.toString(in_nHoldReason) );
@@ -1352,15 +1352,15 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
         // Uses the same bit priority as onHold (0x01, 0x08, 0x02, 0x04, 0x20), so the two paths
         // show the same text for the same mask. refreshCallTransferLayout also calls this to
         // restore the hold message after a transfer ends.
-        if( ( in_nHoldTypes & 1 ) != 0 )	setCallStatusString(R.string.af_status_call_on_hold_cell_call, getHoldColor());
+        if( ( in_nHoldTypes & PelriviaConstants.THoldType.HOLD_TYPE_CELL_CALL ) != 0 )	setCallStatusString(R.string.af_status_call_on_hold_cell_call, getHoldColor());
         else
-          if( ( in_nHoldTypes & 8 ) != 0 )	setCallStatusString(R.string.af_status_call_on_hold_network_change, getHoldColor());
+          if( ( in_nHoldTypes & PelriviaConstants.THoldType.HOLD_TYPE_NETWORK_CHANGE ) != 0 )	setCallStatusString(R.string.af_status_call_on_hold_network_change, getHoldColor());
           else
-        	if( ( in_nHoldTypes & 2 ) != 0 )			setCallStatusString(R.string.af_status_call_on_hold_system, getHoldColor());
+        	if( ( in_nHoldTypes & PelriviaConstants.THoldType.HOLD_TYPE_LOST_AUDIO_FOCUS ) != 0 )			setCallStatusString(R.string.af_status_call_on_hold_system, getHoldColor());
         	else
-        	  if( ( in_nHoldTypes & 4 ) != 0 )		setCallStatusString(R.string.af_status_call_on_hold, getHoldColor());
+        	  if( ( in_nHoldTypes & PelriviaConstants.THoldType.HOLD_TYPE_USER ) != 0 )		setCallStatusString(R.string.af_status_call_on_hold, getHoldColor());
           	else
-          	  if( ( in_nHoldTypes & 0x20 ) != 0 )	setCallStatusString(R.string.af_status_call_on_hold_system_mute, getHoldColor());
+          	  if( ( in_nHoldTypes & PelriviaConstants.THoldType.HOLD_TYPE_SYSTEM_MUTE ) != 0 )	setCallStatusString(R.string.af_status_call_on_hold_system_mute, getHoldColor());
           	else
             {
       			    AFLog.Get().Write( AFLog.LogLevel.Error,    LOG_ID, "  " + getActivityName() + ".onHold(): unknown value for in_nHoldReason = " + Integer.toString(in_nHoldTypes) );
@@ -1425,45 +1425,45 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
         // flags are cleared so the screen may sleep and lock.
         switch( in_nReason	)
         {
-            case 0:
-            case 1:
-            case 2:
+            case PelriviaConstants.TCallStatusReason.NETWORK_PROBLEM_REMOTE:
+            case PelriviaConstants.TCallStatusReason.NETWORK_PROBLEM_LOCAL:
+            case PelriviaConstants.TCallStatusReason.CONNECTION_TIMEOUT:
                 setCallStatusString(R.string.af_status_connection_timeout);
                 m_inCallButtons.setDisplayedChild(INCALLBUTTONS_CALLBACK);
                 m_AFHelper.m_PelriviaService.playCallDroppedSound();
                 setOutOfCallWindowFlags();
                 break;
 
-            case 3:
+            case PelriviaConstants.TCallStatusReason.CONNECTION_LOST:
                 setCallStatusString(R.string.af_status_connection_lost);
                 m_inCallButtons.setDisplayedChild(INCALLBUTTONS_CALLBACK);
                 m_AFHelper.m_PelriviaService.playCallDroppedSound();
                 setOutOfCallWindowFlags();
                 break;
 
-            case 4:
+            case PelriviaConstants.TCallStatusReason.LOCAL_HANG_UP:
                 setCallStatusString(R.string.af_status_local_hang_up);
                 n_Timer.postDelayed(m_DelayedFinishTask, 1000);
                 break;
 
-            case 5:
+            case PelriviaConstants.TCallStatusReason.REMOTE_HANG_UP:
                 // show a different call status message if there was a hold in place
-                if( m_nHoldTypesOnCallEnd != 0 )
+                if( m_nHoldTypesOnCallEnd != PelriviaConstants.THoldType.HOLD_TYPE_NOT_ON_HOLD )
                 {
                     // A remote hang-up during a hold keeps the screen open with a hold-specific
                     // message and Callback. Priority is bit 0x01, then 0x08, then 0x20; any other
                     // hold bits fall back to the plain remote-hang-up text.
-                    if( ( m_nHoldTypesOnCallEnd & 1 ) != 0 )
+                    if( ( m_nHoldTypesOnCallEnd & PelriviaConstants.THoldType.HOLD_TYPE_CELL_CALL ) != 0 )
                     {
                         AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  " + getActivityName() + ".onCallAttemptEnd(): REMOTE_HANG_UP while on Cell hold" );
                         setCallStatusString(R.string.af_status_remote_hang_up_during_cell_call);
                     }
-                    else if( ( m_nHoldTypesOnCallEnd & 8 ) != 0 )
+                    else if( ( m_nHoldTypesOnCallEnd & PelriviaConstants.THoldType.HOLD_TYPE_NETWORK_CHANGE ) != 0 )
                     {
                         AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  " + getActivityName() + ".onCallAttemptEnd(): REMOTE_HANG_UP while on Cell hold" );
                         setCallStatusString(R.string.af_status_remote_hang_up_during_network_change);
                     }
-                    else if( ( m_nHoldTypesOnCallEnd & 0x20 ) != 0 )
+                    else if( ( m_nHoldTypesOnCallEnd & PelriviaConstants.THoldType.HOLD_TYPE_SYSTEM_MUTE ) != 0 )
                     {
                         AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  " + getActivityName() + ".onCallAttemptEnd(): REMOTE_HANG_UP while on system mute hold" );
                         setCallStatusString(R.string.af_status_remote_hang_up_during_system_mute);
@@ -1478,8 +1478,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 n_Timer.postDelayed(m_DelayedFinishTask, 1000);
                 break ;
 
-            case 6:
-                if (in_nCallType == 1) {
+            case PelriviaConstants.TCallStatusReason.CANCELLED:
+                if (in_nCallType == PelriviaConstants.TCallType.CALL_TYPE_INCOMING) {
                     setCallStatusString(R.string.af_status_missed_call);
                 }
                 else {
@@ -1488,8 +1488,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 n_Timer.postDelayed(m_DelayedFinishTask, 1000);
                 break ;
 
-            case 7:
-                if (in_nCallType == 1) {
+            case PelriviaConstants.TCallStatusReason.REFUSED:
+                if (in_nCallType == PelriviaConstants.TCallType.CALL_TYPE_INCOMING) {
                     setCallStatusString(R.string.af_status_call_refused);
                 }
                 else {
@@ -1498,19 +1498,19 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 n_Timer.postDelayed(m_DelayedFinishTask, 1000);
                 break ;
 
-            case 9:
+            case PelriviaConstants.TCallStatusReason.CALLEE_BUSY:
                 n_Timer.postDelayed(m_DelayedFinishTask, 0);
                 break;
 
-            case 12:
+            case PelriviaConstants.TCallStatusReason.CALLEE_NO_VALID_ACCOUNT:
                 setCallStatusString(m_sRemoteNumber + " " + getString(R.string.af_status_not_a_customer));
                 m_inCallButtons.setDisplayedChild(INCALLBUTTONS_OK);
                 setOutOfCallWindowFlags();
                 break;
 
-            case 13:
+            case PelriviaConstants.TCallStatusReason.CALLEE_NOT_ONLINE:
                 setCallStatusString(m_sRemoteNumber + " " + getString(R.string.af_status_is_not_online));
-                if( in_nCallType == 0)
+                if( in_nCallType == PelriviaConstants.TCallType.CALL_TYPE_OUTGOING)
                 {
                     m_inCallButtons.setDisplayedChild(INCALLBUTTONS_CALLBACK);
                 }
@@ -1521,16 +1521,16 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 setOutOfCallWindowFlags();
                 break;
 
-            case 14:
+            case PelriviaConstants.TCallStatusReason.NETWORK_PROBLEM_NO_RDS:
                 setCallStatusString(R.string.af_status_no_rds);
                 m_inCallButtons.setDisplayedChild(INCALLBUTTONS_CALLBACK);
                 m_AFHelper.m_PelriviaService.playCallDroppedSound();
                 setOutOfCallWindowFlags();
                 break;
 
-            case 15:
+            case PelriviaConstants.TCallStatusReason.CALLEE_FAILED_TO_RESPOND:
                 setCallStatusString(R.string.af_status_no_answer);
-                if( in_nCallType == 0)
+                if( in_nCallType == PelriviaConstants.TCallType.CALL_TYPE_OUTGOING)
                 {
                     m_inCallButtons.setDisplayedChild(INCALLBUTTONS_CALLBACK);
                 }
@@ -1541,15 +1541,15 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 setOutOfCallWindowFlags();
                 break;
 
-            case 16:
+            case PelriviaConstants.TCallStatusReason.CALLEE_NUMBER_BLANK:
                 AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  onCallAttemptEnd(), CALLEE_NUMBER_BLANK" );
                 setCallStatusString(R.string.af_status_callee_blank_number);
                 n_Timer.postDelayed(m_DelayedFinishTask, 1000);
                 break;
 
-            case 18:
+            case PelriviaConstants.TCallStatusReason.CALLER_FAILED_TO_RESPOND:
                 setCallStatusString(R.string.af_status_connection_timeout);
-                if( in_nCallType == 0)
+                if( in_nCallType == PelriviaConstants.TCallType.CALL_TYPE_OUTGOING)
                 {
                     m_inCallButtons.setDisplayedChild(INCALLBUTTONS_CALLBACK);
                 }
@@ -1560,31 +1560,31 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 setOutOfCallWindowFlags();
                 break;
 
-            case 8:
-            case 10:
-            case 11:
-            case 17:
-            case 23:
-            case 24:
-            case 25:
+            case PelriviaConstants.TCallStatusReason.CALLER_BUSY:
+            case PelriviaConstants.TCallStatusReason.CALLEE_AVAILABLE_RINGING:
+            case PelriviaConstants.TCallStatusReason.CALLER_AVAILABLE:
+            case PelriviaConstants.TCallStatusReason.CALLEE_SENDING_EARLY_MEDIA:
+            case PelriviaConstants.TCallStatusReason.REFUSED_DUE_TO_INCOMING_CELL:
+            case PelriviaConstants.TCallStatusReason.REFUSED_DUE_TO_OUTGOING_CELL:
+            case PelriviaConstants.TCallStatusReason.CALL_ON_HOLD:
                 AFLog.Get().Write( AFLog.LogLevel.Error,    LOG_ID, "  " + getActivityName() + ".onCallAttemptEnd(): Unhandled reason = " + in_nReason );
                 setOutOfCallWindowFlags();
                 break;
 
-            case 21:
-            case 22:
+            case PelriviaConstants.TCallStatusReason.CANCELLED_DUE_TO_INCOMING_CELL:
+            case PelriviaConstants.TCallStatusReason.CANCELLED_DUE_TO_OUTGOING_CELL:
                 m_inCallButtons.setDisplayedChild(INCALLBUTTONS_CALLBACK);
                 setCallStatusString(R.string.af_status_call_cancelled_due_to_cell_call);
                 setOutOfCallWindowFlags();
                 break;
 
-            case 26:
+            case PelriviaConstants.TCallStatusReason.CALLING_YOURSELF:
                 setCallStatusString(getString(R.string.af_status_calling_yourself));
                 m_inCallButtons.setDisplayedChild(INCALLBUTTONS_OK);
                 setOutOfCallWindowFlags();
                 break;
 
-            case 27:
+            case PelriviaConstants.TCallStatusReason.CANCELLED_DUE_TO_UPGRADING:
                 m_inCallButtons.setDisplayedChild(INCALLBUTTONS_CALLBACK);
                 setCallStatusString(R.string.af_status_call_cancelled_due_to_upgrading);
                 setOutOfCallWindowFlags();
@@ -1606,7 +1606,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 break;
             }
 
-            case 33:
+            case PelriviaConstants.TCallStatusReason.CALL_STATUS_REASON_NETWORK_DISCONNECTED:
                 AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  " + getActivityName() + ".onCallAttemptEnd(): CALL_STATUS_REASON_NETWORK_DISCONNECTED" );
                 setCallStatusString(R.string.af_status_call_dropped_network_connectivity_change);
                 m_inCallButtons.setDisplayedChild(INCALLBUTTONS_CALLBACK);
@@ -1617,7 +1617,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
             default:
             			// Unlisted reasons depend only on call type: outgoing calls get Callback,
             			// all others get OK.
-            			if( in_nCallType == 0 )
+            			if( in_nCallType == PelriviaConstants.TCallType.CALL_TYPE_OUTGOING )
             			{
             			   m_inCallButtons.setDisplayedChild(INCALLBUTTONS_CALLBACK);
             			   AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  onReceive(), receive broadcast, CALL_TYPE_OUTGOING" );
@@ -1686,8 +1686,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 @Override public void onPropertyChanged( final Property.PropertyChangedCallbackInfo cbInfo )
                 {
                         AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, getActivityName() + ".onPropertyChanged(): PropertyName = " + cbInfo.m_sFullName + ", value = " + PelriviaConstants.TCallTransferStage_String( cbInfo.getIntValue() ) +  ", reason = " + cbInfo.m_nCallbackReason );
-                        if (   (cbInfo.m_nCallbackReason                                            == 1)
-                            || (cbInfo.m_nCallbackReason                                            == 6)
+                        if (   (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_CHANGED)
+                            || (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_LOADED)
                             )
                         {
                 			// The previous state is captured before overwriting, so the transition
@@ -1696,8 +1696,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 			// states are.
                 			int nPreviousTransferState = m_nTransferState;
                         	m_nTransferState         = cbInfo.getIntValue();
-                			if (   nPreviousTransferState == -1
-                				&& m_nTransferState       == 1 )
+                			if (   nPreviousTransferState == PelriviaConstants.TCallTransferStage.TRANSFER_NOT_DEFINED
+                				&& m_nTransferState       == PelriviaConstants.TCallTransferStage.TRANSFER_WAITING_FOR_NUMBER )
                 			{
                 				m_AFHelper.doCallTransferAbort();
                 			}
@@ -1723,8 +1723,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 @Override public void onPropertyChanged( final Property.PropertyChangedCallbackInfo cbInfo )
                 {
                         AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  " + "onPropertyChanged(): PropertyName = " + cbInfo.m_sFullName + ", value = " + cbInfo.getStringValue() );
-                        if (   (cbInfo.m_nCallbackReason                                            == 1)
-                            || (cbInfo.m_nCallbackReason                                            == 6)
+                        if (   (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_CHANGED)
+                            || (cbInfo.m_nCallbackReason                                            == PropertyDescriptors.CALLBACK_REASON_LOADED)
                             )
                         {
     		            	m_sTransferNumber         = cbInfo.getStringValue();
@@ -1755,7 +1755,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
             public void run() {
             	AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  Runnable.run()" );
             	// was the call SHOWN to the user?
-            	if( ( m_nDialFlags & 2 ) == 0 )
+            	if( ( m_nDialFlags & PelriviaConstants.DialFlag.DIAL_HIDE_FROM_CALL_HISTORY ) == 0 )
 	            {
             		// Dial flag bit 2 decides whether the call log may be shown. When the bit is
             		// clear, the billing screen takes precedence over the call log if m_fShowIAB
@@ -1830,7 +1830,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                 sPhoneNumber = "";
             }
             else
-            if( (in_nDialFlags & 4) != 0 )
+            if( (in_nDialFlags & PelriviaConstants.DialFlag.DIAL_HIDE_PHONE_NUMBER) != 0 )
             {
                 fPhoneNumberVisible = true;
                 sPhoneNumber = "";
@@ -1838,7 +1838,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
             else
             {
                 fPhoneNumberVisible = true;
-        		if( in_nCallType == 1 )
+        		if( in_nCallType == PelriviaConstants.TCallType.CALL_TYPE_INCOMING )
         		{
         			// For incoming calls the configured IncomingNumberRegEx picks the number out
         			// of the raw value. The pattern must contain at least one capturing group,
@@ -1861,7 +1861,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
             // number. Otherwise the looked-up contact name is used. When the lookup yields
             // nothing, the raw number becomes the name and the number line is left empty, so the
             // number is not shown twice.
-            if( ( in_nDialFlags & 1 ) != 0 )
+            if( ( in_nDialFlags & PelriviaConstants.DialFlag.DIAL_USE_NAME_OVERRIDE ) != 0 )
             {
                 // contact lookup is skipped, the display name override is shown
                 sCallInfo = sPhoneNumber;
@@ -2150,7 +2150,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
         // + 0x02 + 0x08 + 0x20, so only the remaining 0x04 bit, the one onHoldButtonClicked passes
         // to doHold, leaves Unhold clickable. For example, types 0x04 enable Unhold, while 0x24
         // disable it because 0x20 is set.
-        if( m_AFHelper.getHoldTypes() == 0 )
+        if( m_AFHelper.getHoldTypes() == PelriviaConstants.THoldType.HOLD_TYPE_NOT_ON_HOLD )
         {
         	AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  updateHoldButton(): not on hold, enabling hold button" );
         	if( btnHold != null)
@@ -2315,7 +2315,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 		// set the status to call connected, on hold or call transfer as appropriate
         if( m_AFHelper.isCallConnected() && !callTransferInProgress() )
 		{
-	    	if( m_AFHelper.getHoldTypes() == 0 )
+	    	if( m_AFHelper.getHoldTypes() == PelriviaConstants.THoldType.HOLD_TYPE_NOT_ON_HOLD )
 	       		setCallStatusString(R.string.af_status_call_connected, m_DefaultTextColour);
 	    	else
 	       		onHoldStatus(m_AFHelper.getHoldTypes());
@@ -2543,7 +2543,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 	    else
 	    {
 			// The transfer button is visible only when transfer is enabled and the call type is 1.
-			if( m_fAddCallEnabled && m_nCallType == 1)
+			if( m_fAddCallEnabled && m_nCallType == PelriviaConstants.TCallType.CALL_TYPE_INCOMING)
 				btnTransfer.setVisibility(View.VISIBLE);
 			else
 				btnTransfer.setVisibility(View.GONE);
@@ -2625,11 +2625,11 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 		{
 			switch( handle )
             {
-				case 0 : break;
+				case SlidingTab.NO_HANDLE_GRABBED : break;
 
-                case 1 : break;
+                case SlidingTab.LEFT_HANDLE_GRABBED : break;
 
-                case 2 : break ;
+                case SlidingTab.RIGHT_HANDLE_GRABBED : break ;
 
                 default:
                 	AFLog.Get().Write( AFLog.LogLevel.Warning,    LOG_ID, "* onGrabbedStateChange(): unexpected grabbedState: " + handle );
@@ -2645,7 +2645,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
             {
             	// Answering stops any ring-in sound, updates the in-call notification if one
             	// exists, then picks up and shows the hangup button.
-            	case 1:     // left handle: answer
+            	case SlidingTab.LEFT_HANDLE:     // answer
                                                                         AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  onDialTrigger(): LEFT_HANDLE: accept!" );
                                                                         if (m_AFHelper.IsSoundPlaying(PelriviaService.Sound.RING_IN_SOUND))
                                                                         {
@@ -2663,7 +2663,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
                                                                         m_inCallButtons.setDisplayedChild(INCALLBUTTONS_HANGUP);
                                                                         break;
 
-                case 2:     // right handle: decline
+                case SlidingTab.RIGHT_HANDLE:     // decline
                                                                          AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  onDialTrigger(): RIGHT_HANDLE: reject!" );
                                                                          // Declining takes the same path as the hangup button
                                                                          // and then closes the screen.

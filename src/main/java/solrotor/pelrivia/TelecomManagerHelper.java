@@ -57,12 +57,12 @@ public class TelecomManagerHelper
         String sNumber = "";
         String sIncomingCallVia = "";
         String sRid;
-        int nDialFlags = 0;
+        int nDialFlags = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
         boolean fInCall = false;
-        int nRequestHoldType = 0;
+        int nRequestHoldType = PelriviaConstants.THoldType.HOLD_TYPE_NOT_ON_HOLD;
         boolean fRemoteHangupReported = false;
         boolean fConnectionDestroyed = false;
-        int nCallType = 2;  // incoming calls use 1
+        int nCallType = PelriviaConstants.TCallType.CALL_TYPE_UNDEFINED;  // incoming calls use 1
         boolean fImmediateAbort = false;
         boolean fReceivedFirstCallback = false;
         PelriviaTelecomConnection mTelecomConnection = null;
@@ -533,13 +533,13 @@ public class TelecomManagerHelper
                 // Connection started.
                 AFLog.Get().Write(LogLevel.Debug, LOG_ID, "+ TelecomManagerHelper::onCallAudioStateChanged(): isMuted = true, setting the HoldType to be SYSTEM_MUTE )");
                 m_fOnSystemHuteHold = true;
-                m_PelriviaService.m_afCore.doHold(32);  // SYSTEM_MUTE hold type
+                m_PelriviaService.m_afCore.doHold(PelriviaConstants.THoldType.HOLD_TYPE_SYSTEM_MUTE);
             }
             else if (!state.isMuted() && m_fOnSystemHuteHold)
             {
                 // the system has unmuted, release the SYSTEM_MUTE hold
                 AFLog.Get().Write(LogLevel.Debug, LOG_ID, "+ TelecomManagerHelper::onCallAudioStateChanged(): isMuted = false, clearing the SYSTEM_MUTE HoldType");
-                m_PelriviaService.m_afCore.doHoldEnd(32);  // SYSTEM_MUTE hold type
+                m_PelriviaService.m_afCore.doHoldEnd(PelriviaConstants.THoldType.HOLD_TYPE_SYSTEM_MUTE);
                 m_fOnSystemHuteHold = false;
             }
 
@@ -653,7 +653,7 @@ public class TelecomManagerHelper
             AFLog.Get().Write(LogLevel.Debug, LOG_ID,"+ TelecomManagerHelper::PelriviaTelecomConnection( callID = " + m_nCallID + ")::onHold()");
             // Uses hold type 4, distinct from the SYSTEM_MUTE type 32 above; onUnhold ends the
             // same type 4.
-            m_PelriviaService.m_afCore.doHold(4);
+            m_PelriviaService.m_afCore.doHold(PelriviaConstants.THoldType.HOLD_TYPE_USER);
         }
 
         //----------------------------------------------------------------
@@ -662,7 +662,7 @@ public class TelecomManagerHelper
         public void onUnhold()
         {
             AFLog.Get().Write(LogLevel.Debug, LOG_ID,"+ TelecomManagerHelper::PelriviaTelecomConnection( callID = " + m_nCallID + ")::onUnhold()");
-            m_PelriviaService.m_afCore.doHoldEnd(4);
+            m_PelriviaService.m_afCore.doHoldEnd(PelriviaConstants.THoldType.HOLD_TYPE_USER);
         }
 
         //----------------------------------------------------------------
@@ -998,7 +998,7 @@ public class TelecomManagerHelper
                     // string passed is the called (via) number, not a caller name. The CallInfo
                     // stays set even if reportIncomingCall returns false.
                     m_CurrentCallInfo = new CallInfo(nNewCallId);
-                    m_CurrentCallInfo.nCallType = 1;  // incoming
+                    m_CurrentCallInfo.nCallType = PelriviaConstants.TCallType.CALL_TYPE_INCOMING;
                     m_CurrentCallInfo.sNumber = sCallersNumber;
                     m_CurrentCallInfo.sRid = sRid;
                     m_CurrentCallInfo.sIncomingCallVia = sCalledNumber;
@@ -1050,14 +1050,14 @@ public class TelecomManagerHelper
             return false;
         }
         // A matching CallInfo means the call was already set up, by push or by an outgoing
-        // request, and nothing more is done. For an incoming call (type 1) without a match there
+        // request, and nothing more is done. For an incoming call without a match there
         // are two cases. No CallInfo at all means the call arrived without a push. A CallInfo for
         // another ID means another call is in progress, so the new one is hung up. Outgoing
         // mismatches are only logged.
         if (!checkCallInfoWithCallID(in_nCallID))
         {
             // only a problem for incoming calls, not outgoing
-            if (nCallType == 1)
+            if (nCallType == PelriviaConstants.TCallType.CALL_TYPE_INCOMING)
             {
                 // we never reported or created a Connection for this call, so do so here
                 if (!checkCallInfo())
@@ -1156,12 +1156,12 @@ public class TelecomManagerHelper
         // their ID checks.
         switch (nReason)
         {
-            case -1:
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case PelriviaConstants.TPreCallFailedReason.PRE_CALL_FAILED_REASON_UNKNOWN:
+            case PelriviaConstants.TPreCallFailedReason.PRE_CALL_FAILED_REASON_TIMEOUT_CONNECTING_TO_RDS:
+            case PelriviaConstants.TPreCallFailedReason.PRE_CALL_FAILED_REASON_ERROR_ON_DNS_LOOKUP:
+            case PelriviaConstants.TPreCallFailedReason.PRE_CALL_FAILED_REASON_TIMEOUT_ON_DNS_LOOKUP:
+            case PelriviaConstants.TPreCallFailedReason.PRE_CALL_FAILED_REASON_TIMEOUT_ON_WAIT_FOR_INCOMING_CALL:
+            case PelriviaConstants.TPreCallFailedReason.PRE_CALL_FAILED_REASON_CALL_ENDED:
                                 AFLog.Get().Write(LogLevel.Debug, LOG_ID, "  TelecomManagerHelper::preCallFailed(): error, abort the call attempt");
                                 reportDisconnect(in_nCallID,android.telecom.DisconnectCause.ERROR);
                                 break;
@@ -1214,12 +1214,12 @@ public class TelecomManagerHelper
                 // Any ApiLevel value other than 1 or 2 falls back to the Connection route.
                 switch (m_PelriviaService.getPropertyValueInt("Pelrivia.AudioEngine.SpeakerPhone:ApiLevel"))
                 {
-                    case 1:
+                    case PelriviaConstants.TSpeakerPhoneApiLevel.USE_TELECOM_MGR:
                         AFLog.Get().Write(LogLevel.Debug, LOG_ID, "  TelecomManagerHelper::setSpeakerphoneMode(): calling setAudioRoute( ROUTE_SPEAKER )");
                         m_CurrentCallInfo.mTelecomConnection.setAudioRoute( CallAudioState.ROUTE_SPEAKER );
                         break;
 
-                    case 2:
+                    case PelriviaConstants.TSpeakerPhoneApiLevel.USE_MEDIA_MGR:
                         AFLog.Get().Write(LogLevel.Debug, LOG_ID, "  TelecomManagerHelper::setSpeakerphoneMode(): calling setSpeakerphoneOn( true )");
                         m_PelriviaService.m_AudioMediaManager.m_AudioManager.setSpeakerphoneOn(true);
                         break;
@@ -1234,12 +1234,12 @@ public class TelecomManagerHelper
                 // turn off
                 switch (m_PelriviaService.getPropertyValueInt("Pelrivia.AudioEngine.SpeakerPhone:ApiLevel"))
                 {
-                    case 1:
+                    case PelriviaConstants.TSpeakerPhoneApiLevel.USE_TELECOM_MGR:
                         AFLog.Get().Write(LogLevel.Debug, LOG_ID, "  TelecomManagerHelper::setSpeakerphoneMode(): calling setAudioRoute( ROUTE_EARPIECE )");
                         m_CurrentCallInfo.mTelecomConnection.setAudioRoute( CallAudioState.ROUTE_EARPIECE );
                         break;
 
-                    case 2:
+                    case PelriviaConstants.TSpeakerPhoneApiLevel.USE_MEDIA_MGR:
                         AFLog.Get().Write(LogLevel.Debug, LOG_ID, "  TelecomManagerHelper::setSpeakerphoneMode(): calling setSpeakerphoneOn( false )");
                         m_PelriviaService.m_AudioMediaManager.m_AudioManager.setSpeakerphoneOn(false);
                         break;
@@ -1330,37 +1330,37 @@ public class TelecomManagerHelper
         // Connection-state check below.
         switch (nCallStatusReason)
         {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 12:
-            case 14:
-            case 16:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 26:
-            case 29:
-            case 30:
-            case 33:
+            case PelriviaConstants.TCallStatusReason.NETWORK_PROBLEM_REMOTE:
+            case PelriviaConstants.TCallStatusReason.NETWORK_PROBLEM_LOCAL:
+            case PelriviaConstants.TCallStatusReason.CONNECTION_TIMEOUT:
+            case PelriviaConstants.TCallStatusReason.CONNECTION_LOST:
+            case PelriviaConstants.TCallStatusReason.CALLEE_NO_VALID_ACCOUNT:
+            case PelriviaConstants.TCallStatusReason.NETWORK_PROBLEM_NO_RDS:
+            case PelriviaConstants.TCallStatusReason.CALLEE_NUMBER_BLANK:
+            case PelriviaConstants.TCallStatusReason.CALLER_FAILED_TO_RESPOND:
+            case PelriviaConstants.TCallStatusReason.UNUSED1:
+            case PelriviaConstants.TCallStatusReason.UNUSED2:
+            case PelriviaConstants.TCallStatusReason.CANCELLED_DUE_TO_INCOMING_CELL:
+            case PelriviaConstants.TCallStatusReason.CANCELLED_DUE_TO_OUTGOING_CELL:
+            case PelriviaConstants.TCallStatusReason.CALLING_YOURSELF:
+            case PelriviaConstants.TCallStatusReason.UNUSED3:
+            case PelriviaConstants.TCallStatusReason.UNUSED4:
+            case PelriviaConstants.TCallStatusReason.CALL_STATUS_REASON_NETWORK_DISCONNECTED:
                                     AFLog.Get().Write(LogLevel.Debug, LOG_ID, "  TelecomManagerHelper::callAttemptEnd(): error #" + nCallStatusReason + ", abort the call attempt");
                                     reportDisconnect(in_nCallID,android.telecom.DisconnectCause.ERROR);
                     break;
 
-            case 6:
+            case PelriviaConstants.TCallStatusReason.CANCELLED:
                     reportDisconnect(in_nCallID,android.telecom.DisconnectCause.MISSED);
                     break;
 
-            case 7:
+            case PelriviaConstants.TCallStatusReason.REFUSED:
                     reportDisconnect(in_nCallID,android.telecom.DisconnectCause.REJECTED);
                     break;
 
-            case 9:
-            case 13:
-            case 15:
+            case PelriviaConstants.TCallStatusReason.CALLEE_BUSY:
+            case PelriviaConstants.TCallStatusReason.CALLEE_NOT_ONLINE:
+            case PelriviaConstants.TCallStatusReason.CALLEE_FAILED_TO_RESPOND:
                     reportDisconnect(in_nCallID,android.telecom.DisconnectCause.MISSED);
                     break;
 
@@ -1607,9 +1607,9 @@ public class TelecomManagerHelper
         }
 
         // an incoming call that was never answered is reported as rejected, otherwise as a local disconnect
-        if (m_CurrentCallInfo.nCallType == 1 && !m_CurrentCallInfo.fInCall)
+        if (m_CurrentCallInfo.nCallType == PelriviaConstants.TCallType.CALL_TYPE_INCOMING && !m_CurrentCallInfo.fInCall)
         {
-            // nCallType 1 marks an incoming call, and fInCall is set only by callStart. An
+            // fInCall is set only by callStart. An
             // incoming call hung up before callStart ran is reported as REJECTED; every other call
             // is reported as LOCAL.
             AFLog.Get().Write(LogLevel.Debug, LOG_ID, "  TelecomManagerHelper::requestLocalHangup( callID = " + in_nCallID + "): setDisconnected(REJECTED)");
