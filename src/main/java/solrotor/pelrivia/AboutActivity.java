@@ -443,7 +443,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue());
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 					{
 						m_sVersionNumber = in_PropertyChangedCallbackInfo.getStringValue();
 						setVersionNumberLabel();
@@ -456,7 +456,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					// An empty IP also clears m_sLocalIp. Later onConnect and onDisconnect then
 					// show an empty label or a bare " *".
@@ -488,7 +488,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_sPhoneNumberAF = in_PropertyChangedCallbackInfo.getStringValue();
 					if( m_sPhoneNumberAF.equals("") )
@@ -519,7 +519,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_sPhoneNumberPSTN = in_PropertyChangedCallbackInfo.getStringValue();
 					if( m_sPhoneNumberPSTN.equals("") )
@@ -541,8 +541,8 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 ||
-						in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED ||
+						in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_sPhoneNumberOther = in_PropertyChangedCallbackInfo.getStringValue();
 					if( m_sPhoneNumberOther.equals("") )
@@ -571,7 +571,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_sDisplayedVersionNumber = in_PropertyChangedCallbackInfo.getStringValue();
 					setVersionNumberLabel();
@@ -584,7 +584,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_fShowLocalIp = in_PropertyChangedCallbackInfo.getBoolValue();
 					updateLocalIp();
@@ -598,7 +598,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			public void onPropertyChanged(Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo)
 			{
 				AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue());
-				if (in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6)
+				if (in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED)
 				{
 					if (in_PropertyChangedCallbackInfo.m_sFullName.equals("Pelrivia.UserInterface.About:PhoneNumberVisible"))
 					{
@@ -614,7 +614,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_fShowHardwareId = in_PropertyChangedCallbackInfo.getBoolValue();
 				}
@@ -626,7 +626,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_fShowUpTime = in_PropertyChangedCallbackInfo.getBoolValue();
 					updateUpTime();
@@ -639,7 +639,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_fShowMemoryUsage = in_PropertyChangedCallbackInfo.getBoolValue();
 					updateMemoryUsage();
@@ -652,7 +652,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_fShowProducedBy = in_PropertyChangedCallbackInfo.getBoolValue();
 					updateProducedBy();
@@ -665,7 +665,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					String sProducedBy = in_PropertyChangedCallbackInfo.getStringValue();
 					if( sProducedBy != null){
@@ -688,7 +688,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_fShowHyperlink = in_PropertyChangedCallbackInfo.getBoolValue();
 					updateHyperlink();
@@ -701,7 +701,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getBoolValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_fMaintenanceModeEnabled = in_PropertyChangedCallbackInfo.getBoolValue();
 					if( m_fMaintenanceModeEnabled ){
@@ -720,7 +720,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_fHGWEnabled = in_PropertyChangedCallbackInfo.getBoolValue();
 					if( m_fHGWEnabled ) {
@@ -737,7 +737,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_sAboutHyperlinkUrl = in_PropertyChangedCallbackInfo.getStringValue();
 					// A null or empty URL leaves the previous link text in place. The URL replaces
@@ -757,7 +757,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_fShowMyPageHyperlink = in_PropertyChangedCallbackInfo.getBoolValue();
 					updateMyPageHyperlink();
@@ -770,7 +770,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo )
 			{
 				AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID,"  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue() );
-				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6 )
+				if( in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED )
 				{
 					m_sAboutMyPageHyperlinkUrl = in_PropertyChangedCallbackInfo.getStringValue();
 					if ( m_sAboutMyPageHyperlinkUrl != null && ! m_sAboutMyPageHyperlinkUrl.isEmpty() ) {
@@ -788,7 +788,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			@Override
 			public void onPropertyChanged(Property.PropertyChangedCallbackInfo in_PropertyChangedCallbackInfo) {
 				AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  onPropertyChanged(): PropertyName = " + in_PropertyChangedCallbackInfo.m_sFullName + ", value = " + in_PropertyChangedCallbackInfo.getStringValue());
-				if (in_PropertyChangedCallbackInfo.m_nCallbackReason == 1 || in_PropertyChangedCallbackInfo.m_nCallbackReason == 6) {
+				if (in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || in_PropertyChangedCallbackInfo.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED) {
 					m_fShowLogUploadBtn = in_PropertyChangedCallbackInfo.getBoolValue();
 					// Developer mode always shows the upload controls. onDeveloperModeChanged
 					// applies the same rule using m_fShowLogUploadBtn.
@@ -980,16 +980,16 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 		// and the next call gives " *-".
 		switch( in_nSubstatus )
 		{
-			case 3:
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 9:
-			case 10:
-			case 12:
-			case 13:
-			case 14:
+			case PelriviaConstants.TOfflineState.OFFLINE_STATE_DISCONNECTED:
+			case PelriviaConstants.TOfflineState.OFFLINE_STATE_WAIT_FOR_DNS_LOOKUP:
+			case PelriviaConstants.TOfflineState.OFFLINE_STATE_WAIT_FOR_SOCKET_CONNECTED:
+			case PelriviaConstants.TOfflineState.OFFLINE_STATE_WAIT_FOR_HS1_RESPONSE:
+			case PelriviaConstants.TOfflineState.OFFLINE_STATE_WAIT_FOR_HS2_RESPONSE:
+			case PelriviaConstants.TOfflineState.OFFLINE_STATE_AUTH_FAILED:
+			case PelriviaConstants.TOfflineState.OFFLINE_STATE_UNKNOWN:
+			case PelriviaConstants.TOfflineState.OFFLINE_STATE_NO_NETWORK_WILL_RECONNECT:
+			case PelriviaConstants.TOfflineState.OFFLINE_STATE_EULA_CHECK:
+			case PelriviaConstants.TOfflineState.OFFLINE_STATE_PRE_AUTH_CHECK:
 				// Alternate a + or - for these substatuses as a simple animation
 				if( m_nReConnectingAnimationCounter % 2 == 0 ) {
 					tmpLocalIp += "+";
@@ -1741,7 +1741,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 
 		// Only event 3 carries an upload status; any other event ID is logged as an error and
 		// shows no toast.
-		if( in_nEventID == 3 )
+		if( in_nEventID == PelriviaConstants.TEventNotificationType.EVENT_FILE_UPLOAD_CENTRAL_SERVER_STATUS )
 		{
 			// set defaults
 			String sFileName   = "??";

@@ -41,7 +41,7 @@ public class DevelopersActivity extends PelriviaActivity {
     private void doShowDialog() {
         Intent intent = new Intent(this, DialogActivity.class);
         final int nMaintenanceEndTimeSeconds = 15932887;
-        intent.putExtra("Dialog ID", 6);
+        intent.putExtra("Dialog ID", DialogActivity.DIALOG_MAINTENANCE_ALERT);
         intent.putExtra(".MaintenanceEndTime", new Date(nMaintenanceEndTimeSeconds*1000L).toLocaleString());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
@@ -101,7 +101,7 @@ public class DevelopersActivity extends PelriviaActivity {
             public void onClick(View v)
             {
                 if (m_AFHelper.isOnline()) {
-                    doSignOut(5);
+                    doSignOut(PelriviaConstants.TGoOfflineReason.Offline_UserSignedOut);
                 }
                 else {
                     doReSignIn();

@@ -228,23 +228,23 @@ public class EditPropertiesActivity extends PelriviaActivity
 
 				// Type codes: 1 int, 2 bool, 3 string, 5 float. Type 4 gets no row and no change
 				// callback.
-				if (pi.m_nType == 2)
+				if (pi.m_nType == PropertyDescriptors.VALUE_TYPE_BOOL)
 				{ // Boolean Type
 					AddBoolProperty(tbl, pi);
 				}
-				else if (pi.m_nType == 3)
+				else if (pi.m_nType == PropertyDescriptors.VALUE_TYPE_STRING)
 				{ // String Type
 					AddStringProperty(tbl, pi);
 				}
-				else if ( pi.m_nType == 1 )
+				else if ( pi.m_nType == PropertyDescriptors.VALUE_TYPE_INT )
 				{ // Integer Type
 					AddIntProperty(tbl, pi);
 				}
-				else if ( pi.m_nType == 5 )
+				else if ( pi.m_nType == PropertyDescriptors.VALUE_TYPE_FLOAT )
 				{ // Float Type
 					AddFloatProperty(tbl, pi);
 				}
-				else if ( pi.m_nType == 4 )
+				else if ( pi.m_nType == PropertyDescriptors.VALUE_TYPE_RAW )
 				{ // File Type, not shown
 				}
 				else
@@ -332,7 +332,7 @@ public class EditPropertiesActivity extends PelriviaActivity
 			@Override
 			public void onPropertyChanged(PropertyChangedCallbackInfo pcci)
 			{
-				if (pcci.m_nCallbackReason == 1) // value changed
+				if (pcci.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED) // value changed
 				{
 					cbBoolProperty.setChecked(pcci.getBoolValue());
 				}
@@ -421,7 +421,7 @@ public class EditPropertiesActivity extends PelriviaActivity
 			@Override
 			public void onPropertyChanged(PropertyChangedCallbackInfo pcci)
 			{
-				if (pcci.m_nCallbackReason == 1) // value changed
+				if (pcci.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED) // value changed
 				{
 					btnPropNameValue.setText(pcci.m_sName + " = " + pcci.getIntValue());
 				}
@@ -506,7 +506,7 @@ public class EditPropertiesActivity extends PelriviaActivity
 			@Override
 			public void onPropertyChanged(PropertyChangedCallbackInfo pcci)
 			{
-				if (pcci.m_nCallbackReason == 1) // value changed
+				if (pcci.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED) // value changed
 				{
 					btnPropNameValue.setText(pcci.m_sName + " = " + pcci.getFloatValue());
 				}
@@ -592,7 +592,7 @@ public class EditPropertiesActivity extends PelriviaActivity
 			@Override
 			public void onPropertyChanged(PropertyChangedCallbackInfo pcci)
 			{
-				if (pcci.m_nCallbackReason == 1) // value changed
+				if (pcci.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED) // value changed
 				{
 					btnPropNameValue.setText(pcci.m_sName + " = " + pcci.getStringValue());
 				}
@@ -659,19 +659,19 @@ public class EditPropertiesActivity extends PelriviaActivity
 	private void InitAndShowDialog(int nDialog, PropertyInfo pi, boolean bIsNumber, boolean bIsFloat)
 	{
 		String sValue = "";
-		if (pi.m_nType == 1)
+		if (pi.m_nType == PropertyDescriptors.VALUE_TYPE_INT)
 		{
 			sValue = "" + pi.getIntValue();
 		}
-		else if (pi.m_nType == 2)
+		else if (pi.m_nType == PropertyDescriptors.VALUE_TYPE_BOOL)
 		{
 			sValue = "" + (pi.getBoolValue() ? "true" : "false");
 		}
-		else if (pi.m_nType == 3)
+		else if (pi.m_nType == PropertyDescriptors.VALUE_TYPE_STRING)
 		{
 			sValue = pi.getStringValue();
 		}
-		else if (pi.m_nType == 5)
+		else if (pi.m_nType == PropertyDescriptors.VALUE_TYPE_FLOAT)
 		{
 			sValue = "" + pi.getFloatValue();
 		}

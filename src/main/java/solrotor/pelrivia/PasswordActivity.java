@@ -113,7 +113,7 @@ public class PasswordActivity extends PelriviaActivity
         m_nForgotURLCBCuid = m_AFHelper.addOnChangeCallback( "Pelrivia.UserInterface.Password:ForgotLoginURL", new Property.PropertyCallbackHandler() {
             @Override
             public void onPropertyChanged(Property.PropertyChangedCallbackInfo info) {
-                if (info.m_nCallbackReason == 1 || info.m_nCallbackReason == 6) {
+                if (info.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || info.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED) {
                     m_sForgotURL = info.getStringValue( );
                     setForgotLoginTextView( );
                 }
@@ -133,7 +133,7 @@ public class PasswordActivity extends PelriviaActivity
         m_nNotRegisteredURLCBCuid = m_AFHelper.addOnChangeCallback( "Pelrivia.UserInterface.Password:NotRegisteredURL", new Property.PropertyCallbackHandler() {
             @Override
             public void onPropertyChanged(Property.PropertyChangedCallbackInfo info) {
-                if (info.m_nCallbackReason == 1 || info.m_nCallbackReason == 6) {
+                if (info.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED || info.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED) {
                     m_sNotRegisteredURL = info.getStringValue( );
                     setNotRegisteredTextView( );
                 }

@@ -48,7 +48,7 @@ abstract public class PelriviaActivity extends AppCompatActivity {
      * Zero means no transfer is in progress. It is written only by the TransferState callback that
      * onCallAttemptStart registers. doHangup checks it.
      */
-    int m_nTransferState = 0;
+    int m_nTransferState = PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER;
     /**
      * Handle of the TransferState callback. -1 means none is registered. It must be released with
      * removeOnChangeCallback.
@@ -146,7 +146,7 @@ abstract public class PelriviaActivity extends AppCompatActivity {
 
     protected void doHangup() {
         // A transfer may have been started without being terminated, so abort it first.
-        if (0 != m_nTransferState) {
+        if (PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER != m_nTransferState) {
             m_AFHelper.doCallTransferAbort();
         }
 
@@ -207,8 +207,8 @@ abstract public class PelriviaActivity extends AppCompatActivity {
                                 in_Info.m_sFullName + ", value = " + in_Info.getStringValue());
                         // Only callback reasons 1 and 6 update the cached state. Other reasons are
                         // logged and ignored, so m_nTransferState keeps its last value.
-                        if (in_Info.m_nCallbackReason == 1 ||
-                                in_Info.m_nCallbackReason == 6) {
+                        if (in_Info.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED ||
+                                in_Info.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED) {
                             m_nTransferState = in_Info.getIntValue();
                         }
                     }

@@ -51,7 +51,7 @@ public class PelriviaActivityHelper {
      * value the core reported: 1 after an attempt starts, 2 after the DTMF are sent, 0 after
      * complete or abort.
      */
-    int m_nTransferState = -1;
+    int m_nTransferState = PelriviaConstants.TCallTransferStage.TRANSFER_NOT_DEFINED;
 
     /**
      * -1 while no TransferState callback is registered. This is set in onPreCallStart and cleared
@@ -64,7 +64,7 @@ public class PelriviaActivityHelper {
     boolean m_fPotentialCallTransfer = false;
     String m_sPotentialTransferNumber = "";
     String m_sPotentialTransferDisplayName = "";
-    int m_nPotentialTransferFlag = 0;
+    int m_nPotentialTransferFlag = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
 
     /**
      * -1 means no UI is registered with the core. doUnbindService skips UnregisterUI in that case.
@@ -110,11 +110,11 @@ public class PelriviaActivityHelper {
      * -10 is the "no current call" value. Every per-call signal except onPreCallStart must carry
      * this exact ID or it is ignored.
      */
-    private int m_nCurrentCallID = -10;
-    private int m_nCurrentCallType = 2;
+    private int m_nCurrentCallID = PelriviaConstants.TCallID.CALLID_NOT_DEFINED;
+    private int m_nCurrentCallType = PelriviaConstants.TCallType.CALL_TYPE_UNDEFINED;
     private String m_sCurrentRemoteNumber = "";
     private String m_sCurrentDisplayNameOverride = "";
-    private int m_nCurrentDialFlags = 0;
+    private int m_nCurrentDialFlags = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
 
     private String m_sExtraJsonData = "";
 
@@ -126,7 +126,7 @@ public class PelriviaActivityHelper {
     protected boolean m_fDeveloperMode = false;
     protected boolean m_fMaintenanceMode = false;
     protected boolean m_fHold = false;
-    protected int  m_nHoldTypes = 0;
+    protected int  m_nHoldTypes = PelriviaConstants.THoldType.HOLD_TYPE_NOT_ON_HOLD;
 
     // Used to track last online signals, which reside in this service.
     protected boolean m_fOnline = false;
@@ -187,7 +187,7 @@ public class PelriviaActivityHelper {
 
     private String m_sTransferNumber = "";
     private String m_sTransferDisplayNameOverride = "";
-    private int m_nTransferDialFlag = 0;
+    private int m_nTransferDialFlag = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
 
     // ---------------------------------------------------------------------------------------------------------------
     // Class constructor
@@ -553,8 +553,8 @@ public class PelriviaActivityHelper {
             // The bits are OR'ed onto whatever the caller passed, so caller flags are kept.
             // Example: flags 0 dialing the voicemail retrieve number become 0 | 4 | 1 = 5. Flags 2
             // become 7. This branch applies only when the voicemail feature property is enabled.
-            nDialFlags |= 4;
-            nDialFlags |= 1;
+            nDialFlags |= PelriviaConstants.DialFlag.DIAL_HIDE_PHONE_NUMBER;
+            nDialFlags |= PelriviaConstants.DialFlag.DIAL_USE_NAME_OVERRIDE;
         } else if ( PhoneNumberUtils.compare( sPhoneNumber, getPropertyValueString( "Pelrivia.UserInterface.TabSupport:SupportPhoneNumber" ) ) ) {
             AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID + getActivityName(), "  PelriviaActivityHelper.doDial():  is PM_UI_SUPPORT_TAB_PHONE_NUMBER" );
             // Use the support display name when none was given.
@@ -565,9 +565,9 @@ public class PelriviaActivityHelper {
             // become 0 | 2 | 4 | 1 = 7. The three numbers are checked in order and only the first
             // match applies. PhoneNumberUtils.compare matches loosely, so formatting differences
             // in the dialed number still match.
-            nDialFlags |= 2;
-            nDialFlags |= 4;
-            nDialFlags |= 1;
+            nDialFlags |= PelriviaConstants.DialFlag.DIAL_HIDE_FROM_CALL_HISTORY;
+            nDialFlags |= PelriviaConstants.DialFlag.DIAL_HIDE_PHONE_NUMBER;
+            nDialFlags |= PelriviaConstants.DialFlag.DIAL_USE_NAME_OVERRIDE;
 
         } else if ( PhoneNumberUtils.compare( sPhoneNumber, getPropertyValueString( "Pelrivia.UserInterface.TabSupport:SupportTestNumber" ) ) ) {
             AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID + getActivityName(), "  PelriviaActivityHelper.doDial():  is PM_UI_SUPPORT_TAB_TEST_NUMBER" );
@@ -575,9 +575,9 @@ public class PelriviaActivityHelper {
             if ( sDisplayNameOverride.isEmpty() )
                 sDisplayNameOverride = m_ApplicationContext.getString( R.string.support_test_displayName );
 
-            nDialFlags |= 2;
-            nDialFlags |= 4;
-            nDialFlags |= 1;
+            nDialFlags |= PelriviaConstants.DialFlag.DIAL_HIDE_FROM_CALL_HISTORY;
+            nDialFlags |= PelriviaConstants.DialFlag.DIAL_HIDE_PHONE_NUMBER;
+            nDialFlags |= PelriviaConstants.DialFlag.DIAL_USE_NAME_OVERRIDE;
         }
 
         if ( m_PelriviaService != null ) {
@@ -590,9 +590,9 @@ public class PelriviaActivityHelper {
             // 1 sends the number to the PBX through doCallTransferStart. Any other state drops the
             // dial without logging it as an error.
             if ( m_fCallConnected ) {
-                if ( m_nTransferState != -1 ) {
+                if ( m_nTransferState != PelriviaConstants.TCallTransferStage.TRANSFER_NOT_DEFINED ) {
                     AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID + getActivityName(), "  doDial(): m_nTransferState = " + m_nTransferState );
-                    if ( m_nTransferState == 1 ) {
+                    if ( m_nTransferState == PelriviaConstants.TCallTransferStage.TRANSFER_WAITING_FOR_NUMBER ) {
                         // Call the start.
                         AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID + getActivityName(), "  doDial(): calling doCallTransferStart" );
                         doCallTransferStart( sPhoneNumber, sDisplayNameOverride, nDialFlags );
@@ -619,9 +619,9 @@ public class PelriviaActivityHelper {
         // 1 it goes out exactly once, and for any other mode it is never sent. The dialer opens
         // with its back arrow shown. Requires m_PelriviaService to be set, because m_afCore is
         // reached without a check.
-        m_PelriviaService.m_afCore.doSetCallPropertyValueWithString( getCallID(), "TransferState", Integer.toString( 1 ) );
+        m_PelriviaService.m_afCore.doSetCallPropertyValueWithString( getCallID(), "TransferState", Integer.toString( PelriviaConstants.TCallTransferStage.TRANSFER_WAITING_FOR_NUMBER ) );
         int nPbxTransferMode = getPropertyValueInt( "Pelrivia.PhoneEngine.PBX Transfer:Mode" );
-        if ( nPbxTransferMode == 1 ) {
+        if ( nPbxTransferMode == PelriviaConstants.TCallTransferMode.TRANSFER_MODE_NEW_ASTERISK ) {
             String sPbxTransferInitiateDTMF = getPropertyValueString( "Pelrivia.PhoneEngine.PBX Transfer:InitiateDTMF" );
             AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID + getActivityName(), "  doCallTransferAttemptStart(): PbxTransferMode = TRANSFER_MODE_NEW_ASTERISK, sending PBX_TRANSFER_INITIATE_DTMF = " + sPbxTransferInitiateDTMF );
             this.doSendDTMF( sPbxTransferInitiateDTMF );
@@ -646,7 +646,7 @@ public class PelriviaActivityHelper {
         String sPbxTransferInitiateDTMF = "";
         String sPbxTransferNumberCompleteDTMF = "";
 
-        if ( nPbxTransferMode == 0 ) {
+        if ( nPbxTransferMode == PelriviaConstants.TCallTransferMode.TRANSFER_MODE_OLD_ASTERISK ) {
             // send initiate DTMF here
             sPbxTransferInitiateDTMF = getPropertyValueString( "Pelrivia.PhoneEngine.PBX Transfer:InitiateDTMF" );
             AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID + getActivityName(), "  doCallTransferStart(): PbxTransferMode = TRANSFER_MODE_OLD_ASTERISK, sending PBX_TRANSFER_INITIATE_DTMF = " + sPbxTransferInitiateDTMF );
@@ -664,7 +664,7 @@ public class PelriviaActivityHelper {
         doSendDTMF( sPbxTransferNumberCompleteDTMF );
 
         // Command successfully sent.
-        m_PelriviaService.m_afCore.doSetCallPropertyValueWithString( getCallID(), "TransferState", Integer.toString( 2 ) );
+        m_PelriviaService.m_afCore.doSetCallPropertyValueWithString( getCallID(), "TransferState", Integer.toString( PelriviaConstants.TCallTransferStage.TRANSFER_WAITING_FOR_COMPLETION ) );
 
         // Set the transfer number in the state
         m_PelriviaService.m_afCore.doSetCallPropertyValueWithString( getCallID(), "TransferNumber", in_sTransferNumber );
@@ -682,7 +682,7 @@ public class PelriviaActivityHelper {
         // writes.
         AFLog.Get().Write( AFLog.LogLevel.Info, LOG_ID + getActivityName(), "  doCallTransferComplete(): " );
 
-        m_PelriviaService.m_afCore.doSetCallPropertyValueWithString( getCallID(), "TransferState", Integer.toString( 0 ) );
+        m_PelriviaService.m_afCore.doSetCallPropertyValueWithString( getCallID(), "TransferState", Integer.toString( PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER ) );
         m_PelriviaService.m_afCore.doSetCallPropertyValueWithString( getCallID(), "TransferNumber", "" );
     }
 
@@ -702,7 +702,7 @@ public class PelriviaActivityHelper {
         this.doSendDTMF( sPbxTransferAbortDTMF );
 
         // Clear the call transfer state
-        m_PelriviaService.m_afCore.doSetCallPropertyValueWithString( getCallID(), "TransferState", Integer.toString( 0 ) );
+        m_PelriviaService.m_afCore.doSetCallPropertyValueWithString( getCallID(), "TransferState", Integer.toString( PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER ) );
         m_PelriviaService.m_afCore.doSetCallPropertyValueWithString( getCallID(), "TransferNumber", "" );
         m_PelriviaService.startInCallActivity( "", "", false );
 
@@ -1180,7 +1180,7 @@ public class PelriviaActivityHelper {
 
         switch ( aUIFunction.m_nFunctionID ) {
 
-            case 0:
+            case UIFunction.UI_CALLATTEMPTSTART:
                 // Parameters are positional and must arrive in exactly this order and count. A
                 // count mismatch logs an error and drops the message without calling the handler.
                 if ( aUIFunction.m_ParamsArray.length == 6 )
@@ -1195,7 +1195,7 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_CALLATTEMPTSTART, m_params.length is not 6" );
                 break;
 
-            case 1:
+            case UIFunction.UI_CALLATTEMPTSTATUS:
                 if ( aUIFunction.m_ParamsArray.length == 2 )
                     onCallAttemptStatus( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                             (Integer) aUIFunction.m_ParamsArray[ 1 ]
@@ -1204,7 +1204,7 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_CALLATTEMPTSTATUS, m_params.length is not 2" );
                 break;
 
-            case 2:
+            case UIFunction.UI_CALLATTEMPTEND:
                 if ( aUIFunction.m_ParamsArray.length == 2 )
                     onCallAttemptEnd( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                             (Integer) aUIFunction.m_ParamsArray[ 1 ]
@@ -1213,14 +1213,14 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_CALLATTEMPTEND, m_params.length is not 2" );
                 break;
 
-            case 3:
+            case UIFunction.UI_CALLSTART:
                 if ( aUIFunction.m_ParamsArray.length == 1 )
                     onCallStart( (Integer) aUIFunction.m_ParamsArray[ 0 ] );
                 else
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_CALLSTART, m_params.length is not 1" );
                 break;
 
-            case 4:
+            case UIFunction.UI_CALLSTATUS:
                 if ( aUIFunction.m_ParamsArray.length == 2 )
                     onCallStatus( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                             (Integer) aUIFunction.m_ParamsArray[ 1 ]
@@ -1229,7 +1229,7 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_CALLSTATUS, m_params.length is not 2" );
                 break;
 
-            case 5:
+            case UIFunction.UI_CALLEND:
                 if ( aUIFunction.m_ParamsArray.length == 3 )
                     onCallEnd( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                             (Integer) aUIFunction.m_ParamsArray[ 1 ],
@@ -1239,7 +1239,7 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_CALLEND, m_params.length is not 2" );
                 break;
 
-            case 6:
+            case UIFunction.UI_CALLHISTORYSTART:
                 if ( aUIFunction.m_ParamsArray.length == 6 )
                     onCallHistoryStart( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                             (Integer) aUIFunction.m_ParamsArray[ 1 ],
@@ -1253,7 +1253,7 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_CALLHISTORYSTART, m_params.length is not 6" );
                 break;
 
-            case 7:
+            case UIFunction.UI_CALLHISTORYUPDATE:
                 if ( aUIFunction.m_ParamsArray.length == 2 )
                     onCallHistoryUpdate( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                             (Integer) aUIFunction.m_ParamsArray[ 1 ]);
@@ -1261,7 +1261,7 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_CALLHISTORYUPDATE, m_params.length is not 2" );
                 break;
 
-            case 8:
+            case UIFunction.UI_CALLHISTORYEND:
                 if ( aUIFunction.m_ParamsArray.length == 4 )
                     onCallHistoryEnd( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                             (boolean) aUIFunction.m_ParamsArray[ 1 ],
@@ -1271,7 +1271,7 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_CALLHISTORYEND, m_params.length is not 4" );
                 break;
 
-            case 9:
+            case UIFunction.UI_UPGRADEAVAILABLE:
                 if ( aUIFunction.m_ParamsArray.length == 6 )
                     onUpgradeAvailable( (String) aUIFunction.m_ParamsArray[ 0 ],
                             (boolean) aUIFunction.m_ParamsArray[ 1 ],
@@ -1283,14 +1283,14 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_UPGRADEAVAILABLE, m_params.length is not 5" );
                 break;
 
-            case 10:
+            case UIFunction.UI_SHOWRTSNOTIFICATION:
                 if ( aUIFunction.m_ParamsArray.length == 1 )
                     onShowRtsNotification( (String)aUIFunction.m_ParamsArray[ 0 ] );
                 else
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_SHOWRTSNOTIFICATION, m_params.length is not 1" );
                 break;
 
-            case 11:
+            case UIFunction.UI_ONLINE:
                 // m_fOnline is updated before onOnline runs, so isOnline() called from inside the
                 // upcall already sees the new state. That holds once the service has
                 // m_fReceivedLastOnline set.
@@ -1298,7 +1298,7 @@ public class PelriviaActivityHelper {
                 onOnline();
                 break;
 
-            case 12:
+            case UIFunction.UI_OFFLINESTATUS:
                 if ( aUIFunction.m_ParamsArray.length == 4 )
                     onOfflineStatus( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                             (Integer) aUIFunction.m_ParamsArray[ 1 ],
@@ -1308,7 +1308,7 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_OFFLINESTATUS, m_params.length is not 4" );
                 break;
 
-            case 13:
+            case UIFunction.UI_OFFLINE:
                 // Going offline also clears m_fOnlineDisconnected, so a later online event does
                 // not carry a stale disconnected state into doReconnectIfConnected.
                 m_fOnline = false;
@@ -1316,7 +1316,7 @@ public class PelriviaActivityHelper {
                 onOffline();
                 break;
 
-            case 14:
+            case UIFunction.UI_HOLD:
                 if ( aUIFunction.m_ParamsArray.length == 2 )
                     onHold( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                             (Integer) aUIFunction.m_ParamsArray[ 1 ]
@@ -1325,7 +1325,7 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_HOLD, m_params.length is not 2" );
                 break;
 
-            case 15:
+            case UIFunction.UI_HOLDSTATUS:
                 if ( aUIFunction.m_ParamsArray.length == 2 )
                     onHoldStatus( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                             (Integer) aUIFunction.m_ParamsArray[ 1 ]
@@ -1334,29 +1334,29 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_HOLDSTATUS, m_params.length is not 2" );
                 break;
 
-            case 16:
+            case UIFunction.UI_HOLDEND:
                 if ( aUIFunction.m_ParamsArray.length == 1 )
                     onHoldEnd( (Integer) aUIFunction.m_ParamsArray[ 0 ] );
                 else
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_HOLD, m_params.length is not 1" );
                 break;
 
-            case 17:
+            case UIFunction.UI_WAKEUP:
                 onWakeUp();
                 break;
 
-            case 19:
+            case UIFunction.UI_HEARTBEATALARMPROCESSED:
                 onHeartbeatAlarmProcessed();
                 break;
 
-            case 20:
+            case UIFunction.UI_MISSEDCALL:
                 if ( aUIFunction.m_ParamsArray.length == 1 )
                     onMissedCall( (String) aUIFunction.m_ParamsArray[ 0 ] );
                 else
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_MISSEDCALL, mParams.length is not 1" );
                 break;
 
-            case 21:
+            case UIFunction.UI_VOICEMAIL:
                 if ( aUIFunction.m_ParamsArray.length == 3 )
                     onVoiceMail(    (Integer) aUIFunction.m_ParamsArray[ 0 ],
                             (Integer) aUIFunction.m_ParamsArray[ 1 ],
@@ -1365,7 +1365,7 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_VOICEMAIL, mParams.length is not 3" );
                 break;
 
-            case 22:
+            case UIFunction.UI_SAVELOGSREQUESTRESPONSE:
                 if ( aUIFunction.m_ParamsArray.length == 4 )
                     onSaveLogsRequestResponse(
                         (Integer) aUIFunction.m_ParamsArray[ 0 ],
@@ -1376,21 +1376,21 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_SAVELOGSREQUESTRESPONSE, m_params.length is not 4" );
                 break;
 
-            case 23:
+            case UIFunction.UI_SAVELOGSSTART:
                 if ( aUIFunction.m_ParamsArray.length == 1 )
                     onSaveLogsStart( (Integer) aUIFunction.m_ParamsArray[ 0 ] );
                 else
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_SAVELOGSSTART, m_params.length is not 1" );
                 break;
 
-            case 24:
+            case UIFunction.UI_SAVELOGSEND:
                 if ( aUIFunction.m_ParamsArray.length == 1 )
                     onSaveLogsEnd( (Integer) aUIFunction.m_ParamsArray[ 0 ] );
                 else
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_SAVELOGSEND, m_params.length is not 1" );
                 break;
 
-            case 25:
+            case UIFunction.UI_SAVELOGSPROGRESS:
                 if ( aUIFunction.m_ParamsArray.length == 4 )
                     onSaveLogsProgress(
                         (Integer) aUIFunction.m_ParamsArray[ 0 ],
@@ -1401,21 +1401,21 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_SAVELOGSPROGRESS, m_params.length is not 3" );
                 break;
 
-            case 26:
+            case UIFunction.UI_SAVELOGSPAUSED:
                 if ( aUIFunction.m_ParamsArray.length == 1 )
                     onSaveLogsPaused( (Integer) aUIFunction.m_ParamsArray[ 0 ] );
                 else
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_SAVELOGSPAUSED, m_params.length is not 1" );
                 break;
 
-            case 27:
+            case UIFunction.UI_SAVELOGSRESUMED:
                 if ( aUIFunction.m_ParamsArray.length == 1 )
                     onSaveLogsResumed( (Integer) aUIFunction.m_ParamsArray[ 0 ] );
                 else
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_SAVELOGSRESUMED, m_params.length is not 1" );
                 break;
 
-            case 28:
+            case UIFunction.UI_DEVELOPERMODE:
                 // The mode is cached before the upcall, so isDeveloperMode() inside
                 // onDeveloperModeChanged already returns the new value. Case 29 does the same for
                 // advanced mode.
@@ -1423,20 +1423,20 @@ public class PelriviaActivityHelper {
                 onDeveloperModeChanged( m_fDeveloperMode );
                 break;
 
-            case 29:
+            case UIFunction.UI_ADVANCEDMODE:
                 m_fAdvancedMode = (boolean ) aUIFunction.m_ParamsArray[0];
                 onAdvancedModeChanged( m_fAdvancedMode );
                 break;
 
-            case 30:
+            case UIFunction.UI_PHONE_ENGINE_READY:
                 onPhoneEngineReady();
                 break;
 
-            case 31:
+            case UIFunction.UI_INITIAL_STATES_DELIVERED:
                 onInitialStatesDelivered();
                 break;
 
-            case 32:
+            case UIFunction.UI_RECENTCALL:
                 if ( aUIFunction.m_ParamsArray.length == 5 )
                     onRecentCall( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                         (Integer) aUIFunction.m_ParamsArray[ 1 ],
@@ -1448,14 +1448,14 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_RECENTCALL, m_params.length is not 5" );
                 break;
 
-            case 33:
+            case UIFunction.UI_UPDATED_CONTACT_INFO:
                 if ( aUIFunction.m_ParamsArray.length == 2 )
                     onUpdatedContactInfo( (Integer ) aUIFunction.m_ParamsArray[0], (String) aUIFunction.m_ParamsArray[1] );
                 else
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_CONTACTNAME, mParams.length is not 2" );
                 break;
 
-            case 34:
+            case UIFunction.UI_MAINTENANCEMODE:
                 // Parameters are mode, level, text, value and mask, in that order.
                 onMaintenanceMode( (Integer ) aUIFunction.m_ParamsArray[0],  // mode
                             (Integer ) aUIFunction.m_ParamsArray[1],    //  level
@@ -1464,26 +1464,26 @@ public class PelriviaActivityHelper {
                             (Integer ) aUIFunction.m_ParamsArray[4] );  // mask
                 break;
 
-            case 35:
+            case UIFunction.UI_JAVASCRIPTCALLUP:
                 if ( aUIFunction.m_ParamsArray.length == 1 )
                     onJavascriptCallUp( (String ) aUIFunction.m_ParamsArray[ 0 ] );
                 else
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_JAVASCRIPTCALLUP, mParams.length is not 1" );
                 break;
 
-            case 36:
+            case UIFunction.UI_CONNECT:
                 // doReconnectIfConnected reads this flag. A connect clears it and a disconnect
                 // sets it, and each change happens before the matching upcall.
                 m_fOnlineDisconnected = false;
                 onConnect();
                 break;
 
-            case 37:
+            case UIFunction.UI_DISCONNECT:
                 m_fOnlineDisconnected = true;
                 onDisconnect();
                 break;
 
-            case 38:
+            case UIFunction.UI_EVENT_NOTIFICATION:
                 if ( aUIFunction.m_ParamsArray.length == 3 )
                     onEventNotification(
                         (Integer) aUIFunction.m_ParamsArray[ 0 ],
@@ -1493,7 +1493,7 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_EVENT_NOTIFICATION, m_params.length is not 1" );
                 break;
 
-            case 39:
+            case UIFunction.UI_PRE_CALL_START:
                 if ( aUIFunction.m_ParamsArray.length == 6 )
                     onPreCallStart( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                             (Integer) aUIFunction.m_ParamsArray[ 1 ],
@@ -1506,7 +1506,7 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_PRE_CALL_START, m_params.length is not 6" );
                 break;
 
-            case 40:
+            case UIFunction.UI_PRE_CALL_STATUS:
                 if ( aUIFunction.m_ParamsArray.length == 3 )
                     onPreCallStatus( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                         (Integer) aUIFunction.m_ParamsArray[ 1 ],
@@ -1516,7 +1516,7 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_PRE_CALL_STATUS, m_params.length is not 3" );
                 break;
 
-            case 41:
+            case UIFunction.UI_PRE_CALL_FAILED:
                 if ( aUIFunction.m_ParamsArray.length == 2 )
                     onPreCallFailed( (Integer) aUIFunction.m_ParamsArray[ 0 ],
                         (Integer) aUIFunction.m_ParamsArray[ 1 ]
@@ -1525,15 +1525,15 @@ public class PelriviaActivityHelper {
                     AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID + getActivityName(), "# HandleUIFunctionMsg(): UI_PRE_CALL_FAILED, m_params.length is not 2" );
                 break;
 
-            case 43:
+            case UIFunction.UI_CLEARMISSEDCALL:
                 onClearMissedCall();
                 break;
 
-            case 44:
+            case UIFunction.UI_CLEARVOICEMAIL:
                 onClearVoiceMail();
                 break;
 
-            case 45:
+            case UIFunction.UI_FINISHACTIVITY:
                 // UI_FINISHACTIVITY is still dispatched while the activity is alive. Once
                 // ActivityOnDestroy has been called, the guard at the top drops it like every
                 // other message.
@@ -1667,7 +1667,7 @@ public class PelriviaActivityHelper {
         // onCallAttemptEnd restore it. A pre-call start is accepted when no call is tracked or
         // when it repeats the tracked ID. A different ID arriving while another call is tracked is
         // ignored. Every later per-call signal is matched against the ID stored here.
-        if ( ( m_nCurrentCallID != -10 ) && ( m_nCurrentCallID != in_nCallID ) ) {
+        if ( ( m_nCurrentCallID != PelriviaConstants.TCallID.CALLID_NOT_DEFINED ) && ( m_nCurrentCallID != in_nCallID ) ) {
             AFLog.Get().Write( AFLog.LogLevel.Error, LOG_ID, "  onPreCallStart(): in_nCallID( " + in_nCallID + " ) != m_nCurrentCallID ( " + m_nCurrentCallID + " ), ignoring signal" );
             return;
         }
@@ -1699,8 +1699,8 @@ public class PelriviaActivityHelper {
             }
             public void onPropertyChanged( Property.PropertyChangedCallbackInfo in_Info ) {
                 AFLog.Get().Write( AFLog.LogLevel.Debug, LOG_ID + getActivityName(), "  onPropertyChanged(): PropertyName = " + in_Info.m_sFullName + ", value = " + in_Info.getStringValue() );
-                if ( in_Info.m_nCallbackReason == 1 ||
-                     in_Info.m_nCallbackReason == 6 ) {
+                if ( in_Info.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED ||
+                     in_Info.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED ) {
 
                     // Only callback reasons 1 and 6 update the cached transfer state. The old
                     // value is captured first so the code can tell whether this is the first
@@ -1711,7 +1711,7 @@ public class PelriviaActivityHelper {
 
 
                     // Check to see if we have a pending transfer call.
-                    if ( nOldState == -1 && m_fPotentialCallTransfer ) {
+                    if ( nOldState == PelriviaConstants.TCallTransferStage.TRANSFER_NOT_DEFINED && m_fPotentialCallTransfer ) {
                         // The flag is cleared before the parked dial runs, so that dial is
                         // replayed once only. The replayed doDial now sees a real m_nTransferState
                         // rather than -1. It therefore either starts the transfer (state 1) or is
@@ -1721,7 +1721,7 @@ public class PelriviaActivityHelper {
                         doDial( m_sPotentialTransferNumber, m_sPotentialTransferDisplayName, m_nPotentialTransferFlag );
                         m_sPotentialTransferNumber = "";
                         m_sPotentialTransferDisplayName = "";
-                        m_nPotentialTransferFlag = 0;
+                        m_nPotentialTransferFlag = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
                     }
                 }
             }
@@ -1771,7 +1771,7 @@ public class PelriviaActivityHelper {
 
         // The call ID is reset only after the activity has been notified. The activity can still
         // read getCallID() for the failed call inside onPreCallFailed.
-        m_nCurrentCallID = -10;
+        m_nCurrentCallID = PelriviaConstants.TCallID.CALLID_NOT_DEFINED;
     }
 
     // ---------------------------------------------------------------------------------------------------------------
@@ -1801,7 +1801,7 @@ public class PelriviaActivityHelper {
         }
 
         // Status 9 marks the callee as busy.
-        if ( in_nStatus == 9 )
+        if ( in_nStatus == PelriviaConstants.TCallStatusReason.CALLEE_BUSY )
             m_fCalleeBusy = true;
 
         if ( m_AFActivity != null ) {
@@ -1840,18 +1840,18 @@ public class PelriviaActivityHelper {
 
         // These are the field initialisers again: no call (-10), call type 2, empty number and
         // name, flags 0. With the ID back at -10, the next onPreCallStart accepts any call ID.
-        m_nCurrentCallID = -10;
-        m_nCurrentCallType = 2;
+        m_nCurrentCallID = PelriviaConstants.TCallID.CALLID_NOT_DEFINED;
+        m_nCurrentCallType = PelriviaConstants.TCallType.CALL_TYPE_UNDEFINED;
         m_sCurrentRemoteNumber = "";
         m_sCurrentDisplayNameOverride = "";
-        m_nCurrentDialFlags = 0;
+        m_nCurrentDialFlags = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
 
         // Busy is set only by attempt status 9 and is cleared only here, so it lasts for the whole
         // attempt.
         m_fCalleeBusy = false;
 
         // For safety.
-        m_nHoldTypes = 0;
+        m_nHoldTypes = PelriviaConstants.THoldType.HOLD_TYPE_NOT_ON_HOLD;
         m_fHold = false;
 
     } // end PelriviaActivityHelper::onCallAttemptEnd
@@ -2113,7 +2113,7 @@ public class PelriviaActivityHelper {
             return;
         }
 
-        m_nHoldTypes = 0;
+        m_nHoldTypes = PelriviaConstants.THoldType.HOLD_TYPE_NOT_ON_HOLD;
         m_fHold = false;
         if ( m_AFActivity != null ) {
             m_AFActivity.onHoldEnd();
@@ -2915,7 +2915,7 @@ public class PelriviaActivityHelper {
             // default, which does nothing.
             switch ( msg.what ) {
                 // Dispatch IPC message from the Pelrivia service to the Activity handler
-                case 40:
+                case PelriviaService.MSG_UIFUNCTIONS:
                     AFLog.Get().Write( AFLog.LogLevel.Verbose, LOG_ID + getActivityName(), "+ handleMessage(): got a message to dispatch for: " + getUserInterfaceName() );
                     handleUIFunctionMsg( msg );
                     break;

@@ -123,8 +123,8 @@ public class SetupWizardActivity extends PelriviaActivity {
     // (network connectivity), the internet gateway (IGW discovery), the gateway's configurability
     // (UPnP NAT test) and the extensions (RTS server refresh); the audio tester checks connectivity
     // and the server connection (HTTP tunnelling). Its two audio rows have no engine call.
-    private static final int[] CONFIG_TESTER_CALL_TYPES = { 4, 3, 1, 2 };
-    private static final int[] AUDIO_TESTER_CALL_TYPES = { 4, 7 };
+    private static final int[] CONFIG_TESTER_CALL_TYPES = { PelriviaConstants.TAsyncCallType.ASYNC_CALL_TYPE_NETWORK_CONNECTIVITY_DETECTION, PelriviaConstants.TAsyncCallType.ASYNC_CALL_TYPE_UPNP_DISCOVER_IGW_DEVICES, PelriviaConstants.TAsyncCallType.ASYNC_CALL_TYPE_UPNP_NAT_CONFIGURATION_TEST, PelriviaConstants.TAsyncCallType.ASYNC_CALL_TYPE_UPNP_REFRESH_RTS_SERVERS };
+    private static final int[] AUDIO_TESTER_CALL_TYPES = { PelriviaConstants.TAsyncCallType.ASYNC_CALL_TYPE_NETWORK_CONNECTIVITY_DETECTION, PelriviaConstants.TAsyncCallType.ASYNC_CALL_TYPE_HTTP_TUNNELLING };
 
     // The number-selection rows are extensions 3 to 7
     private static final int FIRST_EXTENSION = 3;
@@ -613,7 +613,7 @@ public class SetupWizardActivity extends PelriviaActivity {
                 break;
             case PAGE_INPUT_DEVICE_ID:
                 showProgress(TASK_DEVICE_ID, R.string.sw_checking_device_id);
-                m_nDeviceIDRequestID = m_AFHelper.doRequestAsyncCall(6,
+                m_nDeviceIDRequestID = m_AFHelper.doRequestAsyncCall(PelriviaConstants.TAsyncCallType.ASYNC_CALL_TYPE_SIGNAL_SERVER_DEVICEID_CHECK,
                         "{\"deviceID\":" + JSONObject.quote(m_DeviceID.edDeviceID.getText().toString()) + "}", ASYNC_CALL_TIMEOUT_MS);
                 if (m_nDeviceIDRequestID < 1) onDeviceIDResult(false, "");
                 break;
@@ -746,7 +746,7 @@ public class SetupWizardActivity extends PelriviaActivity {
     protected void onEventNotification(int in_nType, String in_sTitle, String in_sJSON) {
         AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "+-onEventNotification(): type = " + in_nType + ", json = " + in_sJSON);
 
-        if (in_nType == 0) {
+        if (in_nType == PelriviaConstants.TEventNotificationType.EVENT_PASSWORD_CHANGE_ACK) {
             if (m_nProgressTask != TASK_PASSWORD_CHANGE) return;
             int nResultCode = -1;
             try {
@@ -762,7 +762,7 @@ public class SetupWizardActivity extends PelriviaActivity {
             }
             return;
         }
-        if (in_nType != 1) return;
+        if (in_nType != PelriviaConstants.TEventNotificationType.EVENT_ASYNC_CALL_RESPONSE) return;
 
         AsyncCallResultHelper hResult = new AsyncCallResultHelper(in_sJSON);
         int nRequestID = hResult.getRequestID();
@@ -816,7 +816,7 @@ public class SetupWizardActivity extends PelriviaActivity {
         m_IGDCheck.cbContinueAnyway.setChecked(false);
         m_IGDCheck.cbUseNewGateway.setChecked(false);
 
-        m_nIGDRequestID = m_AFHelper.doRequestAsyncCall(3, "{}", ASYNC_CALL_TIMEOUT_MS);
+        m_nIGDRequestID = m_AFHelper.doRequestAsyncCall(PelriviaConstants.TAsyncCallType.ASYNC_CALL_TYPE_UPNP_DISCOVER_IGW_DEVICES, "{}", ASYNC_CALL_TIMEOUT_MS);
         if (m_nIGDRequestID < 1) onIGDResult(false, "");
     }
 
@@ -855,7 +855,7 @@ public class SetupWizardActivity extends PelriviaActivity {
             sArgs = "{\"adminUserID\":" + JSONObject.quote(m_Firewall.edFirewallAdminUserID.getText().toString())
                     + ",\"adminPassword\":" + JSONObject.quote(m_Firewall.edFirewallAdminPassword.getText().toString()) + "}";
         }
-        m_nNATRequestID = m_AFHelper.doRequestAsyncCall(1, sArgs, ASYNC_CALL_TIMEOUT_MS);
+        m_nNATRequestID = m_AFHelper.doRequestAsyncCall(PelriviaConstants.TAsyncCallType.ASYNC_CALL_TYPE_UPNP_NAT_CONFIGURATION_TEST, sArgs, ASYNC_CALL_TIMEOUT_MS);
         if (m_nNATRequestID < 1) onNATResult(false, "");
     }
 

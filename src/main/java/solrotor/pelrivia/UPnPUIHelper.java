@@ -269,9 +269,8 @@ class UPnPUIHelper implements View.OnTouchListener {
 				m_fUPnPEnabled = mPropertyChangedCallbackInfo.getBoolValue();
 
 				if(!m_fUPnPEnabled) {
-					// 1 is SERVER_SETTINGS_VIEW_MODE_MANUAL. With UPnP off, only the manual entry
-					// applies.
-					flipToViewMode(1, false);
+					// With UPnP off, only the manual entry applies.
+					flipToViewMode(SERVER_SETTINGS_VIEW_MODE_MANUAL, false);
 				}
 
 				updateUI();
@@ -1116,7 +1115,7 @@ class UPnPUIHelper implements View.OnTouchListener {
 
 		Intent dialogIntent = new Intent(m_ParentActivity, DialogActivity.class);
 
-		dialogIntent.putExtra("Dialog ID", 4);
+		dialogIntent.putExtra("Dialog ID", DialogActivity.DIALOG_HOST_EMPTY_ALERT);
 		dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		m_ParentActivity.startActivity(dialogIntent);

@@ -108,7 +108,7 @@ public class WebActivity extends PelriviaActivity
 			public void onPropertyChanged(Property.PropertyChangedCallbackInfo in_cPCCI)
 			{
 				AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  onPropertyChanged(): PropertyName = " + in_cPCCI.m_sFullName + ", value = " + in_cPCCI.getStringValue());
-				if( (in_cPCCI.m_nCallbackReason == 1) || (in_cPCCI.m_nCallbackReason == 6) )
+				if( (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED) || (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED) )
 				{
 					m_fReloadOnWebViewSelected = in_cPCCI.getBoolValue();
 				}
@@ -141,7 +141,7 @@ public class WebActivity extends PelriviaActivity
 			public void onPropertyChanged(Property.PropertyChangedCallbackInfo in_cPCCI)
 			{
 				AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  onPropertyChanged(): PropertyName = " + in_cPCCI.m_sFullName + ", value = " + in_cPCCI.getStringValue());
-				if( (in_cPCCI.m_nCallbackReason == 1) || (in_cPCCI.m_nCallbackReason == 6) )
+				if( (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED) || (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED) )
 				{
 					m_sAuthUser = in_cPCCI.getStringValue();
 				}
@@ -174,7 +174,7 @@ public class WebActivity extends PelriviaActivity
 			public void onPropertyChanged(Property.PropertyChangedCallbackInfo in_cPCCI)
 			{
 				AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  onPropertyChanged(): PropertyName = " + in_cPCCI.m_sFullName + ", value = " + in_cPCCI.getStringValue());
-				if( (in_cPCCI.m_nCallbackReason == 1) || (in_cPCCI.m_nCallbackReason == 6) )
+				if( (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED) || (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED) )
 				{
 					m_sAuthPass = in_cPCCI.getStringValue();
 				}
@@ -207,7 +207,7 @@ public class WebActivity extends PelriviaActivity
 			public void onPropertyChanged(Property.PropertyChangedCallbackInfo in_cPCCI)
 			{
 				AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  onPropertyChanged(): PropertyName = " + in_cPCCI.m_sFullName + ", value = " + in_cPCCI.getStringValue());
-				if( (in_cPCCI.m_nCallbackReason == 1) || (in_cPCCI.m_nCallbackReason == 6) )
+				if( (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED) || (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED) )
 				{
 					m_fReloadOnOnlineStatusChanged = in_cPCCI.getBoolValue();
 				}
@@ -240,7 +240,7 @@ public class WebActivity extends PelriviaActivity
 			public void onPropertyChanged(Property.PropertyChangedCallbackInfo in_cPCCI)
 			{
 				AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  onPropertyChanged(): PropertyName = " + in_cPCCI.m_sFullName + ", value = " + in_cPCCI.getStringValue());
-				if( (in_cPCCI.m_nCallbackReason == 1) || (in_cPCCI.m_nCallbackReason == 6) )
+				if( (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED) || (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED) )
 				{
 					m_sURL = in_cPCCI.getStringValue();
 					ReloadPage(true);
@@ -274,7 +274,7 @@ public class WebActivity extends PelriviaActivity
 			public void onPropertyChanged(Property.PropertyChangedCallbackInfo in_cPCCI)
 			{
 				AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  onPropertyChanged(): PropertyName = " + in_cPCCI.m_sFullName + ", value = " + in_cPCCI.getStringValue());
-				if( (in_cPCCI.m_nCallbackReason == 1) || (in_cPCCI.m_nCallbackReason == 6) )
+				if( (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED) || (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED) )
 				{
 					m_fEnhancedEnabled = in_cPCCI.getBoolValue();
 					if( fPageFinished )
@@ -288,7 +288,7 @@ public class WebActivity extends PelriviaActivity
 							m_WebPageUI.UnregisterUI();
 						}
 					}
-					if( in_cPCCI.m_nCallbackReason == 1 )
+					if( in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED )
 					{
 						ReloadPage(true);
 					}
@@ -767,7 +767,7 @@ public class WebActivity extends PelriviaActivity
 		public void signOut()
 		{
 			AFLog.Get().Write(AFLog.LogLevel.Debug, "Web", "  WebView::signOut():");
-			doSignOut(5);
+			doSignOut(PelriviaConstants.TGoOfflineReason.Offline_UserSignedOut);
 		}
 	}
 

@@ -79,7 +79,7 @@ public class DialtactsActivity extends PelriviaActivity implements TabHost.OnTab
     /**
      * Last TransferState value seen; onBackPressed acts on 1.
      */
-    private              int    m_nCallTransferState               = 0;
+    private              int    m_nCallTransferState               = PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER;
     private              View   m_titleBar;
     private              Drawable              m_OriginalTitleBGDrawable;
     /**
@@ -204,8 +204,8 @@ public class DialtactsActivity extends PelriviaActivity implements TabHost.OnTab
             @Override
             public void onPropertyChanged(Property.PropertyChangedCallbackInfo Info)
             {
-                if ((Info.m_nCallbackReason == 1)
-                    || (Info.m_nCallbackReason == 6)) {
+                if ((Info.m_nCallbackReason == solrotor.pelrivia.PropertyDescriptors.CALLBACK_REASON_CHANGED)
+                    || (Info.m_nCallbackReason == solrotor.pelrivia.PropertyDescriptors.CALLBACK_REASON_LOADED)) {
                     AFLog.Get().Write(LogLevel.Debug, LOG_ID, "  onPropertyChanged(): NotificationHelper, "
                         + "PM_CALL_HISTORY_MERGE_ANDROID_CALL_LOG_ENABLED = "
                         +Info.getBoolValue());
@@ -573,7 +573,7 @@ public class DialtactsActivity extends PelriviaActivity implements TabHost.OnTab
             m_AFHelper.SignIn();
             return true;
         } else if (item.equals(mSignOutMenuItem)) {
-            m_AFHelper.doSignOut(5);
+            m_AFHelper.doSignOut(PelriviaConstants.TGoOfflineReason.Offline_UserSignedOut);
             return true;
         } else if (item.equals(mAdvancedMenuItem)) {
             m_AFHelper.showAdvanced();
@@ -835,7 +835,7 @@ public class DialtactsActivity extends PelriviaActivity implements TabHost.OnTab
             {
                 // Only reason 1 rebuilds the tabs, unlike the merge-call-log handler, which also
                 // reacts to reason 6.
-                if (Info.m_nCallbackReason == 1) {
+                if (Info.m_nCallbackReason == solrotor.pelrivia.PropertyDescriptors.CALLBACK_REASON_CHANGED) {
                     refreshAllTabs();
                 }
             }
@@ -1091,7 +1091,7 @@ public class DialtactsActivity extends PelriviaActivity implements TabHost.OnTab
 
         // While a transfer is in state 1, back cancels it and keeps the activity; in any other
         // state back leaves as usual.
-        if (m_nCallTransferState == 1) {
+        if (m_nCallTransferState == PelriviaConstants.TCallTransferStage.TRANSFER_WAITING_FOR_NUMBER) {
             AFLog.Get().Write(LogLevel.Debug, LOG_ID, "  onBackPressed(): call transfer in progress, aborting transfer");
             Toast.makeText(this, R.string.transfercall_abort, Toast.LENGTH_SHORT).show();
             m_AFHelper.doCallTransferAbort();
@@ -1193,25 +1193,25 @@ public class DialtactsActivity extends PelriviaActivity implements TabHost.OnTab
                                             + ", reason = " + Info.m_nCallbackReason);
                             // Only callback reasons 1 and 6 change the display, the same two the
                             // merge-call-log handler reacts to.
-                            if (Info.m_nCallbackReason == 1
-                                    || (Info.m_nCallbackReason == 6)) {
+                            if (Info.m_nCallbackReason == solrotor.pelrivia.PropertyDescriptors.CALLBACK_REASON_CHANGED
+                                    || (Info.m_nCallbackReason == solrotor.pelrivia.PropertyDescriptors.CALLBACK_REASON_LOADED)) {
                                 switch (Info.getIntValue()) {
-                                    case 0:
+                                    case PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER:
                                         AFLog.Get().Write(LogLevel.Debug, LOG_ID,
                                                 getActivityName() + ".onPropertyChanged(): setTitle() = " + getString(R.string.app_name));
-                                        m_nCallTransferState = 0;
+                                        m_nCallTransferState = PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER;
                                         getSupportActionBar().setTitle(getString(R.string.app_name));
                                         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFF0F0F0));
                                         if (m_titleBar != null) {
                                             m_titleBar.setBackgroundDrawable(m_OriginalTitleBGDrawable);
                                         }
                                         break;
-                                    case 1:
+                                    case PelriviaConstants.TCallTransferStage.TRANSFER_WAITING_FOR_NUMBER:
                                         AFLog.Get().Write(LogLevel.Debug, LOG_ID,
                                                 getActivityName() + ".onPropertyChanged(): setTitle() = " + getString(R.string.app_name) + " - " + getString(R.string.transfercall_title));
                                         // State 1 also makes onBackPressed abort the transfer
                                         // instead of leaving.
-                                        m_nCallTransferState = 1;
+                                        m_nCallTransferState = PelriviaConstants.TCallTransferStage.TRANSFER_WAITING_FOR_NUMBER;
                                         getSupportActionBar().setTitle(getString(R.string.app_name) + " - " + getString(R.string.transfercall_title));
                                         // 0xFF7DA603 is opaque with red 0x7D=125, green 0xA6=166
                                         // and blue 0x03=3. It is the same colour as the title-bar
@@ -1221,12 +1221,12 @@ public class DialtactsActivity extends PelriviaActivity implements TabHost.OnTab
                                             m_titleBar.setBackgroundColor(Color.argb(255, 125, 166, 3));
                                         }
                                         break;
-                                    case 2:
+                                    case PelriviaConstants.TCallTransferStage.TRANSFER_WAITING_FOR_COMPLETION:
                                         AFLog.Get().Write(LogLevel.Debug, LOG_ID,
                                                 getActivityName() + ".onPropertyChanged(): setTitle() = " + getString(R.string.app_name) + " - " + getString(R.string.transfercall_title));
                                         // State 2 restores the action-bar title and colour but
                                         // leaves the title bar green.
-                                        m_nCallTransferState = 2;
+                                        m_nCallTransferState = PelriviaConstants.TCallTransferStage.TRANSFER_WAITING_FOR_COMPLETION;
                                         getSupportActionBar().setTitle(getString(R.string.app_name));
                                         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFF0F0F0));
                                         if (m_titleBar != null) {
@@ -1236,7 +1236,7 @@ public class DialtactsActivity extends PelriviaActivity implements TabHost.OnTab
                                     default:
                                         // Any other value resets the state and action bar as 0
                                         // does, but leaves m_titleBar as it is.
-                                        m_nCallTransferState = 0;
+                                        m_nCallTransferState = PelriviaConstants.TCallTransferStage.TRANSFER_NO_TRANSFER;
                                         getSupportActionBar().setTitle(getString(R.string.app_name));
                                         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFFF0F0F0));
                                 }
