@@ -244,7 +244,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
     boolean m_fPhoneEngineIsReady = false;
 
     boolean m_fPendingOutgoingCall = false;
-    String m_fPendingOutgoingNumber = ""; // dialed once the phone engine is ready
+    String m_sPendingOutgoingNumber = ""; // dialed once the phone engine is ready
     String m_sPendingDisplayNameOverride = "";
     int m_nPendingDialFlag = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
 
@@ -565,9 +565,9 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
                 // Dial any outgoing call that was waiting for the phone engine:
                 if (m_fPendingOutgoingCall) {
                     AFLog.Get().Write(AFLog.LogLevel.Info, "Service",
-                            "  onPhoneEngineReady(): doDial( m_fPendingOutgoingNumber )");
-                    doDial(m_fPendingOutgoingNumber, m_sPendingDisplayNameOverride, m_nPendingDialFlag);
-                    m_fPendingOutgoingNumber = "";
+                            "  onPhoneEngineReady(): doDial( m_sPendingOutgoingNumber )");
+                    doDial(m_sPendingOutgoingNumber, m_sPendingDisplayNameOverride, m_nPendingDialFlag);
+                    m_sPendingOutgoingNumber = "";
                     m_sPendingDisplayNameOverride = "";
                     m_nPendingDialFlag = PelriviaConstants.DialFlag.DIAL_NO_FLAGS;
                     m_fPendingOutgoingCall = false;
@@ -3385,7 +3385,7 @@ public class PelriviaService extends Service implements BillingHelper.InventoryC
 		// override and the flags together. The other three fields are meaningful only while
 		// m_fPendingOutgoingCall is true.
 		m_fPendingOutgoingCall = true;
-		m_fPendingOutgoingNumber = in_OutgoingNumber;
+		m_sPendingOutgoingNumber = in_OutgoingNumber;
 		m_sPendingDisplayNameOverride = in_sDisplayNameOverride;
 		m_nPendingDialFlag = in_nDialFlag;
 	}
