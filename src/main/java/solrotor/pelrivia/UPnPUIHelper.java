@@ -1084,13 +1084,13 @@ class UPnPUIHelper implements View.OnTouchListener {
 			}
 		} else if (m_nViewMode == SERVER_SETTINGS_VIEW_MODE_SELECTED) {
 
-			String sDeviceID = m_sOriginallySelectedRtsDeviceID;
+			String sDeviceName = m_sOriginallySelectedRtsDeviceID;
 			if(m_UPnPInfoList.isInList(m_sOriginallySelectedRtsDeviceID)) {
 				UPnPInfo info = m_UPnPInfoList.findDeviceID(m_sOriginallySelectedRtsDeviceID);
-				sDeviceID = info.m_sFullFriendlyName;
+				sDeviceName = info.m_sFullFriendlyName;
 			}
 
-			m_selectedDeviceName.setText(String.format(m_ParentActivity.getString(R.string.server_settings_device_id_selected_mode), sDeviceID));
+			m_selectedDeviceName.setText(String.format(m_ParentActivity.getString(R.string.server_settings_device_id_selected_mode), sDeviceName));
 		}
 	}
 
