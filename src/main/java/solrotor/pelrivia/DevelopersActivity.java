@@ -26,14 +26,14 @@ public class DevelopersActivity extends PelriviaActivity {
     // Edit properties
     void doEditProperties() {
         Intent intent = new Intent(DevelopersActivity.this, EditPropertiesActivity.class);
-        intent.putExtra(getPackageName() + ".PropertyManager", (String) "Pelrivia");
+        intent.putExtra(getPackageName() + ".PropertyManager", "Pelrivia");
         startActivity(intent);
     }
 
     // Run ICE tests
     void doICETest() {
         Intent intent = new Intent(this, IceTestActivity.class);
-        intent.putExtra(getPackageName() + ".PropertyManager", (String) "Pelrivia");
+        intent.putExtra(getPackageName() + ".PropertyManager", "Pelrivia");
         startActivity(intent);
     }
 
