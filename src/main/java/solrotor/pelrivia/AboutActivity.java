@@ -1721,22 +1721,7 @@ public class AboutActivity extends PelriviaActivity	implements View.OnTouchListe
 			m_fToastVisible = false;
 			// On API 30 and later, visibility is read from m_fToastVisible, which only the
 			// toast callbacks update.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
-			{
-				m_Toast.addCallback(new Toast.Callback() {
-					@Override
-					public void onToastShown()
-					{
-						m_fToastVisible = true;
-					}
-
-					@Override
-					public void onToastHidden()
-					{
-						m_fToastVisible = false;
-					}
-				});
-			}
+			addToastVisibilityCallback();
 		}
 
 		// Only event 3 carries an upload status; any other event ID is logged as an error and
