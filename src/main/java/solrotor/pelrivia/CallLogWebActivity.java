@@ -35,6 +35,10 @@ public class CallLogWebActivity extends PelriviaActivity {
         m_MyWebView = findViewById( R.id.webview );
         m_MyWebView.setWebViewClient( new MyWebViewClient() );
         
+        // The page to show comes as the starting intent's data.
+        if( getIntent().getDataString() != null ) {
+            m_URL = getIntent().getDataString();
+        }
         m_MyWebView.loadUrl( m_URL );
     }
     

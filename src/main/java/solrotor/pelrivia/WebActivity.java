@@ -173,7 +173,7 @@ public class WebActivity extends PelriviaActivity
 			@Override
 			public void onPropertyChanged(Property.PropertyChangedCallbackInfo in_cPCCI)
 			{
-				AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  onPropertyChanged(): PropertyName = " + in_cPCCI.m_sFullName + ", value = " + in_cPCCI.getStringValue());
+				AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  onPropertyChanged(): PropertyName = " + in_cPCCI.m_sFullName);
 				if( (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_CHANGED) || (in_cPCCI.m_nCallbackReason == PropertyDescriptors.CALLBACK_REASON_LOADED) )
 				{
 					m_sAuthPass = in_cPCCI.getStringValue();
@@ -565,9 +565,9 @@ public class WebActivity extends PelriviaActivity
 					@Override
 					public void onLoadResource(WebView in_cWebView, String in_sUrl)
 					{
-						AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "+ " + m_WebPageUI.getUserInterfaceName() + "::onLoadResource(): in_sUrl=" + in_sUrl);
+						AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "+ " + m_WebPageUI.getUserInterfaceName() + "::onLoadResource(): in_sUrl=" + GetSanitizedUrl(in_sUrl));
 						ManageURL(in_sUrl);
-						AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "- " + m_WebPageUI.getUserInterfaceName() + "::onLoadResource(): in_sUrl=" + in_sUrl);
+						AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "- " + m_WebPageUI.getUserInterfaceName() + "::onLoadResource(): in_sUrl=" + GetSanitizedUrl(in_sUrl));
 					}
 
 					public boolean ManageURL(String in_sUrl)
@@ -582,7 +582,7 @@ public class WebActivity extends PelriviaActivity
 						boolean fLaunchedFromJsAPI = Boolean.parseBoolean(sResultOfProcess[0]);
 
 						AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "  " + m_WebPageUI.getUserInterfaceName()
-								+ "::ManageURL(): AF Handled=" + sResultOfProcess[0] + ", total parts=" + sResultOfProcess.length + ", in_sUrl=" + in_sUrl + ", sResult=" + sResult);
+								+ "::ManageURL(): AF Handled=" + sResultOfProcess[0] + ", total parts=" + sResultOfProcess.length + ", in_sUrl=" + GetSanitizedUrl(in_sUrl) + ", sResult=" + sResult);
 
 						for( int i = 0; i < sResultOfProcess.length; i++ )
 						{
@@ -736,10 +736,23 @@ public class WebActivity extends PelriviaActivity
 
 	public class JavascriptBridgeInterface
 	{
+		/** Whether the page now shown comes from the tab's own address (scheme, host and port), and not from a page that it led to. */
+		private boolean isFromTabPage()
+		{
+			Uri cPage = Uri.parse(m_sLastUrlAttempted);
+			Uri cTab  = Uri.parse(m_LoadedURL);
+			return (cTab.getHost() != null) && cTab.getHost().equalsIgnoreCase(cPage.getHost()) && cTab.getScheme().equalsIgnoreCase(cPage.getScheme()) && (cTab.getPort() == cPage.getPort());
+		}
+
 		@JavascriptInterface
 		public void storeHash(String in_sAccountHash)
 		{
 			AFLog.Get().Write(AFLog.LogLevel.Debug, "Web", "  WebView::storeHash():  accountHash = " + in_sAccountHash);
+			if( !isFromTabPage() )
+			{
+				AFLog.Get().Write(AFLog.LogLevel.Error, "Web", "# WebView::storeHash(): refused, the page is not from the tab's address");
+				return;
+			}
 
 			m_AFHelper.doSetProperty("Pelrivia.UserInterface.TabWebAuth:AccountHash", in_sAccountHash);
 		}
@@ -747,11 +760,20 @@ public class WebActivity extends PelriviaActivity
 		@JavascriptInterface
 		public void signIn(final String in_sEncryptedCredentials)
 		{
-			AFLog.Get().Write(AFLog.LogLevel.Debug, "Web", "  WebView::signIn(): encryptedCredentials=" + in_sEncryptedCredentials);
+			AFLog.Get().Write(AFLog.LogLevel.Debug, "Web", "  WebView::signIn():");
+			if( !isFromTabPage() )
+			{
+				AFLog.Get().Write(AFLog.LogLevel.Error, "Web", "# WebView::signIn(): refused, the page is not from the tab's address");
+				return;
+			}
 
 			final String[] userInfo = unmarshallCredentials(decryptCredentials(in_sEncryptedCredentials));
 
-			if( userInfo[2].equals(m_AFHelper.getPropertyValueString("Pelrivia.UserInterface.TabWebAuth:AccountHash")) )
+			if( userInfo.length < 3 )
+			{
+				AFLog.Get().Write(AFLog.LogLevel.Error, "Web", "# WebView::signIn(): credentials are not user, password and account hash");
+			}
+			else if( userInfo[2].equals(m_AFHelper.getPropertyValueString("Pelrivia.UserInterface.TabWebAuth:AccountHash")) )
 			{
 				doSignIn(userInfo[0], userInfo[1], false, 0);
 			}
@@ -767,6 +789,11 @@ public class WebActivity extends PelriviaActivity
 		public void signOut()
 		{
 			AFLog.Get().Write(AFLog.LogLevel.Debug, "Web", "  WebView::signOut():");
+			if( !isFromTabPage() )
+			{
+				AFLog.Get().Write(AFLog.LogLevel.Error, "Web", "# WebView::signOut(): refused, the page is not from the tab's address");
+				return;
+			}
 			doSignOut(PelriviaConstants.TGoOfflineReason.Offline_UserSignedOut);
 		}
 	}

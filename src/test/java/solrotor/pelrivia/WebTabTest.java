@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TabHost;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import jp.chatvoice.app.rhodium.R;
 
@@ -61,8 +65,11 @@ public class WebTabTest
     {
         openWebTab();
         assertEquals("https://portal.example/app?user=demo.user&mode=basic&platform=Android", loaded());
+        m_Host.pageLoaded(m_Page);
 
         assertTrue(m_Host.callFromPage(m_Page, "koeviva", "signOut"));
+        assertFalse(m_Home.m_AFHelper.isOnline());
+        assertTrue(m_Host.callFromPage(m_Page, "koeviva", "signIn", "demo.user,Secret-123"));
         assertFalse(m_Home.m_AFHelper.isOnline());
 
         assertTrue(m_Host.callFromPage(m_Page, "koeviva", "storeHash", "h-42"));
@@ -70,6 +77,36 @@ public class WebTabTest
         assertFalse(m_Home.m_AFHelper.isOnline());
         assertTrue(m_Host.callFromPage(m_Page, "koeviva", "signIn", "demo.user,Secret-123,h-42"));
         assertTrue(m_Home.m_AFHelper.isOnline());
+    }
+
+    @Test
+    public void aPageFromAnotherAddressCannotSignInThroughTheBridgeAndTheTabsPasswordStaysOutOfTheLog() throws Exception
+    {
+        openWebTab();
+        m_Home.m_AFHelper.doSetProperty("MainLogFile.Verbosity", "4");
+        m_Home.m_AFHelper.doSetProperty(TAB + "AuthUser", "portal.user");
+        m_Home.m_AFHelper.doSetProperty(TAB + "AuthPass", "Portal-Pass-9");
+        m_Host.settle();
+        m_Host.pageLoaded(m_Page);
+        assertTrue(m_Host.callFromPage(m_Page, "koeviva", "signOut"));
+
+        shadowOf(m_Page).getWebViewClient().onPageStarted(m_Page, "https://elsewhere.example/login", null);
+        assertTrue(m_Host.callFromPage(m_Page, "koeviva", "storeHash", "h-7"));
+        assertTrue(m_Host.callFromPage(m_Page, "koeviva", "signIn", "demo.user,Secret-123,h-7"));
+        assertFalse(m_Home.m_AFHelper.isOnline());
+        String log = new String(Files.readAllBytes(Paths.get(m_Home.m_AFHelper.getPropertyValueString("MainLogFile.FullFilename"))));
+        assertTrue(log.contains("TabWeb1:AuthPass"));
+        assertFalse(log.contains("Portal-Pass-9"));
+    }
+
+    @Test
+    public void theCallLogPageShowsTheAddressItIsStartedWith()
+    {
+        m_Home = (PelriviaActivity) AppStart.launch(m_Host);
+        m_Host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/calls")).setClass(m_Home, CallLogWebActivity.class));
+
+        WebView page = m_Host.find(CallLogWebActivity.class).findViewById(R.id.webview);
+        assertEquals("https://portal.example/calls", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
