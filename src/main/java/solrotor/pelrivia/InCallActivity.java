@@ -75,6 +75,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
     private String m_sLastDuration;
 
     private ToneGenerator m_ToneGenerator = null ;	
+    private ToneGenerator m_PreCallToneGenerator = null;
     private ViewFlipper m_BlankScreenViewFlipper = null;
     
     int m_DefaultTextColour = 0;
@@ -488,6 +489,17 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
         m_AFHelper.removeOnChangeCallback( m_nSpeakerModeCuid );
 		// stop the proximity sensor
 		stopProximitySensor();
+
+		if( m_PreCallToneGenerator != null )
+		{
+		    m_PreCallToneGenerator.release();
+		    m_PreCallToneGenerator = null;
+		}
+		if( m_InCallStatusTimer != null )
+		{
+			m_InCallStatusTimer.cancel();
+			m_InCallStatusTimer = null;
+		}
 
 		super.onDestroy();
 
@@ -955,7 +967,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
             		m_fDelayedConnectMode = true;
             		m_PreCallStatusTextView.setVisibility(View.VISIBLE);
             		setPreCallStatusString(getString(R.string.af_pre_call_status_waiting_for_network_to_stabilize) + in_nCounter);
-                new ToneGenerator(1, 100).startTone(43, 2000);
+                if( m_PreCallToneGenerator == null ) { m_PreCallToneGenerator = new ToneGenerator(1, 100); }
+                m_PreCallToneGenerator.startTone(43, 2000);
             break ;
 
             case PelriviaConstants.TPreCallStatus.PRE_CALL_STATUS_CONNECTING_VOIP_TRANSPORT:
@@ -1269,6 +1282,9 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 			// may only be touched there.
 			m_nStartTime = System.currentTimeMillis();
 
+			if (m_InCallStatusTimer != null) {
+				m_InCallStatusTimer.cancel();
+			}
 			m_InCallStatusTimer = new Timer();
 			m_InCallStatusTimer.scheduleAtFixedRate(new TimerTask() {
 				@Override
@@ -1392,7 +1408,7 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 
 		this.m_nHoldTypesOnCallEnd = in_nHoldTypesOnCallEnd;
 		// Clears the static start so a later instance does not resume this call's duration. The
-		// timer is cancelled here and nowhere else.
+		// timer is cancelled here, at destroy, and when a new call start replaces it.
 		m_nSavedStartTime = 0;
 		if (m_InCallStatusTimer != null) {
 			m_InCallStatusTimer.cancel();
@@ -1406,11 +1422,13 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 		AFLog.Get().Write( AFLog.LogLevel.Debug,    LOG_ID, "  " + getActivityName() + ".onCallAttemptEnd(), in_nCallType = " + in_nCallType + ", in_nReason = " + in_nReason );
 
 		// The per-call property callbacks end with the call attempt. Their IDs are reset to -1 so
-		// a later removal with stale IDs cannot hit another registration.
+		// a later removal with stale IDs cannot hit another registration, and the next call
+		// attempt on this screen registers them again.
 		m_AFHelper.removeOnChangeCallback( m_nCallProperty_TransferState_GUID );
 		m_nCallProperty_TransferState_GUID = -1;
 		m_AFHelper.removeOnChangeCallback( m_nCallProperty_TransferNumber_GUID );
 		m_nCallProperty_TransferNumber_GUID = -1;
+		m_fPropertyCallbackAdded = false;
 		
         setDialPadVisible(false) ;
         hideAllSecondaryButtons();
@@ -1675,8 +1693,8 @@ public class InCallActivity extends PelriviaActivity  implements SensorEventList
 	// ---------------------------------------------------------------------------
     private void addCallPropertyOnChangeCallbacks()
     {    	
-        // Registers the two per-call property callbacks at most once per activity instance. Their
-        // IDs are kept so that onCallAttemptEnd can remove them and reset the IDs to -1.
+        // Registers the two per-call property callbacks at most once per call attempt. Their IDs
+        // are kept so that onCallAttemptEnd can remove them and reset the IDs to -1.
         if( m_fPropertyCallbackAdded == false)
         {
             m_fPropertyCallbackAdded = true;

@@ -36,6 +36,9 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import jp.chatvoice.app.rhodium.R;
 
@@ -236,6 +239,15 @@ public class CallJobsTest {
         assertEquals("555-7003", ((TextView) tabs.getCurrentView().findViewById(R.id.digits)).getText().toString());
     }
 
+    @Test
+    public void theCallHistoryOfAnotherAppOpensTheRecentTab() {
+        launch();
+
+        m_Host.start(new Intent(Intent.ACTION_VIEW).setType(CallLog.Calls.CONTENT_TYPE).setClass(m_App, DialtactsActivity.class));
+
+        assertEquals("call_log", ((TabHost) m_Host.find(DialtactsActivity.class).findViewById(R.id.tabhost)).getCurrentTabTag());
+    }
+
     // ---- incoming calls -------------------------------------------------------------------------
 
     @Test
@@ -364,6 +376,21 @@ public class CallJobsTest {
     }
 
     @Test
+    public void theDurationTimerEndsWithTheCallScreen() throws InterruptedException {
+        launch();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        InCallActivity call = dialOnPhoneTab("5557012");
+        List<Thread> timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).collect(Collectors.toList());
+        assertEquals(1, timers.size());
+
+        call.finish();
+        m_Host.settle();
+        timers.get(0).join(1000);
+
+        assertFalse(timers.get(0).isAlive());
+    }
+
+    @Test
     public void afterTheRemoteHangsUpOnAHeldCallCallBackRedials() {
         launch();
         InCallActivity call = dialOnPhoneTab("5557011");
@@ -458,6 +485,23 @@ public class CallJobsTest {
         assertEquals("*", ShadowPelriviaCore.remoteHeardDTMF());
         assertEquals("0", callProperty("TransferState"));
         assertEquals("Connected", text(m_Host.top(), R.id.Status));
+    }
+
+    @Test
+    public void aTransferOnACallTakenOnTheScreenOfAnEndedOneIsShown() {
+        launch();
+        InCallActivity call = dialOnPhoneTab("5557022");
+        call.findViewById(R.id.btnHold).performClick();
+        ShadowPelriviaCore.remoteHangsUp();
+        pass(1);
+        assertEquals(call, incomingCall());
+        slide(call, true);
+
+        call.findViewById(R.id.btnTransferCall).performClick();
+        m_Host.settle();
+        dialOnPhoneTab("202");
+
+        assertEquals("Transferring the call", text(call, R.id.Status));
     }
 
     // ---- call log -------------------------------------------------------------------------------

@@ -934,9 +934,9 @@ public class DialtactsActivity extends PelriviaActivity implements TabHost.OnTab
                 }
             }
 
-            // Every branch of this chain selects a tab, so this chain decides which tab is left
-            // showing. The selections made above still go through onTabChanged for the tabs they
-            // pick.
+            // Only a show-call-log or show-dialer action changes the tab picked above. When the tab
+            // it asks for is disabled, the dialer, or else the first tab, is shown.
+            boolean fShowAction = ACTION_SHOW_CALL_LOG.equals(intent.getAction()) || ACTION_SHOW_DIALER.equals(intent.getAction());
             if ((intent.getAction() != null) && (intent.getAction().equals(ACTION_SHOW_CALL_LOG)) && (m_AFHelper.getPropertyValueBool("Pelrivia.UserInterface.TabCallLog:Enabled"))) {
                 mTabHost.setCurrentTab((int) m_AFHelper.getPropertyValueInt("Pelrivia.UserInterface.TabCallLog:Index"));
             } else if ((intent.getAction() != null) && (intent.getAction().equals(ACTION_SHOW_DIALER)) && (m_AFHelper.getPropertyValueBool("Pelrivia.UserInterface.TabPhone:Enabled"))) {
@@ -951,10 +951,10 @@ public class DialtactsActivity extends PelriviaActivity implements TabHost.OnTab
                         ((TwelveKeyDialer) m_LastTabAcivity).setFormattedDigits(sDialNumber);
                     }
                 }
-            } else if (m_AFHelper.getPropertyValueBool("Pelrivia.UserInterface.TabPhone:Enabled")) {
+            } else if (fShowAction && m_AFHelper.getPropertyValueBool("Pelrivia.UserInterface.TabPhone:Enabled")) {
                 mTabHost.setCurrentTab((int) m_AFHelper.getPropertyValueInt("Pelrivia.UserInterface.TabPhone:Index"));
-            } else {
-                // With the dialer disabled and no matching action, the first tab is shown.
+            } else if (fShowAction) {
+                // With the dialer disabled, the first tab is shown.
                 mTabHost.setCurrentTab(0);
             }
 
