@@ -565,9 +565,10 @@ public class WebActivity extends PelriviaActivity
 					@Override
 					public void onLoadResource(WebView in_cWebView, String in_sUrl)
 					{
-						AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "+ " + m_WebPageUI.getUserInterfaceName() + "::onLoadResource(): in_sUrl=" + GetSanitizedUrl(in_sUrl));
+						String sSanitizedUrl = GetSanitizedUrl(in_sUrl);
+						AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "+ " + m_WebPageUI.getUserInterfaceName() + "::onLoadResource(): in_sUrl=" + sSanitizedUrl);
 						ManageURL(in_sUrl);
-						AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "- " + m_WebPageUI.getUserInterfaceName() + "::onLoadResource(): in_sUrl=" + GetSanitizedUrl(in_sUrl));
+						AFLog.Get().Write(AFLog.LogLevel.Debug, LOG_ID, "- " + m_WebPageUI.getUserInterfaceName() + "::onLoadResource(): in_sUrl=" + sSanitizedUrl);
 					}
 
 					public boolean ManageURL(String in_sUrl)
